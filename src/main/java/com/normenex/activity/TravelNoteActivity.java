@@ -1,0 +1,28 @@
+package com.normenex.activity;
+
+import android.view.View;
+
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.selviro.ly.R;
+import com.selviro.ly.activity.base.BaseActivity;
+
+/**
+ * 游道-旅行游记
+ */
+public class TravelNoteActivity extends BaseActivity {
+
+    @Override
+    protected int setLayoutId() {
+        return R.layout.activity_travel_note;
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    @OnClick(2131558803)
+    private void backClick(View v){
+        finish();
+    }
+}
