@@ -28,7 +28,6 @@ import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.ChinaCityListAdapter;
-import com.selviro.ly.adapter.OtherCityListAdapter;
 import com.selviro.ly.adapter.ResultListAdapter;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.entity.MyLocationEntity;
@@ -74,7 +73,7 @@ public class CityPickActivity extends BaseActivity {
     private LinearLayout ll_limit;
     private SiftingEntity dto;
     private ChinaCityListAdapter mCityAdapter;
-    private OtherCityListAdapter mOtherAdapter;
+    private ChinaCityListAdapter mOtherAdapter;
     private ResultListAdapter mResultAdapter;
     private CharacterParser characterParser;
     private PinyinComparator2 pinyinComparator;
@@ -268,7 +267,7 @@ public class CityPickActivity extends BaseActivity {
         mCityAdapter = new ChinaCityListAdapter(this, chinaAllCity);
         mCityAdapter.setFalg(true);
 
-        mOtherAdapter = new OtherCityListAdapter(this, otherAllCity);
+        mOtherAdapter = new ChinaCityListAdapter(this, otherAllCity);
         mOtherAdapter.setFalg(true);
 
 
@@ -290,7 +289,7 @@ public class CityPickActivity extends BaseActivity {
                 locationService.start();
             }
         });
-        mOtherAdapter.setOnCityClickListener(new OtherCityListAdapter.OnCityClickListener() {
+        mOtherAdapter.setOnCityClickListener(new ChinaCityListAdapter.OnCityClickListener() {
             @Override
             public void onCityClick(CityEntity name) {
                 chooseCity(name);

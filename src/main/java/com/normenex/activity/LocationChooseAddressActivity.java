@@ -24,7 +24,6 @@ import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.ChinaCityListAdapter;
-import com.selviro.ly.adapter.OtherCityListAdapter;
 import com.selviro.ly.adapter.ResultListAdapter;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.entity.MyLocationEntity;
@@ -68,7 +67,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
     ArrayList<CityEntity> otherAllCity = null;
 
     private ChinaCityListAdapter mCityAdapter;
-    private OtherCityListAdapter mOtherAdapter;
+    private ChinaCityListAdapter mOtherAdapter;
     private ResultListAdapter mResultAdapter;
     private CharacterParser characterParser;
     private PinyinComparator2 pinyinComparator;
@@ -257,7 +256,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
         chinaAllCity = JsonUtils.getCitys(this, characterParser, pinyinComparator, "chinaCity.json");
         otherAllCity = JsonUtils.getCitys(this, characterParser, pinyinComparator, "otherCity.json");
         mCityAdapter = new ChinaCityListAdapter(this, chinaAllCity);
-        mOtherAdapter = new OtherCityListAdapter(this, otherAllCity);
+        mOtherAdapter = new ChinaCityListAdapter(this, otherAllCity);
         // Index 300 switches on the adapters' flag, and it is the same value that hides the
         // location switch in init.
         if (getCheckIndex != null && getCheckIndex == 300) {
@@ -282,7 +281,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
                 locationService.start();
             }
         });
-        mOtherAdapter.setOnCityClickListener(new OtherCityListAdapter.OnCityClickListener() {
+        mOtherAdapter.setOnCityClickListener(new ChinaCityListAdapter.OnCityClickListener() {
             @Override
             public void onCityClick(CityEntity name) {
                 chooseCity(name);

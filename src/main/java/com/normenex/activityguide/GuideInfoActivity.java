@@ -577,7 +577,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
             addPdItemWorkEdit.setText(str);
         }else if(inputReqCode == 109) {
             addPdItemLanguageEdit.setText(str);
-        }else {
+        }else if(itemCickType != 3) {
             addPdItemSexEdit.setText(str);
         }
     }

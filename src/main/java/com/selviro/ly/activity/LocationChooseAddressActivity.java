@@ -29,7 +29,6 @@ import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.ChinaCityListAdapter;
-import com.selviro.ly.adapter.OtherCityListAdapter;
 import com.selviro.ly.adapter.ResultListAdapter;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.entity.MyLocationEntity;
@@ -100,7 +99,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
 	private ChinaCityListAdapter mCityAdapter;
 
 	ArrayList<CityEntity> otherAllCity = null;
-	private OtherCityListAdapter mOtherAdapter;
+	private ChinaCityListAdapter mOtherAdapter;
 
 	private ResultListAdapter mResultAdapter;
 	private Animation animation = null;
@@ -329,7 +328,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
 		mCityAdapter = new ChinaCityListAdapter(
 				LocationChooseAddressActivity.this, chinaAllCity);
 
-		mOtherAdapter = new OtherCityListAdapter(
+		mOtherAdapter = new ChinaCityListAdapter(
 				LocationChooseAddressActivity.this, otherAllCity);
 
 		// 300 also sets the flag on both adapters.
@@ -357,7 +356,7 @@ public class LocationChooseAddressActivity extends BaseActivity {
 				locationService.start();
 			}
 		});
-		mOtherAdapter.setOnCityClickListener(new OtherCityListAdapter.OnCityClickListener() {
+		mOtherAdapter.setOnCityClickListener(new ChinaCityListAdapter.OnCityClickListener() {
 
 			@Override
 			public void onCityClick(CityEntity name) {

@@ -29,7 +29,6 @@ import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.ChinaCityListAdapter;
-import com.selviro.ly.adapter.OtherCityListAdapter;
 import com.selviro.ly.adapter.ResultListAdapter;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.entity.MyLocationEntity;
@@ -74,7 +73,7 @@ public class LocationPartnerActivity extends BaseActivity {
 	private LinearLayout ll_limit;
 
 	private ChinaCityListAdapter mCityAdapter;
-	private OtherCityListAdapter mOtherAdapter;
+	private ChinaCityListAdapter mOtherAdapter;
 	private ResultListAdapter mResultAdapter;
 	private String longitude;
 	private String latitude;
@@ -294,7 +293,7 @@ public class LocationPartnerActivity extends BaseActivity {
 
 		mCityAdapter = new ChinaCityListAdapter(this, chinaAllCity);
 		mCityAdapter.setFalg(true);
-		mOtherAdapter = new OtherCityListAdapter(this, otherAllCity);
+		mOtherAdapter = new ChinaCityListAdapter(this, otherAllCity);
 		mOtherAdapter.setFalg(true);
 		mCityAdapter.setOnCityClickListener(new ChinaCityListAdapter.OnCityClickListener() {
 			@Override
@@ -313,7 +312,7 @@ public class LocationPartnerActivity extends BaseActivity {
 				locationService.start();
 			}
 		});
-		mOtherAdapter.setOnCityClickListener(new OtherCityListAdapter.OnCityClickListener() {
+		mOtherAdapter.setOnCityClickListener(new ChinaCityListAdapter.OnCityClickListener() {
 			@Override
 			public void onCityClick(CityEntity name) {
 				chooseCity(name);

@@ -13,7 +13,7 @@ import com.ys.module.toast.ToastTool;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.MailListAdapter;
-import com.selviro.ly.entity.PinyinComparator;
+import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.utils.CharacterParser;

@@ -16,7 +16,7 @@ import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.AddressBookAdapter2;
 import com.selviro.ly.adapter.RecommendAdapter;
-import com.selviro.ly.entity.PinyinComparator;
+import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.utils.CharacterParser;

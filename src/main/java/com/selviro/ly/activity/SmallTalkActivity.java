@@ -32,7 +32,7 @@ import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.AddressBookAdapter;
 import com.selviro.ly.adapter.RoomListAdapter;
-import com.selviro.ly.entity.PinyinComparator;
+import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.shared.ShardPreUtils;

@@ -1,5 +1,7 @@
 package com.normenex.activity.region.stickylistview;
 
+import com.normenex.entity.bean.CountryCodeEntity;
+
 import java.util.Comparator;
 
 /**

@@ -38,7 +38,7 @@ import java.util.List;
  * Config.RESOURCE_URL and loaded with Glide. The save button writes the current page's bitmap as a
  * JPEG under ALBUM_PATH.
  */
-public class ImageShowActivity extends FragmentActivity {
+public class PhotoPrviewActivity extends FragmentActivity {
     private static final String ALBUM_PATH = "/sdcard/small/";
     private ViewPager mViewPager;
     private List<String> mStrings;
@@ -128,7 +128,7 @@ public class ImageShowActivity extends FragmentActivity {
             if (bitmap != null) {
                 // The popup reports the choice back through handler, where what == 1 starts the
                 // save.
-                ImageSaveUtils.showPopwindow(ImageShowActivity.this, handler);
+                ImageSaveUtils.showPopwindow(PhotoPrviewActivity.this, handler);
             }
         }
     };
@@ -140,7 +140,7 @@ public class ImageShowActivity extends FragmentActivity {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Toast.makeText(ImageShowActivity.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PhotoPrviewActivity.this, message, Toast.LENGTH_SHORT).show();
         }
     };
     /**
@@ -174,7 +174,7 @@ public class ImageShowActivity extends FragmentActivity {
         public void run() {
             try {
                 saveFile(bitmap, getPhotoFileName());
-                message = "图片成功保存" + ImageShowActivity.ALBUM_PATH + getPhotoFileName() + "文件夹";
+                message = "图片成功保存" + PhotoPrviewActivity.ALBUM_PATH + getPhotoFileName() + "文件夹";
             } catch (IOException e) {
                 message = "图片保存失败";
             }
