@@ -1,5 +1,5 @@
 // Working replacement of the Hyphenate chat SDK (not the real library): connection state listener;
-// with no chat server the only event is onConnected after a login.
+// onConnected after a login, onDisconnected when EMClient.disconnect reports an error code.
 package com.hyphenate;
 
 public interface EMConnectionListener {

@@ -462,6 +462,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 		userInfo.setToken(db.getToken());
 		userInfo.setUserName(db.getUserName());
 		userInfo.setUserNote(db.getUserId());
+		userInfo.setUnionid(db.getUserId());
 		// Every field is copied first, because removeAccount() clears the stored account. The next
 		// authorize() therefore fetches the profile again.
 		pf.removeAccount();

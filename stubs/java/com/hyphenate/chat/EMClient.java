@@ -69,4 +69,14 @@ public class EMClient {
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
     }
+
+    /**
+     * The chat service ends the connection with an error code (207: account removed, 206: logged in
+     * on another device); connection listeners hear onDisconnected on the calling thread.
+     */
+    public void disconnect(int error) {
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
+    }
 }

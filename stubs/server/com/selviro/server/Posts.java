@@ -112,6 +112,13 @@ class Posts {
             }
             return page(r, out);
         });
+        open("/story/hots", r -> {
+            List<Db.Story> hots = new ArrayList<>(db().stories);
+            hots.sort((a, b) -> b.likes.size() - a.likes.size());
+            List<Object> out = new ArrayList<>();
+            for (Db.Story s : hots) out.add(story(s, r.me, false));
+            return page(r, out);
+        });
         open("/story/findStoryDetail", r -> {
             Db.Story s = story(r.l("id"));
             if (s == null) return err("8002", "记录没有找到");
@@ -222,7 +229,7 @@ class Posts {
             if (t == null) return err("8002", "记录没有找到");
             return data(map("id", t.id, "dateCreated", t.dateCreated, "createdBy", t.createdBy, "dateModified", t.dateModified,
                     "modifiedBy", t.createdBy, "beginDate", t.beginDate, "beginCity", t.beginCity, "endDate", t.endDate,
-                    "endCity", t.endCity, "notes", "", "comments", t.comments, "commentedCnt", t.reports.size(),
+                    "endCity", t.endCity, "notes", t.title, "comments", t.comments, "commentedCnt", t.reports.size(),
                     "focusedCount", t.focus.size(), "imgs", t.imgs, "coverImg", t.coverImg,
                     "focused", r.me != null && t.focus.contains(r.me.id)));
         });

@@ -111,6 +111,9 @@ public class Server {
         db.baseUrl = s.baseUrl;
         http.createContext("/rs", s::api);
         http.createContext("/", s::files);
+        // QQ's unionid look-up (graph.qq.com/oauth2.0/me): JSONP naming the signed-in QQ user
+        http.createContext("/oauth2.0/me", ex -> send(ex, 200, ("callback( {\"client_id\":\"1\",\"openid\":\"qq-openid\",\"unionid\":\"qq-"
+                + sha1(String.valueOf(ex.getRequestURI().getQuery())).substring(0, 12) + "\"} );").getBytes(StandardCharsets.UTF_8), "text/plain"));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return s;

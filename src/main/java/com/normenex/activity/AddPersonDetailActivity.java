@@ -19,6 +19,7 @@ import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.utils.StatusBarUtil;
 import com.ys.module.utils.StringUtils;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.MessageDTO;
@@ -553,7 +554,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 // getPhotoName gives each photo its own random key, so uploads started together
                 // never share a name.
                 uploadManager.put(filePath, getPhotoName(),

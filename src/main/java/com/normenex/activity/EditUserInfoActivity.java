@@ -25,6 +25,7 @@ import com.ys.module.toast.ToastTool;
 import com.ys.module.utils.DateUtilsYs;
 import com.ys.module.utils.StringUtils;
 import com.ys.module.view.RoundImageView;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.MessageDTO;
@@ -210,7 +211,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = MyApp.newUploadManager();
                         // Each upload gets a fresh object name from getPhotoName. fileUploadToken
                         // must already hold the token fetched in init.
                         uploadManager.put(url, getPhotoName(), fileUploadToken, new UpCompletionHandler() {

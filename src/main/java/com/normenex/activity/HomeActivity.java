@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -63,8 +63,8 @@ public class MoreTourActivity extends BaseActivity implements PullLoadMoreRecycl
 
     @Override
     public void onLoadMore() {
-        // With 20 tours shown, the next request starts at offset 21.
-        mOffset = mAdapter.getItemCount() + 1;
+        // With 20 tours shown, the next request starts at offset 20.
+        mOffset = mAdapter.getItemCount();
         getData();
     }
 

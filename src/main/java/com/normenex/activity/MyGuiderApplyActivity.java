@@ -18,6 +18,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.view.RoundImageView;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.MessageDTO;
@@ -358,7 +359,7 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
             public void run() {
                 // The token is read when the thread starts, not when the upload was requested.
                 String uploadToken = fileUploadToken;
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 // Each file gets a fresh key such as "image/user/yyyyMMdd/<uuid>.jpg", so repeated
                 // submits never overwrite each other.
                 uploadManager.put(filePath, getPhotoName(), uploadToken,

@@ -153,7 +153,7 @@ public class MyNoteActivity extends BaseActivity implements PullLoadMoreRecycler
 
         // usrId must be decimal text; Long.parseLong throws NumberFormatException otherwise, null
         // included. Pages hold 20 stories.
-        getHttp().getStory(token, "", Long.parseLong(usrId), mOffset, 20, new RequestListener<PageMessageDTO<StoryTo>>() {
+        getHttp().getStory(token, "", Long.parseLong(usrId), (long) mOffset, 20L, new RequestListener<PageMessageDTO<StoryTo>>() {
             @Override
             public void onSuccess(PageMessageDTO<StoryTo> data) {
 

@@ -25,6 +25,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.view.RoundImageView;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.sdk.DataMessageDTO;
@@ -586,7 +587,7 @@ public class MyPublishServiceActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 // Each file gets a fresh name from getPhotoName, so uploads never share a storage
                 // key.
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {

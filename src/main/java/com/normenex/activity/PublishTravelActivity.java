@@ -355,9 +355,9 @@ public class PublishTravelActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(aveCost)) {
 			ToastTool.showNormalLong(this, getResources().getString(R.string.pt_pay_num_null));
 		} else {
-			String beginDate = ptStartDate.getText().toString().trim();
+			String beginDate = ((String) ptStartDate.getTag()).trim();
 			String beginLocation = ptStartCity.getText().toString().trim();
-			String endDate = ptEndDate.getText().toString().trim();
+			String endDate = ((String) ptEndDate.getTag()).trim();
 			String endLocation = ptEndCity.getText().toString().trim();
 			// costType is sent as "AA" when isAA is set, otherwise as "我买单".
 			String costType = "AA";
@@ -440,10 +440,10 @@ public class PublishTravelActivity extends BaseActivity {
 			String city = data.getStringExtra("FETCH_RESULT");
 			switch (cityType) {
 				case 1:
-					ptStartCity.setText(city);
+					ptEndCity.setText(city);
 					break;
 				case 2:
-					ptEndCity.setText(city);
+					ptStartCity.setText(city);
 					break;
 			}
 		}

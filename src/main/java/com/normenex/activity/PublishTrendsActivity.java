@@ -19,6 +19,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.MessageDTO;
@@ -349,7 +350,7 @@ public class PublishTrendsActivity extends ImageSelResoureActivity implements BD
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 // A fresh key is generated per upload. The key returned in res is the one kept for
                 // the post.
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {

@@ -24,6 +24,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.view.RoundImageView;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.dialog.ContentDialog;
 import com.selviro.ly.entity.CityEntity;
@@ -240,7 +241,7 @@ public class StoryAddActivity extends ImageSelResoureActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, planImgName, fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -282,11 +282,8 @@ public class TourPayDetailActivity extends BaseActivity {
                     focused = false;
                     tourDetailFocusTv.setText("关注");
                     ptDetailLoveImg.setBackgroundResource(R.mipmap.tour_detail_unlove_xhdpi);
-                    // The count comes from the entity passed in the intent, not from the detail
-                    // response and not from what is on screen. The entity is never updated, so the
-                    // label only ever shows that value plus or minus one. For example, with 10
-                    // loaded, unfollow shows 9 and follow shows 11.
-                    focusNumTv.setText(String.valueOf(entity.getFocusedCount() - 1));
+                    // The count on screen (set from the detail response) goes down by one.
+                    focusNumTv.setText(String.valueOf(Integer.parseInt(focusNumTv.getText().toString()) - 1));
                 }
             });
         } else {
@@ -297,7 +294,7 @@ public class TourPayDetailActivity extends BaseActivity {
                     focused = true;
                     tourDetailFocusTv.setText("已关注");
                     ptDetailLoveImg.setBackgroundResource(R.mipmap.tour_detail_love_xhdpi);
-                    focusNumTv.setText(String.valueOf(entity.getFocusedCount() + 1));
+                    focusNumTv.setText(String.valueOf(Integer.parseInt(focusNumTv.getText().toString()) + 1));
                 }
             });
         }

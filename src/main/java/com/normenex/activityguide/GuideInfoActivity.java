@@ -28,6 +28,7 @@ import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.utils.DateUtilsYs;
 import com.ys.module.view.RoundImageView;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.MessageDTO;
@@ -262,7 +263,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = MyApp.newUploadManager();
                         // Each file gets a fresh dated UUID key from getPhotoName, so concurrent
                         // uploads never share a key.
                         uploadManager.put(strUrl, getPhotoName(), fileUploadToken, new UpCompletionHandler() {

@@ -22,6 +22,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.DataMessageDTO;
@@ -208,7 +209,7 @@ public class GuideRecommendActivity extends ImageSelResoureActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -25,6 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
+import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.PhotoPrviewActivity;
 import com.selviro.ly.entity.CityEntity;
@@ -599,7 +600,7 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, fileName, fileUploadToken,
                         new UpCompletionHandler() {
                             @Override
@@ -623,7 +624,7 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
         VehicleThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, fileName, fileUploadToken,
                         new UpCompletionHandler() {
                             @Override

@@ -464,7 +464,7 @@ public class HomeGuideActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = MyApp.newUploadManager();
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

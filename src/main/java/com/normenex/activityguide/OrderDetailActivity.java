@@ -36,6 +36,7 @@ import com.normenex.entity.jsonEntity.Order;
 import com.normenex.entity.jsonEntity.ServiceEntity;
 import com.normenex.entity.to.GuideListInfoTo;
 import com.normenex.entity.to.OrderDetailTo;
+import com.normenex.entity.to.OrderTo;
 import com.normenex.util.HandleResultUtils;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.view.RoundImageView;
@@ -456,6 +457,10 @@ public class OrderDetailActivity extends PayActivity {
         //己的游导订单待评价
         Intent intent = new Intent(this, UserEvaluationActivity.class);
         intent.putExtra("TRADE_NO", entity.getTradeNo());
+        // UserEvaluationActivity reads the guide from ORDER_ITEM, as GuiderPreOrderAdapter passes it.
+        OrderTo item = new OrderTo();
+        item.setUser(order.getUser());
+        intent.putExtra("ORDER_ITEM", item);
         startActivity(intent);
         finish();
     }

@@ -189,7 +189,7 @@ public class EMAdapter extends BaseRecylerAdapter<EMObject> {
         viewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatStartUtils.chat(mContext, item.getGroupId(), null, item.getGroupName(), false, null, true);
+                ChatStartUtils.chat(mContext, item.getGroupId(), null, item.getGroupName(), false, null);
             }
         });
         // Copied into a final local so the click listener can capture it.
@@ -327,18 +327,18 @@ public class EMAdapter extends BaseRecylerAdapter<EMObject> {
                             // Any return code other than "0000" opens the chat by conversation
                             // user name, with a fixed title and no profile.
                             if (!"0000".equals(dto.getReturnCode())) {
-                                ChatStartUtils.chat(mContext, item.getUserName(), null, "游客", true, null, false);
+                                ChatStartUtils.chat(mContext, item.getUserName(), null, "游客", true, null);
                             } else {
                                 usrAccountDTO[0] = HandleResultUtils.transTo(dto.getResultData());
                                 ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0],
-                                        usrAccountDTO[0].getNickName(), true, null, false);
+                                        usrAccountDTO[0].getNickName(), true, null);
                                 saveUser(context, usrAccountDTO[0]);
                             }
                         }
                     });
                 } else {
                     ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0],
-                            usrAccountDTO[0].getNickName(), true, null, false);
+                            usrAccountDTO[0].getNickName(), true, null);
                 }
             }
         });

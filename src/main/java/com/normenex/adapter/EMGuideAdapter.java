@@ -195,7 +195,7 @@ public class EMGuideAdapter extends BaseRecylerAdapter<EMObject> {
         viewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatStartUtils.chat(mContext, item.getGroupId(), null, item.getGroupName(), false, null, true);
+                ChatStartUtils.chat(mContext, item.getGroupId(), null, item.getGroupName(), false, null);
             }
         });
     }
@@ -325,16 +325,16 @@ public class EMGuideAdapter extends BaseRecylerAdapter<EMObject> {
                             // Any return code other than "0000" opens the chat under the raw user
                             // name, titled "游客", and nothing is cached.
                             if (!"0000".equals(data.getReturnCode())) {
-                                ChatStartUtils.chat(mContext, item.getUserName(), null, "游客", true, null, false);
+                                ChatStartUtils.chat(mContext, item.getUserName(), null, "游客", true, null);
                             } else {
                                 usrAccountDTO[0] = HandleResultUtils.transTo(data.getResultData());
-                                ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0], usrAccountDTO[0].getNickName(), true, null, false);
+                                ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0], usrAccountDTO[0].getNickName(), true, null);
                                 saveUser(context, usrAccountDTO[0]);
                             }
                         }
                     });
                 } else {
-                    ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0], usrAccountDTO[0].getNickName(), true, null, false);
+                    ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0], usrAccountDTO[0].getNickName(), true, null);
                 }
             }
         });

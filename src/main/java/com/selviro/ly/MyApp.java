@@ -1,10 +1,16 @@
 package com.selviro.ly;
 
 import android.app.Application;
+import android.net.Uri;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lidroid.xutils.DbUtils;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.selviro.ly.service.LocationManager;
 import com.selviro.ly.service.LocationService;
+import com.ys.module.Config;
 
 import java.io.File;
 
@@ -40,6 +46,7 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         mDbUtils = DbUtils.create(this);
+        Fresco.initialize(this);
         TEST_IMAGE = new File(getCacheDir(), "share_image.jpg").getPath();
 
         //极光推送
@@ -50,5 +57,14 @@ public class MyApp extends Application {
         //定位: the process-wide client that Home, Login and PublishTrends listen to
         LocationManager.getInstance().location(this);
         locationService = new LocationService(getApplicationContext());
+    }
+
+    /** 七牛上传: files go to Config.UPLOAD_URL. */
+    public static UploadManager newUploadManager() {
+        Uri url = Uri.parse(Config.UPLOAD_URL);
+        return new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{url.getAuthority()}))
+                .useHttps("https".equals(url.getScheme()))
+                .build());
     }
 }

@@ -9,6 +9,12 @@ public class Config {
 
     public static String RESOURCE_URL = null;
 
+    // QQ 的 unionid 查询地址 (graph.qq.com)
+    public static String QQ_GRAPH_URL = "https://graph.qq.com";
+
+    // 七牛上传地址 (scheme://host[:port])
+    public static String UPLOAD_URL = "https://upload.qiniup.com";
+
     static {
         // All three address roots are fixed here once, when the class is loaded.
         URL_ROOT = "http://192.168.2.123/rs";

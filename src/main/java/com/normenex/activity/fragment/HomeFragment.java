@@ -1,28 +1,38 @@
 package com.normenex.activity.fragment;
 
 import android.content.Intent;
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.normenex.activity.HomeActDetailActivity;
 import com.normenex.activity.MoreGuideActivity;
 import com.normenex.activity.MoreStoryActivity;
 import com.normenex.activity.MoreTourActivity;
+import com.normenex.activity.StoryDetailActivity;
+import com.normenex.adapter.UsrTourPayAdapter;
+import com.normenex.entity.to.StoryTo;
 import com.selviro.ly.R;
 import com.selviro.ly.fragment.base.BaseFragment;
+import com.selviro.ly.sdk.PageMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
+import com.selviro.ly.shared.SharePreferenceUser;
 
 /**
- * 首页：四个精选活动（HomeActDetailActivity，value 为 0–3），以及热门导游、游记、随行圈的入口。
+ * 首页：启动页保存的 banner 图（第 i 张打开 HomeActDetailActivity，value 为 i）、热门游记，以及热门导游、游记、随行圈的入口。
  */
 public class HomeFragment extends BaseFragment {
-    private static final String[] ACTS = {"活动一", "活动二", "活动三", "活动四"};
-
     @ViewInject(R.id.home_act_lyt)
     private LinearLayout homeActLyt;
+
+    @ViewInject(R.id.home_story_hot_lv)
+    private ListView homeStoryHotLv;
+    private UsrTourPayAdapter storyHotAdapter;
 
     @Override
     protected int setLayoutId() {
@@ -31,13 +41,19 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        for (int i = 0; i < ACTS.length; i++) {
+        initStoryHots();
+        // 启动页保存的 banner 图（逗号分隔），第 i 张打开第 i 个活动详情。
+        String urls = SharePreferenceUser.readBannerImgUrls(getActivity());
+        if (TextUtils.isEmpty(urls)) {
+            return;
+        }
+        String[] keys = urls.split(",");
+        for (int i = 0; i < keys.length; i++) {
             final int position = i;
-            TextView actTv = new TextView(getActivity());
-            actTv.setText(ACTS[i]);
-            actTv.setGravity(Gravity.CENTER);
-            actTv.setPadding(0, 24, 0, 24);
-            actTv.setOnClickListener(new View.OnClickListener() {
+            ImageView actImg = new ImageView(getActivity());
+            actImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Glide.with(this).load(SharePreferenceUser.readImgHost(getActivity()) + keys[i]).into(actImg);
+            actImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), HomeActDetailActivity.class);
@@ -45,8 +61,31 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            homeActLyt.addView(actTv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            homeActLyt.addView(actImg, new LinearLayout.LayoutParams(0, (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_160PX), 1));
         }
+    }
+
+    /**
+     * 热门游记（/story/hots），点击打开游记详情。
+     */
+    private void initStoryHots() {
+        storyHotAdapter = new UsrTourPayAdapter(getActivity());
+        storyHotAdapter.setClick(new UsrTourPayAdapter.onItemClick() {
+            @Override
+            public void onItemClick(String itemId) {
+                showActivity(StoryDetailActivity.class, itemId);
+            }
+        });
+        homeStoryHotLv.setAdapter(storyHotAdapter);
+        getHttp().searchStoryHots(SharePreferenceUser.readToken(getActivity()), new RequestListener<PageMessageDTO<StoryTo>>() {
+            @Override
+            public void onSuccess(PageMessageDTO<StoryTo> data) {
+                if (data != null && data.getList() != null) {
+                    storyHotAdapter.setList(data.getList());
+                    storyHotAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     @OnClick(R.id.home_more_guide_tv)

@@ -415,9 +415,8 @@ public class MyZoneActivity extends BaseActivity implements PullLoadMoreRecycler
     @Override
     public void onLoadMore() {//上拉加载
         if (canLoadMore) {//有下一页标志位-可继续加载
-            // The next offset is the current item count plus one. With 20 items loaded, the next
-            // request asks from offset 21.
-            mOffset = adapter.getItemCount() + 1;
+            // The next page starts right after the rows the adapter already holds.
+            mOffset = adapter.getItemCount();
             getData();
         } else {//无-关闭loadMore
             // Waits 500 ms before closing the footer and showing the no-more-data toast.

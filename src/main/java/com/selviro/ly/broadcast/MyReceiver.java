@@ -55,6 +55,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                     // The package URI opens this app's own overlay setting.
                     intent1.setData(Uri.parse("package:" + context.getPackageName()));
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent1);
                     ToastTool.showNormalShort(context, "请打开悬浮窗权限");

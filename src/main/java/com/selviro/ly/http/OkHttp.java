@@ -189,7 +189,7 @@ public class OkHttp extends AbstractHttpClient {
 		// token and appid are concatenated into the query without encoding. The raw response goes
 		// straight to the QQUnionidCall.
 		Request request = new Request.Builder()
-				.url("https://graph.qq.com/oauth2.0/me?access_token="
+				.url(Config.QQ_GRAPH_URL + "/oauth2.0/me?access_token="
 						+ token + "&unionid=" + appid).get().build();
 
 		getHttp().newCall(request).enqueue(callback);

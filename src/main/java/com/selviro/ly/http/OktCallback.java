@@ -1,5 +1,6 @@
 package com.selviro.ly.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.selviro.ly.sdk.RequestListener;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.toast.ToastTool;
 
 import java.io.IOException;
@@ -24,7 +26,8 @@ import java.io.IOException;
  * clazz[0]&lt;clazz[1]&gt;, e.g. DataMessageDTO&lt;LoginUsrInfo&gt;) and reports it on the main thread.
  * A reply whose code is not SUCCEE goes to {@link #responseInfo} (the user feedback) first. The
  * listener's onSuccess gets the successful replies and DIMISSION ("0018", which ResponseInfo leaves
- * to the screen); complete() always follows, also after a failed request.
+ * to the screen); complete() always follows, also after a failed request. While the request runs
+ * a page shows the loading dialog, unless the listener was made with isLoading false.
  */
 public abstract class OktCallback implements Callback {
 
@@ -35,11 +38,26 @@ public abstract class OktCallback implements Callback {
     protected Context mContext;
     protected RequestListener mRequestListener;
     protected Class<?>[] mClazz;
+    private LoadingDialog mLoadingDialog;
 
     public OktCallback(BaseActivity context, RequestListener requestListener, Class<?>... clazz) {
         mContext = context;
         mRequestListener = requestListener;
         mClazz = clazz;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mRequestListener == null) {
+                    return;
+                }
+                mRequestListener.onStart();
+                if (mRequestListener.isLoading() && mContext instanceof Activity
+                        && !((Activity) mContext).isFinishing()) {
+                    mLoadingDialog = new LoadingDialog(mContext);
+                    mLoadingDialog.show(mRequestListener.loadingMsg());
+                }
+            }
+        });
     }
 
     /**
@@ -65,6 +83,7 @@ public abstract class OktCallback implements Callback {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                dismissLoading();
                 if (mRequestListener == null) {
                     return;
                 }
@@ -92,6 +111,7 @@ public abstract class OktCallback implements Callback {
             @Override
             @SuppressWarnings("unchecked")
             public void run() {
+                dismissLoading();
                 ReturnCodeType type = ReturnCodeType.getType(dto.getReturnCode());
                 if (type != ReturnCodeType.SUCCEE) {
                     responseInfo(type, dto);
@@ -105,6 +125,14 @@ public abstract class OktCallback implements Callback {
                 mRequestListener.complete();
             }
         });
+    }
+
+    private void dismissLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()
+                && !((Activity) mContext).isFinishing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
     }
 
     private JavaType getJavaType() {

@@ -546,6 +546,20 @@ public abstract class AbstractHttpClient {
                 GuideListInfoTo.class);
     }
 
+    /**
+     * 获取我关注的向导
+     */
+    public void getMyLoveGuide(String token, String jsonStr, RequestListener<PageMessageDTO<GuideListInfoTo>> callback) {
+        jsonPost(token, "/guide/v2/myFollow", jsonStr, callback, PageMessageDTO.class, GuideListInfoTo.class);
+    }
+
+    /**
+     * 获取活动热门向导
+     */
+    public void getActivityHotGuide(String token, RequestListener<PageMessageDTO<GuideListInfoTo>> callback) {
+        jsonPost(token, "/guide/v2/hots", "{}", callback, PageMessageDTO.class, GuideListInfoTo.class);
+    }
+
     public void searchGuideAuth(String token, RequestListener<DataMessageDTO<GuideAuthTo>> callback) {
         jsonPost(token, "/guide/v2/getGuideRequest", "{}", callback, DataMessageDTO.class, GuideAuthTo.class);
     }
@@ -678,6 +692,13 @@ public abstract class AbstractHttpClient {
     public void cancleLoveTour(String token, String id, RequestListener<MessageDTO> callback){
         String jsonStr = "{\"id\":" + id + "}";
         jsonPost(token, "/journey/v2/unFocus", jsonStr, callback, DataMessageDTO.class);
+    }
+
+    /**
+     * 我关注的行程
+     */
+    public void getMyFocus(String token, RequestListener<PageMessageDTO<TourPayResultEntity>> callback){
+        jsonPost(token, "/journey/v2/myFocus", "{}", callback, PageMessageDTO.class, TourPayResultEntity.class);
     }
 
     public void searchTourHistory(String token, String jsonStr, RequestListener<PageMessageDTO<TourPayResultEntity>> callback){

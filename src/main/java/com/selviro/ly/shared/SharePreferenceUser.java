@@ -161,6 +161,10 @@ public class SharePreferenceUser {
         sp(context).edit().putString("banner_img_urls", value).commit();
     }
 
+    public static String readBannerImgUrls(Context context) {
+        return sp(context).getString("banner_img_urls", "");
+    }
+
     /**
      * The user a chat row last offered to report.
      */

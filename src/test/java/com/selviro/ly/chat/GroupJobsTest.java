@@ -1,0 +1,161 @@
+package com.selviro.ly.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ChatActivity;
+import com.selviro.ly.R;
+import com.selviro.ly.activity.AddGroupActivity;
+import com.selviro.ly.activity.FriendsListActivity;
+import com.selviro.ly.activity.GroupCardActivity;
+import com.selviro.ly.activity.GroupInfoActivity;
+import com.selviro.ly.activity.RecommendActivity;
+import com.hyphenate.easeui.widget.chatrow.mychatrow.GiftBean;
+import com.selviro.ly.activity.InviteJoinGroupActivity;
+import com.selviro.ly.activity.MailListActivity;
+import com.hyphenate.easeui.widget.chatrow.mychatrow.GroupShareDTO;
+import com.selviro.ly.sdk.ChatShareBean;
+import com.selviro.ly.sdk.UsrGroupDTO;
+import com.selviro.ly.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** I11 (create or rename a group), I12 (manage a group), I13 (share to a chat, join from an invite). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        ChatTesting.clearChat();
+        Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void newGroupNeedsNameAndCoverAndExistingCoverIsFixed() {
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        add.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_group_name)).setText("周末徒步");
+        add.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("请上传群头像", ShadowToast.getTextOfLatestToast());
+
+        UsrGroupDTO group = new UsrGroupDTO();
+        group.setName("周末徒步");
+        group.setImgUrl("/g.jpg");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddGroupActivity.class).putExtra("value", group);
+        AddGroupActivity rename = Robolectric.buildActivity(AddGroupActivity.class, edit).setup().get();
+        assertEquals("周末徒步", ((EditText) rename.findViewById(R.id.et_group_name)).getText().toString());
+        rename.findViewById(R.id.fiv_icon_cover).performClick();
+        assertEquals("群组头像不允许修改", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupInfoRefusesRenameAndQuitWithoutOwnerData() throws Exception {
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{"2"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
+                .putExtra("value", group.getGroupId());
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.ll_groupname).performClick();
+        Backend.await(() -> "您不是群主不能编辑群名称".equals(ShadowToast.getTextOfLatestToast()));
+        info.findViewById(R.id.tv_quit).performClick();
+        assertEquals("群组信息异常", ShadowToast.getTextOfLatestToast());
+
+        // adding members: saving with nobody picked is refused
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class)
+                .putExtra("UsrAccountDTOs", new java.util.ArrayList<>()).putExtra("GroupId", group.getGroupId());
+        MailListActivity mail = Robolectric.buildActivity(MailListActivity.class, add).setup().get();
+        mail.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharePickerOpensTheChosenChatOrRefusesWithoutItem() throws Exception {
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("hi", "7", "me"));
+        FriendsListActivity bare = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
+        RecyclerView rows = bare.findViewById(R.id.recyclerView);
+        ChatTesting.holder(rows, 0).performClick();
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
+
+        ChatShareBean bean = new ChatShareBean();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("value", bean);
+        ActivityController<FriendsListActivity> c = Robolectric.buildActivity(FriendsListActivity.class, intent).setup();
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ChatTesting.holder(list, 0).performClick();
+        Intent chat = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("7", chat.getStringExtra("userId"));
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void inviteShowsTheGroupOrSaysItIsDissolved() throws Exception {
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{"2", "3"});
+        GroupShareDTO share = new GroupShareDTO();
+        share.setGroupID(group.getGroupId());
+        share.setGroupName("周末徒步");
+        share.setGroupAvg("g+1.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteJoinGroupActivity.class).putExtra("value", share);
+        InviteJoinGroupActivity invite = Robolectric.buildActivity(InviteJoinGroupActivity.class, intent).setup().get();
+        TextView name = invite.findViewById(R.id.group_name_tv);
+        Backend.await(() -> "周末徒步".equals(name.getText().toString()));
+
+        share.setGroupID("gone");
+        intent.putExtra("value", share);
+        InviteJoinGroupActivity gone = Robolectric.buildActivity(InviteJoinGroupActivity.class, intent).setup().get();
+        Backend.await(gone::isFinishing);
+        assertEquals("该群已解散", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupCardIsSharedIntoAGroupChat() throws Exception {
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{"2", "3"});
+        EMMessage hello = EMMessage.createTxtReceiveMessage("大家好", "2", group.getGroupId());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().receiveMessage(hello);
+        GroupShareDTO share = new GroupShareDTO();
+        share.setGroupID(group.getGroupId());
+        share.setGroupName("周末徒步");
+        share.setGroupAvg("g+1.jpg");
+        share.setGroupCount(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCardActivity.class).putExtra("value", share);
+        GroupCardActivity card = Robolectric.buildActivity(GroupCardActivity.class, intent).setup().get();
+        assertEquals("周末徒步(3)", ((TextView) card.findViewById(R.id.tv_group_name)).getText().toString());
+        card.findViewById(R.id.btn_shard_friends).performClick();
+        Intent recommend = shadowOf(card).getNextStartedActivity();
+        RecommendActivity pick = Robolectric.buildActivity(RecommendActivity.class, recommend).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.rv_group);
+        ChatTesting.holder(rows, 0).findViewById(R.id.ll_item).performClick();
+        Intent chat = shadowOf(pick).getNextStartedActivity();
+        assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
+        assertEquals("周末徒步", chat.getStringExtra("chatName"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        GiftBean bean = (GiftBean) chat.getSerializableExtra("groupShared");
+        assertEquals(2, bean.getState());
+        assertEquals(group.getGroupId(), bean.getShard().getGroupID());
+    }
+}

@@ -1,0 +1,93 @@
+package com.selviro.ly.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.selviro.ly.R;
+import com.selviro.ly.activity.MyZoneActivity;
+import com.selviro.ly.activity.NewFriendActivity;
+import com.selviro.ly.activity.SmallTalkActivity;
+import com.selviro.ly.shared.ShardPreUtils;
+import com.selviro.ly.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** I8 (the chat hub), I10 (new friends) and the hub's red dots (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class SmallTalkJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        ChatTesting.clearChat();
+        app = RuntimeEnvironment.getApplication();
+        Backend.signIn(app, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void hubListsChatsSwitchesToAddressBookAndDeletes() throws Exception {
+        SmallTalkActivity hub = Robolectric.buildActivity(SmallTalkActivity.class).setup().get();
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("在吗", "7", "me"));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = hub.findViewById(R.id.lv_chat_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ChatTesting.holder(list, 0).findViewById(R.id.delete).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertNull(EMClient.getInstance().chatManager().getConversation("7"));
+
+        ((RadioButton) hub.findViewById(R.id.small_talk_address_book_rb)).setChecked(true);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_address_book).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_small_talk).getVisibility());
+        assertTrue(ShardPreUtils.readNewFriend(app));
+    }
+
+    @Test
+    public void friendZoneBroadcastShowsDotUntilMomentsOpened() {
+        SmallTalkActivity hub = Robolectric.buildActivity(SmallTalkActivity.class).setup().get();
+        View dot = hub.findViewById(R.id.new_red_iv);
+        ShardPreUtils.writeFriendZone(app, false);
+        app.sendBroadcast(new Intent("com.selviro.ly.FRIEND_ZONE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        hub.findViewById(R.id.circle_of_friends).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(MyZoneActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newFriendBadgeShowsUntilNewFriendsScreenVisited() {
+        ShardPreUtils.writeNewFriend(app, false);
+        SmallTalkActivity hub = Robolectric.buildActivity(SmallTalkActivity.class).setup().get();
+        RadioButton tab = hub.findViewById(R.id.small_talk_address_book_rb);
+        assertNotNull(tab.getCompoundDrawables()[2]);
+        Robolectric.buildActivity(NewFriendActivity.class).setup();
+        assertTrue(ShardPreUtils.readNewFriend(app));
+        app.sendBroadcast(new Intent("com.selviro.ly.NEW_FRIEND2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getCompoundDrawables()[2]);
+    }
+}

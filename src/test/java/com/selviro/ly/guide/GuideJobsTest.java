@@ -1,0 +1,343 @@
+package com.selviro.ly.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.normenex.activity.HomeActivity;
+import com.normenex.activity.MyPublishServiceActivity;
+import com.normenex.activity.MyPublishTravelActivity;
+import com.normenex.activity.fragment.GuiderPreOrderFragment;
+import com.normenex.activityguide.GuideConfirmOrderActivity;
+import com.normenex.activityguide.GuideEvaluateActivity;
+import com.normenex.activityguide.GuideRecommendActivity;
+import com.normenex.activityguide.GuideServiceActivity;
+import com.normenex.activityguide.HomeGuideActivity;
+import com.normenex.activityguide.OrderDetailActivity;
+import com.selviro.ly.R;
+import com.selviro.ly.sdk.LoginUsrInfo;
+import com.selviro.ly.shared.SharePreferenceUser;
+import com.selviro.ly.testing.Backend;
+import com.selviro.server.Db;
+import com.selviro.server.Server;
+import com.google.gson.JsonObject;
+import com.ys.module.toast.ToastTool;
+import com.ys.module.swip.PullLoadMoreRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideJobsTest {
+    private Context ctx;
+    private LoginUsrInfo guide;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        ToastTool.dimiss(); // the app keeps one toast in a static: a fresh one per test
+        ctx = RuntimeEnvironment.getApplication();
+        guide = Backend.signIn(ctx, "13900000021");
+        Server.db().approveGuide(guide.getUsrid());
+        Server.db().user(guide.getUsrid()).nickName = "王导";
+        Server.db().user(guide.getUsrid()).birthday = "1990-01-01 00:00:00";
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The guide home on its 5th tab (MineGuideFragment), once the profile has arrived. */
+    private HomeGuideActivity guideMine() throws Exception {
+        final HomeGuideActivity a = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        Backend.await(() -> "王导".equals(((TextView) a.findViewById(R.id.tv_nickname_value)).getText().toString()));
+        return a;
+    }
+
+    /** H1 the guide home shows the guide's own page; its switch goes back to tourist mode (A13). */
+    @Test
+    public void h1_guideHome() throws Exception {
+        HomeGuideActivity a = guideMine();
+        a.findViewById(R.id.iv_shift).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, SharePreferenceUser.readAppUserStatus(ctx));
+    }
+
+    /** H8 the recommendation opened from the guide page is saved; an empty title is refused first. */
+    @Test
+    public void h8_recommendation() throws Exception {
+        HomeGuideActivity home = guideMine();
+        home.findViewById(R.id.tv_reco).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GuideRecommendActivity a = Robolectric.buildActivity(GuideRecommendActivity.class, open).setup().get();
+        ((EditText) ((ViewGroup) a.findViewById(R.id.gr_content_et)).getChildAt(0)).setText("苏州园林一日游");
+        a.findViewById(R.id.gr_save_lyt).performClick();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.gr_title_et)).setText("我的推荐");
+        a.findViewById(R.id.gr_save_lyt).performClick();
+        Backend.await(() -> Server.db().user(guide.getUsrid()).profile.contains("苏州园林一日游"));
+        Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** H9 the reviews of the guide are listed. */
+    @Test
+    public void h9_reviews() throws Exception {
+        Db.User tourist = new Db.User();
+        tourist.id = 902;
+        tourist.nickName = "游客甲";
+        Server.db().users.put(tourist.id, tourist);
+        Db.Eval e = new Db.Eval();
+        e.id = 901;
+        e.guideId = guide.getUsrid();
+        e.creator = tourist.id;
+        e.score = 5;
+        e.contents = "很专业";
+        Server.db().evals.add(e);
+        HomeGuideActivity home = guideMine();
+        home.findViewById(R.id.lv_custom_evaluate).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GuideEvaluateActivity a = Robolectric.buildActivity(GuideEvaluateActivity.class, open).setup().get();
+        PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) a.findViewById(R.id.partnerRecyclerView);
+        Backend.await(() -> list.getRecyclerView().getAdapter().getItemCount() == 1);
+        RecyclerView rv = list.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).findViewById(R.id.ge_reply_tv).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.btn_send).performClick();
+        assertEquals(null, e.reply); // an empty reply is ignored
+        ((EditText) pop.findViewById(R.id.edt_content)).setText("谢谢惠顾");
+        pop.findViewById(R.id.btn_send).performClick();
+        Backend.await(() -> "谢谢惠顾".equals(e.reply));
+    }
+
+    /** H7 the services screen from the guide page: an empty base price is refused, then the service is saved. */
+    @Test
+    public void h7_services() throws Exception {
+        HomeGuideActivity home = guideMine();
+        home.findViewById(R.id.tv_service).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GuideServiceActivity a = Robolectric.buildActivity(GuideServiceActivity.class, open).setup().get();
+        GridView grid = (GridView) a.findViewById(R.id.gs_base_grid);
+        Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        a.findViewById(R.id.titlebar_right_btn).performClick();
+        assertEquals("基础服务价格不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.gs_base_price_ed)).setText("300");
+        a.findViewById(R.id.titlebar_right_btn).performClick();
+        Backend.await(() -> Server.db().user(guide.getUsrid()).service != null);
+        assertEquals(300, Server.db().user(guide.getUsrid()).service.getAsJsonObject("basic").get("price").getAsInt());
+        Backend.await(() -> "服务保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** H11 the stories tab of the guide home lists the guide's own stories only. */
+    @Test
+    public void h11_myStories() throws Exception {
+        for (long owner : new long[]{guide.getUsrid(), 999}) {
+            Db.Story s = new Db.Story();
+            s.id = 1000 + owner;
+            s.createdBy = owner;
+            s.title = "游记" + owner;
+            s.content = "内容";
+            s.images = "image/a.jpg";
+            s.travelCity = "苏州";
+            Server.db().stories.add(s);
+        }
+        final HomeGuideActivity a = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        Backend.await(() -> {
+            PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) a.findViewById(R.id.partnerRecyclerView);
+            return list != null && list.getRecyclerView().getAdapter() != null
+                    && list.getRecyclerView().getAdapter().getItemCount() == 1;
+        });
+    }
+
+    /** H10 the travel plan from the guide page: a missing topic is refused, then the plan is saved. */
+    @Test
+    public void h10_travelPlan() throws Exception {
+        HomeGuideActivity home = guideMine();
+        home.findViewById(R.id.mgf_travel).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MyPublishTravelActivity a = Robolectric.buildActivity(MyPublishTravelActivity.class, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TextView) a.findViewById(R.id.pt_plan)).setText("第一天拙政园");
+        ((TextView) a.findViewById(R.id.pt_pay_num)).setText("200");
+        ((TextView) a.findViewById(R.id.pt_topic_content)).setText("");
+        a.findViewById(R.id.pt_commit).performClick();
+        assertEquals(a.getString(R.string.pt_topic_null), ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.pt_topic_content)).setText("苏州两日");
+        a.findViewById(R.id.pt_commit).performClick();
+        Backend.await(() -> Server.db().user(guide.getUsrid()).journey != null);
+        assertEquals("第一天拙政园", Server.db().user(guide.getUsrid()).journey.get("comments"));
+        assertEquals("苏州两日", Server.db().user(guide.getUsrid()).journey.get("notes"));
+    }
+
+    /** H12 the old service screen (no screen opens it: started directly): price required, then published. */
+    @Test
+    public void h12_publishServiceOldScreen() throws Exception {
+        guideMine();
+        MyPublishServiceActivity a = Robolectric.buildActivity(MyPublishServiceActivity.class).setup().get();
+        Backend.await(() -> ((ViewGroup) a.findViewById(R.id.gs_add_service)).getChildCount() > 0);
+        a.findViewById(R.id.ld_service_yri_tv).performClick();
+        ((EditText) a.findViewById(R.id.gs_service_comm_edit)).setText("园林讲解");
+        ((EditText) a.findViewById(R.id.gs_phone_num_edit)).setText("13900000021");
+        ((EditText) a.findViewById(R.id.gs_advance_edit)).setText("十年经验");
+        a.findViewById(R.id.gs_commit_tv).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.gs_price_edit)).setText("500");
+        a.findViewById(R.id.gs_commit_tv).performClick();
+        Backend.await(() -> Server.db().user(guide.getUsrid()).guideV1 != null);
+        assertEquals("一日游", Server.db().user(guide.getUsrid()).guideV1.get("servType"));
+        assertEquals("接车", Server.db().user(guide.getUsrid()).guideV1.get("addedValue"));
+    }
+
+    /** A tourist's order with the guide (two days at 300), in the given status. */
+    private Db.Order order(int status, int subStatus) {
+        Db.User tourist = new Db.User();
+        tourist.id = 903;
+        tourist.nickName = "游客乙";
+        Server.db().users.put(tourist.id, tourist);
+        Db.Order o = new Db.Order();
+        o.tradeNo = "2027000101";
+        o.buyer = tourist.id;
+        o.seller = guide.getUsrid();
+        o.startDate = "2027-01-02";
+        o.endDate = "2027-01-03";
+        o.amount = 600;
+        o.status = status;
+        o.subStatus = subStatus;
+        o.service = new JsonObject();
+        JsonObject basic = new JsonObject();
+        basic.addProperty("price", 300);
+        basic.addProperty("count", 2);
+        o.service.add("basic", basic);
+        Server.db().orders.put(o.tradeNo, o);
+        return o;
+    }
+
+    /** The guide home's order tab (OrderGuideFragment) on the given stage: taps the one row, opens OrderDetail. */
+    private OrderDetailActivity guideOrder(int stage) throws Exception {
+        SharePreferenceUser.saveGuideContentTabId(ctx, stage);
+        HomeGuideActivity home = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        Backend.await(() -> stageList(home, stage) != null);
+        RecyclerView rv = stageList(home, stage);
+        Backend.await(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Backend.await(() -> ((TextView) a.findViewById(R.id.order_num_tv)).getText().length() > 0);
+        return a;
+    }
+
+    private static RecyclerView stageList(HomeGuideActivity home, int stage) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GuiderPreOrderFragment && f.getArguments().getInt("arg") == stage && f.getView() != null) {
+                return ((PullLoadMoreRecyclerView) f.getView().findViewById(R.id.partnerRecyclerView)).getRecyclerView();
+            }
+        }
+        return null;
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+
+    /** H2 an incoming order is listed on the guide's "待接单" tab and opens as the guide's order to accept. */
+    @Test
+    public void h2_incomingOrders() throws Exception {
+        order(1, 0);
+        OrderDetailActivity a = guideOrder(0);
+        assertEquals("2027000101", ((TextView) a.findViewById(R.id.order_num_tv)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.od_confirm_tv).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.od_reject_tv).getVisibility());
+    }
+
+    /** H3 accepting asks for a total, then the guide pays the deposit (1/5) from the wallet. */
+    @Test
+    public void h3_acceptAndPayDeposit() throws Exception {
+        Db.Order o = order(1, 0);
+        Db.User me = Server.db().user(guide.getUsrid());
+        me.payPwd = "135790";
+        me.balance = 1000;
+        OrderDetailActivity a = guideOrder(0);
+        EditText total = (EditText) a.findViewById(R.id.od_amount_tv);
+        total.setText("");
+        a.findViewById(R.id.od_confirm_tv).performClick();
+        assertEquals("总价不能为空", ShadowToast.getTextOfLatestToast());
+        total.setText("500");
+        a.findViewById(R.id.od_confirm_tv).performClick();
+        confirmDialog();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        GuideConfirmOrderActivity c = Robolectric.buildActivity(GuideConfirmOrderActivity.class, open).setup().get();
+        assertEquals("￥100.0", ((TextView) c.findViewById(R.id.gc_money_tv)).getText().toString());
+        c.findViewById(R.id.gd_book_others_tv).performClick();
+        c.findViewById(R.id.gc_pay_bt).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pm_pay_psw)).setText("135790");
+        Backend.await(() -> "钱包支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, o.status);
+        assertEquals(500, o.amount, 0.001);
+        assertEquals(900, me.balance, 0.001);
+    }
+
+    /** H4 rejecting an incoming order. */
+    @Test
+    public void h4_reject() throws Exception {
+        Db.Order o = order(1, 0);
+        OrderDetailActivity a = guideOrder(0);
+        a.findViewById(R.id.od_reject_tv).performClick();
+        confirmDialog();
+        Backend.await(() -> "您已拒绝此订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, o.status);
+        assertTrue(a.isFinishing());
+    }
+
+    /** H5 on a paid order the guide asks the tourist to start; asked twice, the server refuses and it is shown. */
+    @Test
+    public void h5_askToStart() throws Exception {
+        Db.Order o = order(2, 0);
+        OrderDetailActivity a = guideOrder(1);
+        assertEquals("待出行", ((TextView) a.findViewById(R.id.od_status_title_tv)).getText().toString());
+        a.findViewById(R.id.od_start_tv).performClick();
+        confirmDialog();
+        Backend.await(() -> "开始行程申请已经发送游客，请等待游客确认".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, o.subStatus);
+        o.status = 9;
+        OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, a.getIntent()).setup().get();
+        again.requestStart();
+        Backend.await(() -> "申请失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** H6 during the trip the guide asks the tourist to finish it. */
+    @Test
+    public void h6_askToFinish() throws Exception {
+        Db.Order o = order(9, 0);
+        OrderDetailActivity a = guideOrder(2);
+        assertEquals("出行中", ((TextView) a.findViewById(R.id.od_status_title_tv)).getText().toString());
+        a.findViewById(R.id.od_finish_tv).performClick();
+        confirmDialog();
+        Backend.await(() -> "行程已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, o.subStatus);
+        assertEquals(9, o.status);
+    }
+}

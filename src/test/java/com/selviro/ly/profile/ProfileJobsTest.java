@@ -1,0 +1,193 @@
+package com.selviro.ly.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normenex.activity.AddPersonDetailActivity;
+import com.normenex.activity.EditUserInfoActivity;
+import com.normenex.activity.HomeActivity;
+import com.normenex.activity.MyGuiderApplyActivity;
+import com.normenex.entity.SerializableHashMap;
+import com.selviro.ly.entity.CityEntity;
+import java.util.HashMap;
+import android.app.Activity;
+import com.normenex.activityguide.AuthGuideActivity;
+import com.normenex.activityguide.AuthGuideInputActivity;
+import com.normenex.activityguide.GuideInfoActivity;
+import com.normenex.activityguide.HomeGuideActivity;
+import com.selviro.ly.R;
+import com.selviro.ly.sdk.LoginUsrInfo;
+import com.selviro.ly.shared.SharePreferenceUser;
+import com.selviro.ly.testing.Backend;
+import com.selviro.server.Server;
+import com.ys.module.toast.ToastTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private Context ctx;
+    private LoginUsrInfo me;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        ToastTool.dimiss(); // the app keeps one toast in a static: a fresh one per test
+        ctx = RuntimeEnvironment.getApplication();
+        me = Backend.signIn(ctx, "13900000011");
+        Server.db().user(me.getUsrid()).nickName = "小李";
+        Server.db().user(me.getUsrid()).birthday = "1992-02-02 00:00:00";
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The home screen on its 4th tab (MineFragment), once the profile has arrived. */
+    private HomeActivity mine() throws Exception {
+        final HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        Backend.await(() -> "小李".equals(((TextView) a.findViewById(R.id.tv_nickname_value)).getText().toString()));
+        return a;
+    }
+
+    /** G1 the 'me' tab shows the profile and, with no application, the entry to become a guide. */
+    @Test
+    public void g1_myProfile() throws Exception {
+        Server.db().user(me.getUsrid()).autograph = "爱旅行";
+        HomeActivity a = mine();
+        Backend.await(() -> "爱旅行".equals(((TextView) a.findViewById(R.id.tv_autograph)).getText().toString()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.my_guider_lyt).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.bt_submit).getVisibility());
+    }
+
+    /** A13 an approved guide gets the switch; it stores guide mode and opens the guide home. */
+    @Test
+    public void a13_switchToGuideMode() throws Exception {
+        Server.db().approveGuide(me.getUsrid());
+        HomeActivity a = mine();
+        Backend.await(() -> a.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.bt_submit).performClick();
+        assertEquals(HomeGuideActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, SharePreferenceUser.readAppUserStatus(ctx));
+    }
+
+    /** G2 the avatar opens the profile editor; a new nickname is saved to the server. */
+    @Test
+    public void g2_editProfile() throws Exception {
+        HomeActivity home = mine();
+        home.findViewById(R.id.fiv_head).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        GuideInfoActivity a = Robolectric.buildActivity(GuideInfoActivity.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
+        a.findViewById(R.id.save).performClick();
+        Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
+        Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** G3 the application form: "next" names the first empty field, here the sex. */
+    @Test
+    public void g3_applicationFormChecks() throws Exception {
+        HomeActivity home = mine();
+        home.findViewById(R.id.my_guider_lyt).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(AuthGuideActivity.class.getName(), open.getComponent().getClassName());
+        AuthGuideActivity a = Robolectric.buildActivity(AuthGuideActivity.class, open).setup().get();
+        a.findViewById(R.id.ga_next_tv).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+
+        // the e-mail row opens the input screen, which refuses a bad address and hands back a good one
+        a.findViewById(R.id.ga_email_lyt).performClick();
+        ShadowActivity.IntentForResult input = shadowOf(a).getNextStartedActivityForResult();
+        AuthGuideInputActivity in = Robolectric.buildActivity(AuthGuideInputActivity.class, input.intent).setup().get();
+        EditText field = (EditText) in.findViewById(R.id.ga_input_content_edit);
+        field.setText("li.example.com");
+        in.findViewById(R.id.ga_display_bt).performClick();
+        assertEquals("无效的邮箱", ShadowToast.getTextOfLatestToast());
+        field.setText("li@example.com");
+        in.findViewById(R.id.ga_display_bt).performClick();
+        shadowOf(a).receiveResult(input.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        assertEquals("li@example.com", ((TextView) a.findViewById(R.id.ga_email_tv)).getText().toString());
+    }
+
+    /** G3/A13 a pending application shows its status on the tab, and no switch to guide mode. */
+    @Test
+    public void g3_pendingApplicationShownWithoutSwitch() throws Exception {
+        Server.db().user(me.getUsrid()).guideStatus = 0;
+        HomeActivity a = mine();
+        Backend.await(() -> a.findViewById(R.id.my_guider_apply_status_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.bt_submit).getVisibility());
+    }
+
+    /** G10 the old profile editor (no screen opens it: started directly) saves a new signature. */
+    @Test
+    public void g10_editProfileOldScreen() throws Exception {
+        mine();
+        EditUserInfoActivity a = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("走遍天下");
+        a.findViewById(R.id.save).performClick();
+        Backend.await(() -> "走遍天下".equals(Server.db().user(me.getUsrid()).autograph));
+        Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** G11 completing the profile after sign-up: signature first, then a nickname of at most 8. */
+    @Test
+    public void g11_completeProfileChecks() throws Exception {
+        mine();
+        AddPersonDetailActivity a = Robolectric.buildActivity(AddPersonDetailActivity.class).setup().get();
+        a.findViewById(R.id.add_pd_save_tv).performClick();
+        assertEquals(a.getString(R.string.input_individuality_hint_text), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("你好");
+        ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("一二三四五六七八九");
+        a.findViewById(R.id.add_pd_save_tv).performClick();
+        assertEquals("昵称应小于8位", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** G3 a filled form goes on to the ID step, which asks for the ID photos before anything is sent. */
+    @Test
+    public void g3_filledFormLeadsToIdStep() throws Exception {
+        HomeActivity home = mine();
+        home.findViewById(R.id.my_guider_lyt).performClick();
+        AuthGuideActivity a = Robolectric.buildActivity(AuthGuideActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        int[] ids = {R.id.ga_sex_tv, R.id.ga_born_places_tv, R.id.ga_local_language_tv, R.id.ga_other_language_tv,
+                R.id.ga_contact_tv, R.id.ga_email_tv, R.id.ga_wechat_tv, R.id.ga_identity_tv, R.id.ga_degree_tv,
+                R.id.ga_good_at_tv, R.id.ga_drive_tv, R.id.ga_car_tv};
+        String[] values = {"男", "苏州", "精通", "英语", "13900000011", "li@example.com", "li_wx", "专业导游", "本科",
+                "摄影,美食", "否", "否"};
+        for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(values[i]);
+        Intent city = new Intent();
+        city.putExtra("city_dto", new CityEntity("苏州市", "S"));
+        a.onActivityResult(103, Activity.RESULT_OK, city);
+        HashMap<String, Object> work = new HashMap<>();
+        work.put("status", 1);
+        work.put("job", "导游");
+        SerializableHashMap map = new SerializableHashMap();
+        map.setMap(work);
+        Intent w = new Intent();
+        w.putExtra("work_status", map);
+        a.onActivityResult(109, Activity.RESULT_OK, w);
+        a.findViewById(R.id.ga_next_tv).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyGuiderApplyActivity.class.getName(), next.getComponent().getClassName());
+        MyGuiderApplyActivity apply = Robolectric.buildActivity(MyGuiderApplyActivity.class, next).setup().get();
+        apply.findViewById(R.id.my_guider_apply_save).performClick();
+        assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Server.db().user(me.getUsrid()).guideStatus);
+    }
+}

@@ -1,0 +1,92 @@
+package com.selviro.ly.testing;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.selviro.ly.http.OkHttp;
+import com.selviro.ly.sdk.DataMessageDTO;
+import com.selviro.ly.sdk.LoginUsrInfo;
+import com.selviro.ly.sdk.MessageDTO;
+import com.selviro.ly.sdk.RequestListener;
+import com.selviro.ly.shared.SharePreferenceUser;
+import com.selviro.server.Server;
+import com.ys.module.Config;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: the backend stand-in on this machine, waiting for replies, and a signed-in member. */
+public final class Backend {
+    public static Server server;
+
+    private Backend() {
+    }
+
+    /** Starts an empty backend stand-in on 127.0.0.1 and points the app (and its uploads) at it. */
+    public static Server start() throws Exception {
+        stop();
+        server = Server.start(0);
+        Config.RESOURCE_URL = server.baseUrl + "/rs";
+        Config.UPLOAD_URL = server.baseUrl;
+        Config.QQ_GRAPH_URL = server.baseUrl;
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Registers a member through the app's own client and stores the login as LoginActivity does. */
+    public static LoginUsrInfo signIn(Context context, String mobile) throws Exception {
+        final OkHttp http = new OkHttp(context);
+        final Object[] box = new Object[1];
+        http.sendValidateCode("", mobile, "86", new RequestListener<MessageDTO>() {
+            @Override
+            public void onSuccess(MessageDTO result) {
+                box[0] = result;
+            }
+        });
+        await(() -> box[0] != null);
+        box[0] = null;
+        http.regAccount("", "MOBILE", mobile, "123456", Server.lastCode(mobile),
+                new RequestListener<DataMessageDTO<LoginUsrInfo>>() {
+                    @Override
+                    public void onSuccess(DataMessageDTO<LoginUsrInfo> result) {
+                        box[0] = result;
+                    }
+                });
+        await(() -> box[0] != null);
+        box[0] = null;
+        http.loginIn("", mobile, "123456", new RequestListener<DataMessageDTO<LoginUsrInfo>>() {
+            @Override
+            public void onSuccess(DataMessageDTO<LoginUsrInfo> result) {
+                box[0] = result.getData();
+            }
+        });
+        await(() -> box[0] != null);
+        LoginUsrInfo info = (LoginUsrInfo) box[0];
+        SharePreferenceUser.saveShareMember(context, info);
+        SharePreferenceUser.saveToken(context, info.getToken());
+        SharePreferenceUser.saveUserId(context, String.valueOf(info.getUsrid()));
+        return info;
+    }
+}
