@@ -566,6 +566,9 @@ public class MyPublishServiceActivity extends BaseActivity {
 
                     loading.show();
 
+                    // a retried commit uploads the three photos afresh, not on top of the last ones
+                    filePathList.clear();
+                    upimg_key_list.clear();
                     filePathList.add(mImgTo.getVehicleFilePathOne());
                     filePathList.add(mImgTo.getVehicleFilePathTwo());
                     filePathList.add(mImgTo.getVehicleFilePathThree());

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * The signed-in session in the "selviro_user" preference file: the LoginUsrInfo (serialized, in
@@ -29,27 +30,39 @@ public class SharePreferenceUser {
      * Null when nobody is logged in or the stored bytes no longer read back.
      */
     public static LoginUsrInfo readShareMember(Context context) {
-        String base64 = sp(context).getString("member", "");
+        return (LoginUsrInfo) readMember(sp(context));
+    }
+
+    public static void saveShareMember(Context context, LoginUsrInfo info) {
+        saveMember(sp(context), info);
+    }
+
+    /**
+     * The object kept in Base64 under "member" in a preference file; null when nothing is stored or
+     * the stored bytes no longer read back.
+     */
+    static Object readMember(SharedPreferences sp) {
+        String base64 = sp.getString("member", "");
         if (base64.length() == 0) {
             return null;
         }
         try {
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(
                     Base64.decode(base64, Base64.DEFAULT)));
-            return (LoginUsrInfo) ois.readObject();
+            return ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveShareMember(Context context, LoginUsrInfo info) {
+    static void saveMember(SharedPreferences sp, Serializable member) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
-            oos.writeObject(info);
+            oos.writeObject(member);
             oos.close();
-            sp(context).edit().putString("member", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)).commit();
+            sp.edit().putString("member", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)).commit();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ChatActivity;
 import com.normenex.activity.MsgActivity;
+import com.normenex.activityguide.HomeGuideActivity;
 import com.selviro.ly.R;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.testing.Backend;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1-I4: the conversation list (MsgActivity) over the chat replacement. */
+/** I1-I4: the conversation lists (MsgActivity, the guide's MsgGuideFragment tab) over the chat replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobsTest {
     private String friendId;
@@ -64,6 +67,18 @@ public class ConversationJobsTest {
         assertEquals("你好", ChatTesting.row(list, 0, R.id.tv_content_lift));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.selviro.ly.UN_READ_MESSAGE".equals(i.getAction())));
+    }
+
+    @Test
+    public void guideMessageTabShowsIncomingMessageAndLightsItsDot() throws Exception {
+        HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("在吗", friendId, "me"));
+        RecyclerView list = guide.findViewById(R.id.lv_chat_list);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1
+                && friendName.equals(ChatTesting.row(list, 0, R.id.tv_nickname)));
+        assertEquals("在吗", ChatTesting.row(list, 0, R.id.tv_content_lift));
+        TabHost host = guide.findViewById(android.R.id.tabhost);
+        assertEquals(View.VISIBLE, host.getTabWidget().getChildTabViewAt(0).findViewById(R.id.red_point).getVisibility());
     }
 
     @Test

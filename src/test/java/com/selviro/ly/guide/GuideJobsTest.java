@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.normenex.activity.HomeActivity;
+import com.normenex.activity.AddVehicleActivity;
 import com.normenex.activity.MyPublishServiceActivity;
 import com.normenex.activity.MyPublishTravelActivity;
 import com.normenex.activity.fragment.GuiderPreOrderFragment;
@@ -25,6 +29,7 @@ import com.normenex.activityguide.GuideRecommendActivity;
 import com.normenex.activityguide.GuideServiceActivity;
 import com.normenex.activityguide.HomeGuideActivity;
 import com.normenex.activityguide.OrderDetailActivity;
+import com.normenex.widget.CommomDialog;
 import com.selviro.ly.R;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.shared.SharePreferenceUser;
@@ -42,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +81,22 @@ public class GuideJobsTest {
         return a;
     }
 
+    /** Waits until a new upload token (beyond the given count) was handed out and the reply reached the screen. */
+    private static void uploadToken(int before) throws Exception {
+        Backend.await(() -> Server.db().uploadTokens.size() > before);
+        Thread.sleep(300);
+        Backend.await(() -> true);
+    }
+
+    /** Taps the photo slot, chooses 拍照 and answers the camera with a small picture. */
+    private static void pickPhoto(Activity a, View slot) {
+        slot.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+    }
+
     /** H1 the guide home shows the guide's own page; its switch goes back to tourist mode (A13). */
     @Test
     public void h1_guideHome() throws Exception {
@@ -83,13 +106,24 @@ public class GuideJobsTest {
         assertEquals(0, SharePreferenceUser.readAppUserStatus(ctx));
     }
 
-    /** H8 the recommendation opened from the guide page is saved; an empty title is refused first. */
+    /** H8 the recommendation opened from the guide page, with a picture from the gallery, is saved; an empty title is refused first. */
     @Test
     public void h8_recommendation() throws Exception {
         HomeGuideActivity home = guideMine();
         home.findViewById(R.id.tv_reco).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        int tokens = Server.db().uploadTokens.size();
         GuideRecommendActivity a = Robolectric.buildActivity(GuideRecommendActivity.class, open).setup().get();
+        uploadToken(tokens);
+        a.findViewById(R.id.gr_image_iv).performClick();
+        java.io.File pic = new java.io.File(a.getCacheDir(), "garden.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pic)));
+        Backend.await(() -> Server.db().files.size() == 1);
+        String key = Server.db().files.keySet().iterator().next();
         ((EditText) ((ViewGroup) a.findViewById(R.id.gr_content_et)).getChildAt(0)).setText("苏州园林一日游");
         a.findViewById(R.id.gr_save_lyt).performClick();
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
@@ -97,6 +131,7 @@ public class GuideJobsTest {
         a.findViewById(R.id.gr_save_lyt).performClick();
         Backend.await(() -> Server.db().user(guide.getUsrid()).profile.contains("苏州园林一日游"));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Server.db().user(guide.getUsrid()).profile.contains(key));
     }
 
     /** H9 the reviews of the guide are listed. */
@@ -132,21 +167,32 @@ public class GuideJobsTest {
         Backend.await(() -> "谢谢惠顾".equals(e.reply));
     }
 
-    /** H7 the services screen from the guide page: an empty base price is refused, then the service is saved. */
+    /** H7 the services screen from the guide page: an empty base price, then a car photo without description are refused; then the service is saved with the car photo. */
     @Test
     public void h7_services() throws Exception {
         HomeGuideActivity home = guideMine();
         home.findViewById(R.id.tv_service).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        int tokens = Server.db().uploadTokens.size();
         GuideServiceActivity a = Robolectric.buildActivity(GuideServiceActivity.class, open).setup().get();
         GridView grid = (GridView) a.findViewById(R.id.gs_base_grid);
         Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
+        uploadToken(tokens);
         a.findViewById(R.id.titlebar_right_btn).performClick();
         assertEquals("基础服务价格不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.gs_base_price_ed)).setText("300");
+        GridView cars = (GridView) a.findViewById(R.id.gs_add_vehicle_view);
+        pickPhoto(a, cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars));
+        a.findViewById(R.id.titlebar_right_btn).performClick();
+        assertEquals("车辆描述不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.gs_vehicle_desc_et)).setText("七座商务车");
+        ((EditText) a.findViewById(R.id.gs_vehicle_price_et)).setText("200");
         a.findViewById(R.id.titlebar_right_btn).performClick();
         Backend.await(() -> Server.db().user(guide.getUsrid()).service != null);
-        assertEquals(300, Server.db().user(guide.getUsrid()).service.getAsJsonObject("basic").get("price").getAsInt());
+        com.google.gson.JsonObject service = Server.db().user(guide.getUsrid()).service;
+        assertEquals(300, service.getAsJsonObject("basic").get("price").getAsInt());
+        String car = service.getAsJsonArray("added").get(0).getAsJsonObject().getAsJsonArray("imgs").get(0).getAsString();
+        assertTrue(Server.db().files.containsKey(car));
         Backend.await(() -> "服务保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -192,23 +238,42 @@ public class GuideJobsTest {
         assertEquals("苏州两日", Server.db().user(guide.getUsrid()).journey.get("notes"));
     }
 
-    /** H12 the old service screen (no screen opens it: started directly): price required, then published. */
+    /** H12 the old service screen (no screen opens it: started directly): a car needs its 3 photos, price required, then published. */
     @Test
     public void h12_publishServiceOldScreen() throws Exception {
         guideMine();
+        int tokens = Server.db().uploadTokens.size();
         MyPublishServiceActivity a = Robolectric.buildActivity(MyPublishServiceActivity.class).setup().get();
         Backend.await(() -> ((ViewGroup) a.findViewById(R.id.gs_add_service)).getChildCount() > 0);
+        uploadToken(tokens);
+        a.findViewById(R.id.gs_vehicle_tv).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
+        AddVehicleActivity v = Robolectric.buildActivity(AddVehicleActivity.class, add.intent).setup().get();
+        int[] fields = {R.id.add_vehicle_name_tv, R.id.add_vehicle_num_tv, R.id.add_vehicle_age_tv, R.id.add_vehicle_driver_age_tv};
+        String[] values = {"别克GL8", "苏E12345", "3", "10"};
+        for (int i = 0; i < fields.length; i++) ((TextView) v.findViewById(fields[i])).setText(values[i]);
+        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_one));
+        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_two));
+        v.findViewById(R.id.title_save_btn).performClick();
+        assertEquals("请添加爱车图片", ShadowToast.getTextOfLatestToast());
+        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_three));
+        v.findViewById(R.id.title_save_btn).performClick();
+        shadowOf(a).receiveResult(add.intent, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
         a.findViewById(R.id.ld_service_yri_tv).performClick();
         ((EditText) a.findViewById(R.id.gs_service_comm_edit)).setText("园林讲解");
         ((EditText) a.findViewById(R.id.gs_phone_num_edit)).setText("13900000021");
         ((EditText) a.findViewById(R.id.gs_advance_edit)).setText("十年经验");
         a.findViewById(R.id.gs_commit_tv).performClick();
-        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "请输入价格".equals(ShadowToast.getTextOfLatestToast())); // after the car photos went up
         ((EditText) a.findViewById(R.id.gs_price_edit)).setText("500");
         a.findViewById(R.id.gs_commit_tv).performClick();
         Backend.await(() -> Server.db().user(guide.getUsrid()).guideV1 != null);
         assertEquals("一日游", Server.db().user(guide.getUsrid()).guideV1.get("servType"));
         assertEquals("接车", Server.db().user(guide.getUsrid()).guideV1.get("addedValue"));
+        assertEquals("别克GL8", Server.db().user(guide.getUsrid()).guideV1.get("carName"));
+        for (String key : ((String) Server.db().user(guide.getUsrid()).guideV1.get("carImgs")).split(",")) {
+            assertTrue(Server.db().files.containsKey(key));
+        }
     }
 
     /** A tourist's order with the guide (two days at 300), in the given status. */
@@ -292,7 +357,7 @@ public class GuideJobsTest {
         assertEquals("￥100.0", ((TextView) c.findViewById(R.id.gc_money_tv)).getText().toString());
         c.findViewById(R.id.gd_book_others_tv).performClick();
         c.findViewById(R.id.gc_pay_bt).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pm_pay_psw)).setText("135790");
         Backend.await(() -> "钱包支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, o.status);
@@ -312,20 +377,23 @@ public class GuideJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** H5 on a paid order the guide asks the tourist to start; asked twice, the server refuses and it is shown. */
+    /** H5 on a paid order the guide asks the tourist to start; refused (and shown) while the order was cancelled meanwhile. */
     @Test
     public void h5_askToStart() throws Exception {
         Db.Order o = order(2, 0);
         OrderDetailActivity a = guideOrder(1);
         assertEquals("待出行", ((TextView) a.findViewById(R.id.od_status_title_tv)).getText().toString());
+        o.status = 5;
+        a.findViewById(R.id.od_start_tv).performClick();
+        confirmDialog();
+        Backend.await(() -> "订单状态错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, o.subStatus);
+        o.status = 2;
         a.findViewById(R.id.od_start_tv).performClick();
         confirmDialog();
         Backend.await(() -> "开始行程申请已经发送游客，请等待游客确认".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, o.subStatus);
-        o.status = 9;
-        OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, a.getIntent()).setup().get();
-        again.requestStart();
-        Backend.await(() -> "申请失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
     }
 
     /** H6 during the trip the guide asks the tourist to finish it. */

@@ -1,10 +1,12 @@
 package com.selviro.ly.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.selviro.ly.R;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.ly.testing.Backend;
+import com.selviro.server.Db;
 import com.selviro.server.Server;
 import com.ys.module.toast.ToastTool;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,22 @@ public class ProfileJobsTest {
         return a;
     }
 
+    /** Waits until a new upload token (beyond the given count) was handed out and the reply reached the screen. */
+    private static void uploadToken(int before) throws Exception {
+        Backend.await(() -> Server.db().uploadTokens.size() > before);
+        Thread.sleep(300);
+        Backend.await(() -> true);
+    }
+
+    /** Taps the photo slot, chooses 拍照 and answers the camera with a small picture. */
+    private static void pickPhoto(Activity a, int slotId) {
+        a.findViewById(slotId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+    }
+
     /** G1 the 'me' tab shows the profile and, with no application, the entry to become a guide. */
     @Test
     public void g1_myProfile() throws Exception {
@@ -88,17 +108,21 @@ public class ProfileJobsTest {
         assertEquals(1, SharePreferenceUser.readAppUserStatus(ctx));
     }
 
-    /** G2 the avatar opens the profile editor; a new nickname is saved to the server. */
+    /** G2 the avatar opens the profile editor; a new avatar is uploaded and saved with a new nickname. */
     @Test
     public void g2_editProfile() throws Exception {
         HomeActivity home = mine();
         home.findViewById(R.id.fiv_head).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
+        int tokens = Server.db().uploadTokens.size();
         GuideInfoActivity a = Robolectric.buildActivity(GuideInfoActivity.class, open).setup().get();
+        uploadToken(tokens);
+        pickPhoto(a, R.id.add_pd_header_photo_l_lyt);
         ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
         a.findViewById(R.id.save).performClick();
         Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
         Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Server.db().files.containsKey(Server.db().user(me.getUsrid()).avatar));
     }
 
     /** G3 the application form: "next" names the first empty field, here the sex. */
@@ -159,7 +183,36 @@ public class ProfileJobsTest {
         assertEquals("昵称应小于8位", ShadowToast.getTextOfLatestToast());
     }
 
-    /** G3 a filled form goes on to the ID step, which asks for the ID photos before anything is sent. */
+    /** G11 the completed profile, with an avatar, sex, age and hometown from their screens, is uploaded and saved. */
+    @Test
+    public void g11_completeProfile() throws Exception {
+        AddPersonDetailActivity a = Robolectric.buildActivity(AddPersonDetailActivity.class).setup().get();
+        uploadToken(0);
+        ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("你好");
+        ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("小李子");
+        ((EditText) a.findViewById(R.id.add_pd_item_work_edit)).setText("教师");
+        int[] rows = {R.id.add_pd_item_sex_tv, R.id.add_pd_item_age_tv, R.id.add_pd_item_hometown_tv};
+        Intent[] answers = {new Intent().putExtra("FETCH_RESULT", "男"),
+                new Intent().putExtra("FETCH_RESULT", "34").putExtra("FETCH_DATE", "19920202"),
+                new Intent().putExtra("FETCH_RESULT", "苏州")};
+        int[] codes = {102, 104, 102};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, codes[i], answers[i]);
+        }
+        a.findViewById(R.id.add_pd_save_tv).performClick();
+        assertEquals("请至少选择一张头像", ShadowToast.getTextOfLatestToast());
+        pickPhoto(a, R.id.add_pd_header_photo_l_img);
+        a.findViewById(R.id.add_pd_save_tv).performClick();
+        Backend.await(() -> a.isFinishing());
+        Db.User u = Server.db().user(me.getUsrid());
+        assertEquals("小李子", u.nickName);
+        assertEquals("苏州", u.city);
+        assertEquals("1992-02-02 00:00:00", u.birthday);
+        assertTrue(Server.db().files.containsKey(u.avatar));
+    }
+
+    /** G3 a filled form goes on to the ID step: ID photos first, a bad ID number refused, then the application is sent. */
     @Test
     public void g3_filledFormLeadsToIdStep() throws Exception {
         HomeActivity home = mine();
@@ -185,9 +238,25 @@ public class ProfileJobsTest {
         a.findViewById(R.id.ga_next_tv).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyGuiderApplyActivity.class.getName(), next.getComponent().getClassName());
+        int tokens = Server.db().uploadTokens.size();
         MyGuiderApplyActivity apply = Robolectric.buildActivity(MyGuiderApplyActivity.class, next).setup().get();
+        uploadToken(tokens);
         apply.findViewById(R.id.my_guider_apply_save).performClick();
         assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+        for (int slot : new int[]{R.id.my_g_idcard_on_tv, R.id.my_g_idcard_off_tv, R.id.my_g_idcard_handle_tv, R.id.my_g_other_one_tv}) {
+            pickPhoto(apply, slot);
+        }
+        ((EditText) apply.findViewById(R.id.my_g_name_edit)).setText("李明");
+        ((EditText) apply.findViewById(R.id.my_g_idcard_edit)).setText("32050119920202123");
+        apply.findViewById(R.id.my_guider_apply_save).performClick();
+        assertEquals("身份证信息有误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Server.db().user(me.getUsrid()).guideStatus);
+        ((EditText) apply.findViewById(R.id.my_g_idcard_edit)).setText("32050119920202123X");
+        apply.findViewById(R.id.my_guider_apply_save).performClick();
+        Backend.await(() -> apply.isFinishing());
+        assertEquals("身份证信息保存成功，请等待客服审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), Server.db().user(me.getUsrid()).guideStatus);
+        String front = Server.db().user(me.getUsrid()).guideRequest.getAsJsonObject("idCard").get("front").getAsString();
+        assertTrue(Server.db().files.containsKey(front));
     }
 }
