@@ -214,6 +214,13 @@ class Posts {
             }
             return page(r, out);
         });
+        open("/journey/v2/findHots", r -> {
+            List<Db.Tour> hots = new ArrayList<>(db().tours);
+            hots.sort((a, b) -> b.focus.size() - a.focus.size());
+            List<Object> out = new ArrayList<>();
+            for (Db.Tour t : hots) out.add(tourItem(t));
+            return page(r, out);
+        });
         open("/journey/v2/histories", r -> {
             List<Object> out = new ArrayList<>();
             for (Db.Tour t : db().tours) if (t.createdBy == r.l("usrId")) out.add(0, tourItem(t));

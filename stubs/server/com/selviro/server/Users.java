@@ -138,14 +138,17 @@ class Users {
             }
             return page(r, out);
         });
-        on("/usr/getUsrSimple", r -> {
-            List<Object> out = new ArrayList<>();
-            for (String id : split(r.s("usrIds"))) {
-                Db.User u = db().user(Long.parseLong(id));
-                if (u != null) out.add(map("id", u.id, "nickName", u.nickName, "avatar", u.avatar));
-            }
-            return list(out);
-        });
+        on("/usr/getUsrSimple", r -> simple(r.s("usrIds")));
+        on("/user/getUsrSimple", r -> simple(r.s("usrids")));
+    }
+
+    private static Map<String, Object> simple(String ids) {
+        List<Object> out = new ArrayList<>();
+        for (String id : split(ids)) {
+            Db.User u = db().user(Long.parseLong(id));
+            if (u != null) out.add(map("id", u.id, "nickName", u.nickName, "avatar", u.avatar));
+        }
+        return list(out);
     }
 
     private static Map<String, Object> follows(Server.Req r, boolean fans) {

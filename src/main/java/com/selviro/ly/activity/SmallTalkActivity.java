@@ -34,6 +34,7 @@ import com.selviro.ly.adapter.AddressBookAdapter;
 import com.selviro.ly.adapter.RoomListAdapter;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.shared.ShardPreUtils;
 import com.selviro.ly.utils.CharacterParser;
@@ -373,7 +374,14 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
         for (int i = 0; i < strings.size(); i++) {
             sbf.append("," + strings.get(i));
         }
-
+        getHttp().getUsrSimple(sbf.substring(1), true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+            @Override
+            public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                addressBookAdapterList.clear();
+                addressBookAdapterList.addAll(filledData(characterParser, data));
+                addressBookAdapter.setList(addressBookAdapterList);
+            }
+        });
     }
 
     /**

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -21,6 +23,8 @@ import com.selviro.ly.activity.NewFriendActivity;
 import com.selviro.ly.activity.SmallTalkActivity;
 import com.selviro.ly.shared.ShardPreUtils;
 import com.selviro.ly.testing.Backend;
+import com.selviro.server.Db;
+import com.selviro.server.Server;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,26 @@ public class SmallTalkJobsTest {
         app.sendBroadcast(new Intent("com.selviro.ly.NEW_FRIEND2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(tab.getCompoundDrawables()[2]);
+    }
+
+    /** I9 manage friends: a chat contact shows in the address book by nickname; its row opens the chat, delete drops it. */
+    @Test
+    public void addressBookListsFriendsOpensChatAndDeletes() throws Exception {
+        Db.User friend = new Db.User();
+        friend.id = 7009;
+        friend.nickName = "小李";
+        Server.db().users.put(friend.id, friend);
+        EMClient.getInstance().contactManager().addContact("7009", "");
+        SmallTalkActivity hub = Robolectric.buildActivity(SmallTalkActivity.class).setup().get();
+        ListView list = hub.findViewById(R.id.country_lvcountry);
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小李", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+
+        row.findViewById(R.id.ll_chat).performClick();
+        Intent chat = shadowOf(hub).getNextStartedActivity();
+        assertEquals(com.hyphenate.easeui.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        row.findViewById(R.id.btn_delete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

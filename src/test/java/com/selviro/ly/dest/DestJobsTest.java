@@ -31,6 +31,8 @@ import com.normenex.activity.LocationChooseAddressActivity;
 import com.normenex.activity.MonthTimeActivity;
 import com.normenex.activity.MoreGuideActivity;
 import com.normenex.activity.MyLoveGuideActivity;
+import com.normenex.activity.TourPayDetailActivity;
+import com.normenex.entity.jsonEntity.TourPayResultEntity;
 import com.normenex.activityguide.OrderDetailActivity;
 import com.selviro.ly.shared.ShardPreUtils;
 import com.ys.module.swip.PullLoadMoreRecyclerView;
@@ -344,6 +346,16 @@ public class DestJobsTest {
         story.images = "";
         story.travelCity = "杭州";
         Server.db().stories.add(story);
+        for (String title : new String[]{"苏州两日", "杭州三日"}) {
+            Db.Tour t = new Db.Tour();
+            t.id = 9001 + Server.db().tours.size();
+            t.createdBy = me.getUsrid();
+            t.title = title;
+            t.comments = t.coverImg = t.imgs = t.beginCity = t.beginDate = t.endDate = "";
+            t.endCity = "杭州";
+            Server.db().tours.add(t);
+        }
+        Server.db().tours.get(1).focus.add(me.getUsrid());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         Fragment f = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
@@ -354,6 +366,15 @@ public class DestJobsTest {
         Backend.await(() -> hots.getAdapter().getCount() == 1);
         hots.getAdapter().getView(0, null, hots).performClick();
         assertEquals(String.valueOf(story.id), shadowOf(home).getNextStartedActivity().getStringExtra("value"));
+        RecyclerView tours = f.getView().findViewById(R.id.home_tour_hot_rv);
+        Backend.await(() -> tours.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = tours.getAdapter().createViewHolder(tours, 0);
+        tours.getAdapter().bindViewHolder(row, 0);
+        assertEquals("杭州三日", ((TextView) row.itemView.findViewById(R.id.tp_title_tv)).getText().toString());
+        row.itemView.performClick();
+        Intent tour = shadowOf(home).getNextStartedActivity();
+        assertEquals(TourPayDetailActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals("杭州三日", ((TourPayResultEntity) tour.getSerializableExtra("value")).getTitle());
         banners.getChildAt(2).performClick();
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(2, i.getIntExtra("value", -1));

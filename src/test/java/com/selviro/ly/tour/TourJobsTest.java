@@ -35,6 +35,7 @@ import com.normenex.activity.TourPayDetailActivity;
 import com.normenex.activity.TourPayPublishActivity;
 import com.normenex.entity.jsonEntity.TourPayResultEntity;
 import com.selviro.ly.R;
+import com.selviro.ly.activity.ShareRouteActivity;
 import com.selviro.ly.entity.CityEntity;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.sdk.UsrAccountDTO;
@@ -465,5 +466,23 @@ public class TourJobsTest {
         Backend.await(() -> list(a).getAdapter().getItemCount() == 2);
         Intent next = tapRow(a, 0);
         assertEquals("我的二", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
+    }
+
+    /** D11 share my route (opened by no screen): loads my journey with a loading dialog, shows nothing of it (its
+     *  initView and cut are empty); back (pinned id 2131559225) finishes. */
+    @Test
+    public void shareRoute() throws Exception {
+        UsrAccountDTO member = new UsrAccountDTO();
+        member.setId(me);
+        SharePreferenceUserInfo.saveShareMember(app, member);
+        Server.db().user(me).journey = new java.util.HashMap<>(java.util.Collections.singletonMap("notes", "找驴友"));
+        ShareRouteActivity a = start(ShareRouteActivity.class, new Intent(app, ShareRouteActivity.class));
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof com.ys.module.dialog.LoadingDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(a, R.id.travelTitle));
+        click(a, R.id.cut);
+        assertFalse(a.isFinishing());
+        click(a, 2131559225);
+        assertTrue(a.isFinishing());
     }
 }
