@@ -387,7 +387,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
             addrs = new ArrayList<>();
             // "无" is a placeholder meaning none. saveUserInfo checks only the first element for it
             // and then sends an empty string.
-            if (StringUtils.isEmail(usrAccountDTO.getTravelAddrs()) || "null".equals(usrAccountDTO.getTravelAddrs())) {
+            if (StringUtils.isEmpty(usrAccountDTO.getTravelAddrs()) || "null".equals(usrAccountDTO.getTravelAddrs())) {
                 addrs.add("无");
             } else {
                 if (!usrAccountDTO.getTravelAddrs().contains(",")) {
@@ -400,7 +400,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
             }
 
             marks = new ArrayList<>();
-            if (StringUtils.isEmail(usrAccountDTO.getFlags()) || "null".equals(usrAccountDTO.getFlags())) {
+            if (StringUtils.isEmpty(usrAccountDTO.getFlags()) || "null".equals(usrAccountDTO.getFlags())) {
                 marks.add("无");
             } else {
                 if (!usrAccountDTO.getFlags().contains(",")) {
@@ -413,11 +413,11 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
             }
 
             hobbys = new ArrayList<>();
-            if (StringUtils.isEmail(usrAccountDTO.getHobby()) || "null".equals(usrAccountDTO.getHobby())) {
+            if (StringUtils.isEmpty(usrAccountDTO.getHobby()) || "null".equals(usrAccountDTO.getHobby())) {
                 hobbys.add("无");
             } else {
                 if (!usrAccountDTO.getHobby().contains(",")) {
-                    hobbys.add(usrAccountDTO.getFlags());
+                    hobbys.add(usrAccountDTO.getHobby());
                 } else {
                     String[] hobbysArr = usrAccountDTO.getHobby().split(",");
                     for (int i = 0; i < hobbysArr.length; i++)

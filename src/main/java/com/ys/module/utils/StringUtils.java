@@ -9,7 +9,6 @@ import java.util.regex.Pattern;
  */
 public class StringUtils {
 
-    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     /**
      * 中国大陆手机号：1开头的11位数字，第二位3-9
@@ -23,10 +22,6 @@ public class StringUtils {
      */
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
-    }
-
-    public static boolean isEmail(String email) {
-        return !isEmpty(email) && EMAIL.matcher(email).matches();
     }
 
     public static boolean isPhone(String phone) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -159,11 +160,16 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.bt_submit).getVisibility());
     }
 
-    /** G10 the old profile editor (no screen opens it: started directly) saves a new signature. */
+    /** G10 the old profile editor (no screen opens it: started directly) shows the labels and saves a new signature. */
     @Test
     public void g10_editProfileOldScreen() throws Exception {
+        Db.User u = Server.db().user(me.getUsrid());
+        u.hobby = "旅行";
+        u.flags = "吃货";
         mine();
         EditUserInfoActivity a = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        assertEquals("无", ((TextView) ((ViewGroup) a.findViewById(R.id.user_city)).getChildAt(0)).getText().toString());
+        assertEquals("旅行", ((TextView) ((ViewGroup) a.findViewById(R.id.user_interest)).getChildAt(0)).getText().toString());
         ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("走遍天下");
         a.findViewById(R.id.save).performClick();
         Backend.await(() -> "走遍天下".equals(Server.db().user(me.getUsrid()).autograph));
