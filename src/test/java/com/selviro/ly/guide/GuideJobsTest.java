@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,22 +80,6 @@ public class GuideJobsTest {
         return a;
     }
 
-    /** Waits until a new upload token (beyond the given count) was handed out and the reply reached the screen. */
-    private static void uploadToken(int before) throws Exception {
-        Backend.await(() -> Server.db().uploadTokens.size() > before);
-        Thread.sleep(300);
-        Backend.await(() -> true);
-    }
-
-    /** Taps the photo slot, chooses 拍照 and answers the camera with a small picture. */
-    private static void pickPhoto(Activity a, View slot) {
-        slot.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
-    }
-
     /** H1 the guide home shows the guide's own page; its switch goes back to tourist mode (A13). */
     @Test
     public void h1_guideHome() throws Exception {
@@ -114,7 +97,7 @@ public class GuideJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         int tokens = Server.db().uploadTokens.size();
         GuideRecommendActivity a = Robolectric.buildActivity(GuideRecommendActivity.class, open).setup().get();
-        uploadToken(tokens);
+        Backend.uploadTokenArrived(tokens);
         a.findViewById(R.id.gr_image_iv).performClick();
         java.io.File pic = new java.io.File(a.getCacheDir(), "garden.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
@@ -177,12 +160,12 @@ public class GuideJobsTest {
         GuideServiceActivity a = Robolectric.buildActivity(GuideServiceActivity.class, open).setup().get();
         GridView grid = (GridView) a.findViewById(R.id.gs_base_grid);
         Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
-        uploadToken(tokens);
+        Backend.uploadTokenArrived(tokens);
         a.findViewById(R.id.titlebar_right_btn).performClick();
         assertEquals("基础服务价格不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.gs_base_price_ed)).setText("300");
         GridView cars = (GridView) a.findViewById(R.id.gs_add_vehicle_view);
-        pickPhoto(a, cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars));
+        Backend.pickPhoto(a, cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars));
         a.findViewById(R.id.titlebar_right_btn).performClick();
         assertEquals("车辆描述不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.gs_vehicle_desc_et)).setText("七座商务车");
@@ -245,18 +228,18 @@ public class GuideJobsTest {
         int tokens = Server.db().uploadTokens.size();
         MyPublishServiceActivity a = Robolectric.buildActivity(MyPublishServiceActivity.class).setup().get();
         Backend.await(() -> ((ViewGroup) a.findViewById(R.id.gs_add_service)).getChildCount() > 0);
-        uploadToken(tokens);
+        Backend.uploadTokenArrived(tokens);
         a.findViewById(R.id.gs_vehicle_tv).performClick();
         ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
         AddVehicleActivity v = Robolectric.buildActivity(AddVehicleActivity.class, add.intent).setup().get();
         int[] fields = {R.id.add_vehicle_name_tv, R.id.add_vehicle_num_tv, R.id.add_vehicle_age_tv, R.id.add_vehicle_driver_age_tv};
         String[] values = {"别克GL8", "苏E12345", "3", "10"};
         for (int i = 0; i < fields.length; i++) ((TextView) v.findViewById(fields[i])).setText(values[i]);
-        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_one));
-        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_two));
+        Backend.pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_one));
+        Backend.pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_two));
         v.findViewById(R.id.title_save_btn).performClick();
         assertEquals("请添加爱车图片", ShadowToast.getTextOfLatestToast());
-        pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_three));
+        Backend.pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_three));
         v.findViewById(R.id.title_save_btn).performClick();
         shadowOf(a).receiveResult(add.intent, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
         a.findViewById(R.id.ld_service_yri_tv).performClick();

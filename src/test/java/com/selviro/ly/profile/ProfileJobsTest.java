@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,22 +68,6 @@ public class ProfileJobsTest {
         ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         Backend.await(() -> "小李".equals(((TextView) a.findViewById(R.id.tv_nickname_value)).getText().toString()));
         return a;
-    }
-
-    /** Waits until a new upload token (beyond the given count) was handed out and the reply reached the screen. */
-    private static void uploadToken(int before) throws Exception {
-        Backend.await(() -> Server.db().uploadTokens.size() > before);
-        Thread.sleep(300);
-        Backend.await(() -> true);
-    }
-
-    /** Taps the photo slot, chooses 拍照 and answers the camera with a small picture. */
-    private static void pickPhoto(Activity a, int slotId) {
-        a.findViewById(slotId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
     }
 
     /** G1 the 'me' tab shows the profile and, with no application, the entry to become a guide. */
@@ -117,8 +99,8 @@ public class ProfileJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         int tokens = Server.db().uploadTokens.size();
         GuideInfoActivity a = Robolectric.buildActivity(GuideInfoActivity.class, open).setup().get();
-        uploadToken(tokens);
-        pickPhoto(a, R.id.add_pd_header_photo_l_lyt);
+        Backend.uploadTokenArrived(tokens);
+        Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_l_lyt));
         ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
         a.findViewById(R.id.save).performClick();
         Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
@@ -193,7 +175,7 @@ public class ProfileJobsTest {
     @Test
     public void g11_completeProfile() throws Exception {
         AddPersonDetailActivity a = Robolectric.buildActivity(AddPersonDetailActivity.class).setup().get();
-        uploadToken(0);
+        Backend.uploadTokenArrived(0);
         ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("你好");
         ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("小李子");
         ((EditText) a.findViewById(R.id.add_pd_item_work_edit)).setText("教师");
@@ -208,7 +190,7 @@ public class ProfileJobsTest {
         }
         a.findViewById(R.id.add_pd_save_tv).performClick();
         assertEquals("请至少选择一张头像", ShadowToast.getTextOfLatestToast());
-        pickPhoto(a, R.id.add_pd_header_photo_l_img);
+        Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_l_img));
         a.findViewById(R.id.add_pd_save_tv).performClick();
         Backend.await(() -> a.isFinishing());
         Db.User u = Server.db().user(me.getUsrid());
@@ -246,11 +228,11 @@ public class ProfileJobsTest {
         assertEquals(MyGuiderApplyActivity.class.getName(), next.getComponent().getClassName());
         int tokens = Server.db().uploadTokens.size();
         MyGuiderApplyActivity apply = Robolectric.buildActivity(MyGuiderApplyActivity.class, next).setup().get();
-        uploadToken(tokens);
+        Backend.uploadTokenArrived(tokens);
         apply.findViewById(R.id.my_guider_apply_save).performClick();
         assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
         for (int slot : new int[]{R.id.my_g_idcard_on_tv, R.id.my_g_idcard_off_tv, R.id.my_g_idcard_handle_tv, R.id.my_g_other_one_tv}) {
-            pickPhoto(apply, slot);
+            Backend.pickPhoto(apply, apply.findViewById(slot));
         }
         ((EditText) apply.findViewById(R.id.my_g_name_edit)).setText("李明");
         ((EditText) apply.findViewById(R.id.my_g_idcard_edit)).setText("32050119920202123");

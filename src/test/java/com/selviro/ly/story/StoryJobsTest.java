@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,22 +170,6 @@ public class StoryJobsTest {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Waits until the screen's upload-token request has been answered. */
-    static void uploadTokenArrived() throws Exception {
-        Backend.await(() -> !Server.db().uploadTokens.isEmpty());
-        Thread.sleep(300);
-        Backend.await(() -> true);
-    }
-
-    /** Taps the add-photo view, chooses 拍照 and answers the camera with a small picture. */
-    static void pickPhoto(Activity a, int addId) {
-        a.findViewById(addId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
-    }
-
     /** C1 browse the story feed (StoryFragment, Home's tab 3), a tap opens the story. */
     @Test
     public void browseStoryFeed() throws Exception {
@@ -232,7 +214,7 @@ public class StoryJobsTest {
         ((EditText) a.findViewById(R.id.story_add_content_et)).setText("内容");
         save.performClick();
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
-        pickPhoto(a, R.id.story_add_img_add);
+        Backend.pickPhoto(a, a.findViewById(R.id.story_add_img_add));
         save.performClick();
         assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
         ((TextView) a.findViewById(R.id.story_add_loc_tv)).setText("成都");
@@ -301,11 +283,11 @@ public class StoryJobsTest {
         ShadowActivity.IntentForResult open = shadowOf(zone).getNextStartedActivityForResult();
         assertEquals(100, open.requestCode);
         PublishTrendsActivity a = Robolectric.buildActivity(PublishTrendsActivity.class, open.intent).setup().get();
-        uploadTokenArrived();
+        Backend.uploadTokenArrived(0);
         a.findViewById(R.id.tv_send).performClick();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
 
-        pickPhoto(a, R.id.pt_img_one);
+        Backend.pickPhoto(a, a.findViewById(R.id.pt_img_one));
         ((EditText) a.findViewById(R.id.et_info)).setText("第一条动态");
         a.findViewById(R.id.tv_send).performClick();
         Backend.await(() -> a.isFinishing());
@@ -319,8 +301,8 @@ public class StoryJobsTest {
     @Test
     public void publishStory() throws Exception {
         StoryAddActivity a = start(StoryAddActivity.class, null);
-        uploadTokenArrived();
-        pickPhoto(a, R.id.story_add_img_add);
+        Backend.uploadTokenArrived(0);
+        Backend.pickPhoto(a, a.findViewById(R.id.story_add_img_add));
         ((EditText) a.findViewById(R.id.story_add_title_et)).setText("成都游记");
         ((EditText) a.findViewById(R.id.story_add_content_et)).setText("吃了火锅");
         a.findViewById(R.id.story_add_loc_ll).performClick();

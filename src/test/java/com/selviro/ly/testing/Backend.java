@@ -2,8 +2,12 @@ package com.selviro.ly.testing;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.selviro.ly.http.OkHttp;
 import com.selviro.ly.sdk.DataMessageDTO;
@@ -15,6 +19,8 @@ import com.selviro.server.Server;
 import com.ys.module.Config;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -88,5 +94,21 @@ public final class Backend {
         SharePreferenceUser.saveToken(context, info.getToken());
         SharePreferenceUser.saveUserId(context, String.valueOf(info.getUsrid()));
         return info;
+    }
+
+    /** Waits until a new upload token (beyond the given count) was handed out and the reply reached the screen. */
+    public static void uploadTokenArrived(int before) throws Exception {
+        await(() -> Server.db().uploadTokens.size() > before);
+        Thread.sleep(300);
+        await(() -> true);
+    }
+
+    /** Taps the photo slot, chooses 拍照 in the screen's chooser and answers the camera with a small picture. */
+    public static void pickPhoto(Activity a, View slot) {
+        slot.performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Shadows.shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
     }
 }

@@ -178,7 +178,8 @@ public class WalletJobsTest {
         Backend.await(() -> text(w, R.id.mw_ali_pay_account_tv).equals("zhang@example.com"));
         w.findViewById(R.id.mw_withdrw_lyt).performClick();
         WithtrawalActivity wd = next(w, WithtrawalActivity.class);
-        Backend.await(() -> text(wd, R.id.my_balances_tv).equals("500.00"));
+        Backend.await(() -> text(wd, R.id.my_balances_tv).equals("500.00")
+                && text(wd, R.id.tv_ali_pay_name).equals("zhang@example.com"));
         wd.findViewById(R.id.submit_ll).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         type(wd, R.id.input_money_number_tv, "1200");
