@@ -1,6 +1,10 @@
 // Working replacement of xUtils 2 (not the real library): the checked exception that DbUtils
-// methods declare; the in-memory DbUtils has no failure that raises it.
+// methods declare; it carries the SQLite failure.
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -62,12 +62,12 @@ public class UmsgInfoDBUtils {
     }
 
     /**
-     * Removes only the rows whose _userId column equals the given value.
+     * Removes only the rows whose _usrId column equals the given value.
      */
     public static void delete(String userID) {
         try {
             if (MyApp.mDbUtils.tableIsExist(UmsgInfoEntity.class)) {
-                MyApp.mDbUtils.delete(UmsgInfoEntity.class, WhereBuilder.b("_userId", "=", userID));
+                MyApp.mDbUtils.delete(UmsgInfoEntity.class, WhereBuilder.b("_usrId", "=", userID));
             }
         } catch (DbException e) {
             e.printStackTrace();
