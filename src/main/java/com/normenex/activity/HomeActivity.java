@@ -571,7 +571,7 @@ public class HomeActivity extends BaseActivity implements
                         // Success is judged by "key" in the response text. A null response becomes
                         // "null" and counts as failure.
                         if (!TextUtils.isEmpty(value) && value.contains("key")) {
-                            HomeActivity.this.mHandler.sendEmptyMessage(819);
+                            HomeActivity.this.mHandler.obtainMessage(819, key).sendToTarget();
                         }
                     }
                 }, null);
@@ -597,6 +597,19 @@ public class HomeActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             LogUtils.e("URL===========更新用户信息开始");
+            final String avatar = (String) msg.obj;
+            getHttp().modifyUsrInfo(SharePreferenceUser.readToken(HomeActivity.this), user.getNickName(), avatar,
+                    user.getGender(), user.getBirthday(), user.getCity(), user.getAutograph(), user.getHobby(),
+                    user.getJob(), user.getFlags(), user.getTravelAddrs(), user.getDegree(),
+                    String.valueOf(user.isMarried()), user.getHeadImgs(), new RequestListener<MessageDTO>() {
+                        @Override
+                        public void onSuccess(MessageDTO data) {
+                            if ("0000".equals(data.getReturnCode())) {
+                                user.setAvatar(avatar);
+                                SharePreferenceUserInfo.saveShareMember(HomeActivity.this, user);
+                            }
+                        }
+                    });
         }
     };
 
@@ -625,12 +638,13 @@ public class HomeActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.selviro.ly.UN_READ_STORY")) {
-
+                setTabSelect(intent.getAction());
             }
             if (intent.getAction().equals("com.selviro.ly.UN_READ_MESSAGE")) {
-
+                setTabSelect(intent.getAction());
             }
             if (intent.getAction().equals("com.selviro.ly.THUMB_UP_COMMENTS")) {
+                setTabSelect(intent.getAction());
             }
         }
 

@@ -458,7 +458,7 @@ public class HomeGuideActivity extends BaseActivity {
 
     /**
      * The upload runs on a new plain thread. On completion the returned key is kept in upimg and
-     * mHandler receives 819, which only logs.
+     * mHandler receives 819, which saves it as the member's avatar.
      */
     private void uploadImgToQN(final String filePath) {
         new Thread(new Runnable() {
@@ -516,6 +516,19 @@ public class HomeGuideActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             LogUtils.e("URL===========更新用户信息开始");
+            final String avatar = upimg;
+            getHttp().modifyUsrInfo(SharePreferenceUser.readToken(HomeGuideActivity.this), user.getNickName(), avatar,
+                    user.getGender(), user.getBirthday(), user.getCity(), user.getAutograph(), user.getHobby(),
+                    user.getJob(), user.getFlags(), user.getTravelAddrs(), user.getDegree(),
+                    String.valueOf(user.isMarried()), user.getHeadImgs(), new RequestListener<MessageDTO>() {
+                        @Override
+                        public void onSuccess(MessageDTO data) {
+                            if ("0000".equals(data.getReturnCode())) {
+                                user.setAvatar(avatar);
+                                SharePreferenceUserInfo.saveShareMember(HomeGuideActivity.this, user);
+                            }
+                        }
+                    });
         }
     };
 

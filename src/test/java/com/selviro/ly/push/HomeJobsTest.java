@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.normenex.activity.HomeActivity;
@@ -87,8 +88,9 @@ public class HomeJobsTest {
         assertEquals(View.GONE, destDot.getVisibility());
         broadcast(Constans.ACTION_UN_READ_STORY);
         assertEquals(View.VISIBLE, destDot.getVisibility());
-        // HomeActivity's own receiver body is empty: its tab dots stay hidden.
-        assertEquals(View.GONE, tabDot(host, 3));
+        assertEquals(View.VISIBLE, tabDot(host, 3));
+        assertEquals(View.VISIBLE, tabDot(host, 2));
+        assertEquals("首页", ((TextView) host.getTabWidget().getChildTabViewAt(2).findViewById(R.id.textview)).getText().toString());
 
         showTab(home, 4);
         View fansDot = home.findViewById(R.id.fans_red_poi);
@@ -96,6 +98,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, fansDot.getVisibility());
         broadcast(Constans.ACTION_THUMB_UP_COMMENTS);
         assertEquals(View.VISIBLE, fansDot.getVisibility());
+        assertEquals(View.VISIBLE, tabDot(host, 4));
 
         HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
         FragmentTabHost guideHost = showTab(guide, 1);
@@ -137,6 +140,9 @@ public class HomeJobsTest {
             if (e.getKey().startsWith("image/user/")) {
                 assertTrue(e.getKey().matches("image/user/\\d{8}/[0-9a-f-]{36}\\.jpg"));
                 assertArrayEquals(face, e.getValue());
+                // The uploaded key becomes the member's avatar, on the server and in the cache.
+                Backend.await(() -> e.getKey().equals(Server.db().userByMobile("13800000001").avatar));
+                assertEquals(e.getKey(), SharePreferenceUserInfo.readShareMember(app).getAvatar());
             }
         }
     }
