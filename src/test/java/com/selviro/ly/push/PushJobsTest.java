@@ -16,7 +16,6 @@ import com.selviro.ly.R;
 import com.selviro.ly.TzActivityManager;
 import com.selviro.ly.broadcast.MyReceiver;
 import com.selviro.ly.receiver.AppRegister;
-import com.selviro.ly.receiver.CallReceiver;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.ly.testing.Backend;
@@ -98,7 +97,8 @@ public class PushJobsTest {
     @Test
     public void wechatAndCallReceiversHandleTheirBroadcasts() {
         new AppRegister().onReceive(app, new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        new CallReceiver().onReceive(app, new Intent("com.hyphenate.action.incomingcall"));
+        app.sendBroadcast(new Intent(app.getPackageName() + ".action.incomingcall"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowLog.getLogsForTag("CallReceiver").isEmpty());
     }
 }
