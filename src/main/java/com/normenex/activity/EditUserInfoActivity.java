@@ -486,10 +486,11 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
                 break;
             case 2:
                 // The age chooser returns "shown&stored". The part before & is displayed, and the
-                // part after it becomes the tag that is saved.
+                // part after it (yyyyMMdd) becomes the tag that is saved, as yyyy-MM-dd 00:00:00.
                 String[] strs = str.split("&");
                 addPdItemAgeEdit.setText(strs[0]);
-                addPdItemAgeEdit.setTag(strs[1]);
+                addPdItemAgeEdit.setTag(strs[1].substring(0, 4) + "-" + strs[1].substring(4, 6) + "-"
+                        + strs[1].substring(6, 8) + " 00:00:00");
                 break;
             case 3:
                 addPdItemHomeTownEdit.setText(str);

@@ -588,8 +588,7 @@ public class AuthGuideActivity extends BaseActivity {
         } else {
             entitiy.setSpeciality(gaGoodAtTv.getText().toString().split(","));
         }
-        // Only the exact option 是 counts as true. Any other text, including other options, gives
-        // false.
+        // Only the option 是 counts as true; 否 gives false.
         entitiy.setDriveEnabled("是".equals(gaDriveTv.getText().toString()));
         entitiy.setHavingCar("是".equals(gaCarTv.getText().toString()));
         return entitiy;

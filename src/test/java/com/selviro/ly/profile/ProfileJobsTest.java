@@ -18,6 +18,7 @@ import com.normenex.activity.HomeActivity;
 import com.normenex.activity.MyGuiderApplyActivity;
 import com.normenex.entity.SerializableHashMap;
 import com.selviro.ly.entity.CityEntity;
+import java.util.ArrayList;
 import java.util.HashMap;
 import android.app.Activity;
 import com.normenex.activityguide.AuthGuideActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,8 +155,12 @@ public class ProfileJobsTest {
         assertEquals("无", ((TextView) ((ViewGroup) a.findViewById(R.id.user_city)).getChildAt(0)).getText().toString());
         assertEquals("旅行", ((TextView) ((ViewGroup) a.findViewById(R.id.user_interest)).getChildAt(0)).getText().toString());
         ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("走遍天下");
+        a.findViewById(R.id.add_pd_item_age_lyt).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 104,
+                new Intent().putExtra("FETCH_RESULT", "34").putExtra("FETCH_DATE", "19920303"));
         a.findViewById(R.id.save).performClick();
         Backend.await(() -> "走遍天下".equals(Server.db().user(me.getUsrid()).autograph));
+        assertEquals("1992-03-03 00:00:00", Server.db().user(me.getUsrid()).birthday);
         Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -210,8 +216,13 @@ public class ProfileJobsTest {
                 R.id.ga_contact_tv, R.id.ga_email_tv, R.id.ga_wechat_tv, R.id.ga_identity_tv, R.id.ga_degree_tv,
                 R.id.ga_good_at_tv, R.id.ga_drive_tv, R.id.ga_car_tv};
         String[] values = {"男", "苏州", "精通", "英语", "13900000011", "li@example.com", "li_wx", "专业导游", "本科",
-                "摄影,美食", "否", "否"};
+                "摄影,美食", "否", ""};
         for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(values[i]);
+        a.findViewById(R.id.ga_car_lyt).performClick();
+        ArrayList<View> submit = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(submit, "确定", View.FIND_VIEWS_WITH_TEXT);
+        submit.get(0).performClick();
+        assertEquals("是", ((TextView) a.findViewById(R.id.ga_car_tv)).getText().toString());
         Intent city = new Intent();
         city.putExtra("city_dto", new CityEntity("苏州市", "S"));
         a.onActivityResult(103, Activity.RESULT_OK, city);
@@ -246,5 +257,6 @@ public class ProfileJobsTest {
         assertEquals(Integer.valueOf(0), Server.db().user(me.getUsrid()).guideStatus);
         String front = Server.db().user(me.getUsrid()).guideRequest.getAsJsonObject("idCard").get("front").getAsString();
         assertTrue(Server.db().files.containsKey(front));
+        assertTrue(Server.db().user(me.getUsrid()).guideRequest.get("havingCar").getAsBoolean());
     }
 }
