@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.hyphenate.chat.EMClient;
 import com.normenex.activity.HomeActivity;
 import com.normenex.activity.LoginActivity;
@@ -54,6 +55,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
+        JPushInterface.registrationId = "";
         Backend.stop();
     }
 
@@ -145,5 +147,15 @@ public class HomeJobsTest {
                 assertEquals(e.getKey(), SharePreferenceUserInfo.readShareMember(app).getAvatar());
             }
         }
+        // The guide home does the same once its push id is bound.
+        saveAccount(Backend.server.baseUrl + "/qq/face.jpg");
+        JPushInterface.registrationId = "reg-1";
+        downloads.clear();
+        HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        Backend.await(() -> !"".equals(ReflectionHelpers.getField(guide, "fileUploadToken")) && !downloads.isEmpty());
+        String before = Server.db().userByMobile("13800000001").avatar;
+        downloads.forEach(Runnable::run);
+        Backend.await(() -> !before.equals(Server.db().userByMobile("13800000001").avatar));
+        assertTrue(Server.db().files.containsKey(Server.db().userByMobile("13800000001").avatar));
     }
 }
