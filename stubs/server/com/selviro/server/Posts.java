@@ -233,6 +233,11 @@ class Posts {
         });
         open("/journey/v2/detail", r -> {
             Db.Tour t = tour(r.l("id"));
+            if (r.l("id") == 0 && r.me != null) { // id 0: the member's latest journey, a tour or the saveUsrJourney plan
+                for (Db.Tour m : db().tours) if (m.createdBy == r.me.id && (t == null || m.dateModified.compareTo(t.dateModified) >= 0)) t = m;
+                Map<String, Object> j = r.me.journey;
+                if (j != null && (t == null || String.valueOf(j.get("dateModified")).compareTo(t.dateModified) >= 0)) return data(j);
+            }
             if (t == null) return err("8002", "记录没有找到");
             return data(map("id", t.id, "dateCreated", t.dateCreated, "createdBy", t.createdBy, "dateModified", t.dateModified,
                     "modifiedBy", t.createdBy, "beginDate", t.beginDate, "beginCity", t.beginCity, "endDate", t.endDate,

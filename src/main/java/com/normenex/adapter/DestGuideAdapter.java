@@ -173,40 +173,40 @@ public class DestGuideAdapter extends BaseAdapter {
             }
             serviceGv.setAdapter(saImageItems);
 
-            // Hiding the divider and the follow toggle both sit inside the non-empty flags branch.
-            // Rows without flags keep their divider and get no follow handler.
+            // Hiding the divider sits inside the non-empty flags branch. Rows without flags keep
+            // their divider.
             if (position==mList.size()-1){
                 divider.setVisibility(View.GONE);
             }
-            // The follow toggle is not wired on the user's own card.
-            String usrId = SharePreferenceUser.readUserId(context);
-            if (!usrId.equals(String.valueOf(item.getUsrId()))){
-                loveLyt.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        final String token = SharePreferenceUser.readToken(context);
-                        if (item.getFollowed()!=null && item.getFollowed()) {
-                            context.getHttp().minusFocus(token, item.getUsrId()+"", new RequestListener<MessageDTO>() {
-                                @Override
-                                public void onSuccess(MessageDTO data) {
-                                    // Local state flips only on success. notifyDataSetChanged
-                                    // rebuilds every row, so the heart icon redraws.
-                                    item.setFollowed(false);
-                                    notifyDataSetChanged();
-                                }
-                            });
-                        }else{
-                            context.getHttp().addFocus(token, item.getUsrId()+"", new RequestListener<MessageDTO>() {
-                                @Override
-                                public void onSuccess(MessageDTO data) {
-                                    item.setFollowed(true);
-                                    notifyDataSetChanged();
-                                }
-                            });
-                        }
+        }
+        // The follow toggle is not wired on the user's own card.
+        String usrId = SharePreferenceUser.readUserId(context);
+        if (!usrId.equals(String.valueOf(item.getUsrId()))){
+            loveLyt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    final String token = SharePreferenceUser.readToken(context);
+                    if (item.getFollowed()!=null && item.getFollowed()) {
+                        context.getHttp().minusFocus(token, item.getUsrId()+"", new RequestListener<MessageDTO>() {
+                            @Override
+                            public void onSuccess(MessageDTO data) {
+                                // Local state flips only on success. notifyDataSetChanged
+                                // rebuilds every row, so the heart icon redraws.
+                                item.setFollowed(false);
+                                notifyDataSetChanged();
+                            }
+                        });
+                    }else{
+                        context.getHttp().addFocus(token, item.getUsrId()+"", new RequestListener<MessageDTO>() {
+                            @Override
+                            public void onSuccess(MessageDTO data) {
+                                item.setFollowed(true);
+                                notifyDataSetChanged();
+                            }
+                        });
                     }
-                });
-            }
+                }
+            });
         }
 
         mview.setOnClickListener(new View.OnClickListener() {

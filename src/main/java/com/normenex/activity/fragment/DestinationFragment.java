@@ -409,14 +409,14 @@ public class DestinationFragment extends BaseFragment implements DestAdapter.onI
     @Override
     public void onItemClick(City entity, boolean isRecent) {
 
-        // Only clicks from the all grid are appended to the stored history, without checking for
+        // Only clicks from the all grid are put first in the stored history, without checking for
         // duplicates. The recent grid removes duplicates when it is shown.
         if (!isRecent) {
             List<City> cityTempList = CityShareUtils.readCityList(getContext());
             if (cityTempList == null || cityTempList.isEmpty() || cityTempList.size() <= 0) {
                 cityTempList = new ArrayList<>();
             }
-            cityTempList.add(entity);
+            cityTempList.add(0, entity);
             CityShareUtils.saveCityList(getContext(), cityTempList);
         }
 

@@ -13,12 +13,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.bumptech.glide.Glide;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.normenex.entity.to.PublishTravelTo;
+import com.normenex.util.TimeUtil;
 import com.ys.module.dialog.LoadingDialog;
 import com.ys.module.title.TitleBar;
+import com.ys.module.toast.ToastTool;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.dialog.FrameDialog;
@@ -35,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import onekeyshare.entity.ShareEntity;
+import onekeyshare.utils.ThirdPartyLoginUtils;
 
 public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCallback {
 
@@ -95,6 +104,27 @@ public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCa
     }
 
     private void initView(PublishTravelTo mTo) {
+        if (mTo == null) {
+            ToastTool.showNormalShort(this, "暂无行程");
+            finish();
+            return;
+        }
+        Glide.with(this).load(SharePreferenceUser.readImgHost(this) + mAccountDTO.getAvatar()).error(R.mipmap.ico_head).into(mTravelIcon);
+        mTravelName.setText(mAccountDTO.getNickName());
+        mTravelNo.setText(mAccountDTO.getUsrName());
+        mTravelTitle.setText(mTo.getNotes());
+        mTravelNumber.setText(mTo.getPeoples() + "人");
+        mTravelPrice.setText(mTo.getAveCost() + "元 " + mTo.getCostType());
+        mTravelStartCity.setText(mTo.getBeginCity());
+        mTravelStartDate.setText(mTo.getBeginDate());
+        mTravelEndCity.setText(mTo.getEndCity());
+        mTravelEndDate.setText(mTo.getEndDate());
+        String hours = new TimeUtil().getTimeDifferenceHour(mTo.getBeginDate() + " 00:00", mTo.getEndDate() + " 00:00");
+        mTravelDateCount.setText(Integer.parseInt(hours) / 24 + "天");
+        mShareEntity = new ShareEntity();
+        mShareEntity.setTitle("旅行的意义不在于目的地 而在于同行的你");
+        mShareEntity.setUrl("http://api.share.example:8888/oss/static/share/share.html?usrid=" + mAccountDTO.getId());
+        mShareEntity.setContent("风里雨里，旅人等你，敢不敢跟我来一场说走就走的旅行。");
     }
 
 
@@ -116,6 +146,36 @@ public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCa
     @OnClick(R.id.cut)
     @Override
     public void rightImgClick(View view) {
+        if (mAsyncTask != null && mAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            ToastTool.showNormalLong(getApplicationContext(), "正在处理中");
+            return;
+        }
+        mAsyncTask = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected void onPreExecute() {
+                mLoadingDialog = new LoadingDialog(ShareRouteActivity.this);
+                mLoadingDialog.show();
+            }
+
+            @Override
+            protected String doInBackground(Void... params) {
+                Bitmap tBitmap = getViewBitmap(mShareContentView);
+                String filePath = targetSaveBitmap(tBitmap);
+                tBitmap.recycle();
+                return filePath;
+            }
+
+            @Override
+            protected void onPostExecute(String filePath) {
+                mLoadingDialog.cancel();
+                if (mShareEntity != null) {
+                    mShareEntity.setFilePath(filePath);
+                    createShareDialog(null, itemsOnClick);
+                } else {
+                    ToastTool.showNormalShort(getApplicationContext(), "您发布行程的行程有误,请重新发布!");
+                }
+            }
+        }.execute();
     }
 
 
@@ -196,9 +256,19 @@ public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCa
             ShareSDK.initSDK(getApplicationContext());
             // Only the Sina Weibo button sets a share URL here.
             switch (v.getId()) {
+                case R.id.qq:
+                    new ThirdPartyLoginUtils(getApplicationContext(), mShareEntity, ShareRouteActivity.this).sharedQQ(ShareSDK.getPlatform(QQ.NAME));
+                    break;
+                case R.id.wechat_friend:
+                    new ThirdPartyLoginUtils(getApplicationContext(), mShareEntity, ShareRouteActivity.this).shared(ShareSDK.getPlatform(Wechat.NAME));
+                    break;
                 //分享新浪微博
                 case R.id.sina:
                     mShareEntity.setUrl("http://download.example/oss/static/download/download.html");
+                    new ThirdPartyLoginUtils(getApplicationContext(), mShareEntity, ShareRouteActivity.this).sharedLocatPicByPlatform(SinaWeibo.NAME);
+                    break;
+                case R.id.circle_of_friends:
+                    new ThirdPartyLoginUtils(getApplicationContext(), mShareEntity, ShareRouteActivity.this).sharedWechatMoments(ShareSDK.getPlatform(WechatMoments.NAME));
                     break;
             }
         }

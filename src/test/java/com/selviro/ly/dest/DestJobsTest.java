@@ -122,8 +122,10 @@ public class DestJobsTest {
         assertTrue(f instanceof DestinationFragment);
         GridView all = f.getView().findViewById(R.id.dest_all_grid);
         assertEquals(6, all.getAdapter().getCount()); // overseas hot list
-        f.getView().findViewById(R.id.local_tv).performClick();
         LinearLayout labels = f.getView().findViewById(R.id.dest_world_lyt);
+        labels.getChildAt(1).performClick(); // 免签
+        assertEquals("新加坡", text(all.getAdapter().getView(0, null, all), R.id.item_dest_tv));
+        f.getView().findViewById(R.id.local_tv).performClick();
         labels.getChildAt(2).performClick(); // 华东
         assertEquals(7, all.getAdapter().getCount());
         all.getAdapter().getView(1, null, all).performClick(); // 杭州
@@ -149,6 +151,10 @@ public class DestJobsTest {
         GridView recent = f.getView().findViewById(R.id.dest_recent_grid);
         assertEquals(6, recent.getAdapter().getCount());
         assertEquals("天津", text(recent.getAdapter().getView(1, null, recent), R.id.item_dest_tv));
+        GridView all = f.getView().findViewById(R.id.dest_all_grid);
+        all.getAdapter().getView(0, null, all).performClick(); // 东京, a seventh city
+        f.onResume();
+        assertEquals("日本", text(recent.getAdapter().getView(0, null, recent), R.id.item_dest_tv)); // 东京 shows its country
     }
 
     /** The guide as the list screens pass it on ("value"). */
@@ -166,8 +172,7 @@ public class DestJobsTest {
 
     @Test
     public void b3_b4_findGuidesInCityAndFollowFromList() throws Exception {
-        Db.User g = guide("13800000002", "小杭", "杭州");
-        g.flags = "美食达人,摄影达人";
+        Db.User g = guide("13800000002", "小杭", "杭州"); // no tags
         guide("13800000003", "小京", "北京");
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000009");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DestGuideActivity.class)

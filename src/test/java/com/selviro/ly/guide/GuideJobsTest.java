@@ -219,6 +219,14 @@ public class GuideJobsTest {
         Backend.await(() -> Server.db().user(guide.getUsrid()).journey != null);
         assertEquals("第一天拙政园", Server.db().user(guide.getUsrid()).journey.get("comments"));
         assertEquals("苏州两日", Server.db().user(guide.getUsrid()).journey.get("notes"));
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof com.selviro.ly.dialog.ContentDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.normenex.activity.ShareActivity.class.getName(), share.getComponent().getClassName());
+        Activity s = Robolectric.buildActivity(com.normenex.activity.ShareActivity.class, share).setup().get();
+        String end = (String) Server.db().user(guide.getUsrid()).journey.get("endCity");
+        Backend.await(() -> end.equals(((TextView) s.findViewById(R.id.pt_end_city)).getText().toString()));
     }
 
     /** H12 the old service screen (no screen opens it: started directly): a car needs its 3 photos, price required, then published. */

@@ -179,8 +179,13 @@ public class TourJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(a.isFinishing());
+        SharePreferenceUserInfo.saveShareMember(app, new UsrAccountDTO());
+        ShareActivity s = start(ShareActivity.class, share); // no id: the card shows the journey just saved
+        Backend.await(() -> "拉萨".equals(text(s, R.id.pt_end_city)));
+        assertEquals("2027-03-01", text(s, R.id.pt_start_date));
     }
     private TourPayDetailActivity detail(Db.Tour t) throws Exception {
         Intent intent = new Intent(app, TourPayDetailActivity.class).putExtra("value", item(t));
@@ -468,20 +473,32 @@ public class TourJobsTest {
         assertEquals("我的二", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
 
-    /** D11 share my route (opened by no screen): loads my journey with a loading dialog, shows nothing of it (its
-     *  initView and cut are empty); back (pinned id 2131559225) finishes. */
+    /** D11 share my route (opened by no screen): loads my journey into the card; cut captures the card and shares it
+     *  to WeChat; back (pinned id 2131559225) finishes. */
     @Test
     public void shareRoute() throws Exception {
         UsrAccountDTO member = new UsrAccountDTO();
         member.setId(me);
+        member.setNickName("小旅");
         SharePreferenceUserInfo.saveShareMember(app, member);
-        Server.db().user(me).journey = new java.util.HashMap<>(java.util.Collections.singletonMap("notes", "找驴友"));
+        java.util.Map<String, Object> plan = new java.util.HashMap<>();
+        plan.put("notes", "找驴友");
+        plan.put("beginCity", "成都");
+        plan.put("endCity", "拉萨");
+        plan.put("beginDate", "2027-03-01");
+        plan.put("endDate", "2027-03-04");
+        Server.db().user(me).journey = plan;
         ShareRouteActivity a = start(ShareRouteActivity.class, new Intent(app, ShareRouteActivity.class));
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof com.ys.module.dialog.LoadingDialog
-                && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", text(a, R.id.travelTitle));
+        Backend.await(() -> "找驴友".equals(text(a, R.id.travelTitle)));
+        assertEquals("小旅", text(a, R.id.travelName));
+        assertEquals("拉萨", text(a, R.id.travelEndCity));
+        assertEquals("3天", text(a, R.id.travelDateCount));
         click(a, R.id.cut);
-        assertFalse(a.isFinishing());
+        Backend.await(() -> a.getSupportFragmentManager().findFragmentByTag(com.selviro.ly.dialog.FrameDialog.FrameDialogHelper.TAG) != null);
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag(com.selviro.ly.dialog.FrameDialog.FrameDialogHelper.TAG);
+        d.getView().findViewById(R.id.wechat_friend).performClick();
+        Backend.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         click(a, 2131559225);
         assertTrue(a.isFinishing());
     }
