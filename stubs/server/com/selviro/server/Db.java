@@ -48,6 +48,9 @@ public class Db {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Eval> evals = new ArrayList<>();
     public final List<Checkout> checkouts = new ArrayList<>();
+    /** The newest app version that /comm/config publishes; at start the manifest's own (versionCode 1). */
+    public int verNo = 1;
+    public String verName = "1.0", verContent = "", verUrl = "";
 
     long id() {
         return nextId++;
@@ -84,7 +87,7 @@ public class Db {
     }
 
     Map<String, Object> config() {
-        return map("appId", "com.example.app", "verNo", 1, "verName", "1.0", "verContent", "", "verUrl", "",
+        return map("appId", "com.example.app", "verNo", verNo, "verName", verName, "verContent", verContent, "verUrl", verUrl,
                 "curVer", true, "forceVer", false, "iosCurNo", "", "apiUrl", baseUrl + "/rs",
                 "imgHost", baseUrl + "/", "imgUploadHost", baseUrl);
     }

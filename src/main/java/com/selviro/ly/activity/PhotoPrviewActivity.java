@@ -84,7 +84,7 @@ public class PhotoPrviewActivity extends FragmentActivity {
                 // the save button can read this page's drawable.
                 mImageViews[position] = mTouchImageView;
                 container.addView(mImageViews[position]);
-                Glide.with(container.getContext()).load(Config.RESOURCE_URL + mStrings.get(position)).into(mTouchImageView);
+                Glide.with(container.getContext()).load(Config.RESOURCE_URL + mStrings.get(position)).asBitmap().into(mTouchImageView);
                 return mImageViews[position];
             }
 

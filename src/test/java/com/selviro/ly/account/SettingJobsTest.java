@@ -23,6 +23,7 @@ import com.selviro.ly.activity.AlterPswdActivity;
 import com.selviro.ly.activity.FeekBackActivity;
 import com.selviro.ly.activity.MyBlackListActivity;
 import com.selviro.ly.activity.SettingActivity;
+import com.selviro.ly.order.OrderJobsTest;
 import com.selviro.ly.dialog.FrameDialog;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.shared.ShardPreUtils;
@@ -163,8 +164,18 @@ public class SettingJobsTest {
 
     @Test
     public void checkForUpdate() throws Exception {
-        click(setting(), R.id.vesion_update_ll);
+        SettingActivity setting = setting();
+        click(setting, R.id.vesion_update_ll);
+        Backend.await(() -> toast() != null);
         assertEquals("当前已是最新版本 1.0", toast());
+        // the backend publishes a newer version than the manifest's versionCode 1
+        Server.db().verNo = 2;
+        Server.db().verName = "1.1";
+        Server.db().verContent = "修复了已知问题";
+        Server.db().verUrl = "http://127.0.0.1/app-1.1.apk";
+        click(setting, R.id.vesion_update_ll);
+        Backend.await(() -> toast().startsWith("发现新版本"));
+        assertEquals("发现新版本 1.1\n修复了已知问题\n下载地址：http://127.0.0.1/app-1.1.apk", toast());
     }
 
     @Test
@@ -173,6 +184,7 @@ public class SettingJobsTest {
         click(setting, R.id.about_us_ll);
         assertEquals(AboutUsActivity.class.getName(), next(setting));
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(OrderJobsTest.note(about).startsWith("Selviro 连接游客和当地导游"));
         click(about, R.id.about_app_back);
         assertTrue(about.isFinishing());
     }

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.normenex.activity.GuiderOrderInfoActivity;
 import com.normenex.activity.MonthTimeActivity;
 import com.normenex.entity.to.PreOrderTo;
 import com.normenex.activity.OrderCancelNoteActivity;
+import com.normenex.activity.OrderCancelNoteGActivity;
 import com.normenex.activity.PayNoteActivity;
 import com.normenex.activity.PocketMoneyActivity;
 import com.normenex.activity.TravelNoteActivity;
@@ -32,6 +36,11 @@ import com.normenex.activity.UserEvaluationActivity;
 import com.normenex.activity.UserOrderInfoActivity;
 import com.normenex.activity.fragment.GuiderPreOrderFragment;
 import com.normenex.activityguide.OrderDetailActivity;
+import com.selviro.ly.dialog.OrderDialog;
+import com.selviro.ly.dialog.OrderDialog1;
+import com.selviro.ly.dialog.OrderDialog2;
+import com.selviro.ly.dialog.OrderDialogHelper;
+import com.selviro.ly.dialog.SearchDialog;
 import com.selviro.ly.R;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.shared.SharePreferenceUser;
@@ -296,13 +305,20 @@ public class OrderJobsTest {
         OrderDetailActivity a = detail(order(9, 0));
         assertEquals("出行说明", text(a, R.id.od_policy_tv));
         a.findViewById(R.id.od_policy_lyt).performClick();
-        next(a, TravelNoteActivity.class);
+        assertTrue(note(next(a, TravelNoteActivity.class)).startsWith("出行说明\n导游接单并支付保证金后"));
         a.findViewById(R.id.od_pay_note_lyt).performClick();
-        next(a, PayNoteActivity.class);
+        assertTrue(note(next(a, PayNoteActivity.class)).contains("导游接单时支付订单总额的 1/5 作为保证金"));
         OrderDetailActivity b = detail(order(1, 0));
         assertEquals("退订政策", text(b, R.id.od_policy_tv));
         b.findViewById(R.id.od_policy_lyt).performClick();
-        next(b, OrderCancelNoteActivity.class);
+        assertTrue(note(next(b, OrderCancelNoteActivity.class)).contains("已支付的订单金额全额退回您的钱包余额"));
+        assertTrue(note(Robolectric.buildActivity(OrderCancelNoteGActivity.class).setup().get()).contains("保证金全额退回您的钱包"));
+    }
+
+    /** The text under the back button of a static note page. */
+    public static String note(Activity page) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) root.getChildAt(1)).getText().toString();
     }
 
     @Test
@@ -406,5 +422,25 @@ public class OrderJobsTest {
         Backend.await(() -> rv.getAdapter().getItemCount() == 1);
         Backend.await(() -> rv.findViewHolderForAdapterPosition(0) != null);
         assertEquals("待接单", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.upo_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void unusedOrderAndSearchDialogsOpen() throws Exception {
+        OrderDetailActivity a = detail(order(1, 0));
+        new OrderDialog(a).builder().setMsg("导游订单", "1001", "2027-01-02", "基础服务", "￥600").show();
+        new OrderDialog1(a).builder().setMsg("导游订单", "1001", "基础服务", "￥600").show();
+        new OrderDialog2(a).builder().setMsg("导游已接单").show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("导游已接单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.order_status_tv)).getText().toString());
+        OrderDialogHelper.createOrderJPushStyle1(a, "1001", "2027-01-02 08:00:00", "￥600");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2027-01-02", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.order_date)).getText().toString());
+        OrderDialogHelper.createOrderJPushStyle3(a, "1002", "2027-01-02 08:00", "基础服务", "￥600");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("基础服务", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.order_service)).getText().toString());
+        SearchDialog.SearchDialogHelper.newInstance(a.getSupportFragmentManager())
+                .setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, new String[]{"苏州"})).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search)).getText().toString());
     }
 }
