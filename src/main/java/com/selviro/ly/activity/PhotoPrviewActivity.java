@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Full-screen pager over the image paths passed in the "data" extra. Each path is appended to
- * Config.RESOURCE_URL and loaded with Glide. The save button writes the current page's bitmap as a
- * JPEG under ALBUM_PATH.
+ * Config.RESOURCE_URL and loaded with Glide as a bitmap. The save button writes the current page's
+ * bitmap as a JPEG under ALBUM_PATH.
  */
 public class PhotoPrviewActivity extends FragmentActivity {
     private static final String ALBUM_PATH = "/sdcard/small/";

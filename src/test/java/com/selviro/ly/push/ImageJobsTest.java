@@ -22,8 +22,11 @@ import com.normenex.activity.TestActivity;
 import com.selviro.ly.R;
 import com.selviro.ly.widget.face.FaceFragment;
 import com.selviro.ly.activity.ImageShowRouseActivity;
+import com.selviro.ly.activity.PhotoPrviewActivity;
 import com.selviro.ly.sdk.ResourceDTO;
 import com.selviro.ly.testing.Backend;
+import com.selviro.server.Server;
+import com.ys.module.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** K4 (view and save images), K5 (developer camera test), K6 (the gift panel nothing opens yet). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,19 @@ public class ImageJobsTest {
         } else {
             assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
         }
+
+        // the story and journey viewer loads the stored picture with Glide, and save is offered for it
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        Server.db().files.put("c.jpg", jpeg.toByteArray());
+        Config.RESOURCE_URL = Backend.server.baseUrl;
+        PhotoPrviewActivity preview = Robolectric.buildActivity(PhotoPrviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PhotoPrviewActivity.class).putExtra("data", new ArrayList<>(Arrays.asList("/c.jpg")))).setup().get();
+        ViewPager pages = preview.findViewById(R.id.id_viewpager);
+        Backend.await(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        menu.dismiss();
+        preview.findViewById(R.id.iv_save_img).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != menu);
     }
 
     @Test
