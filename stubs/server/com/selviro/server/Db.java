@@ -117,7 +117,7 @@ public class Db {
     public static class User {
         public long id;
         public String mobile, password, chatpwd, socialType, socialId, deviceId, payPwd;
-        public String nickName = "", avatar = "", gender = "BOY", birthday = "", city = "", job = "", flags = "",
+        public String nickName = "", avatar = "", gender = "BOY", birthday, city = "", job = "", flags = "",
                 travelAddrs = "", hobby = "", autograph = "", degree = "", photos = "", lang = "", rank = "",
                 country = "", province = "", district = "", addrDetail = "", lastLogin = "";
         public boolean isMarried, enablePush = true;
@@ -177,6 +177,8 @@ public class Db {
         public double amount, deposit;
         public JsonObject service;
         public boolean evaluated, reported, guideReported, depositPaid, amountPaid;
+        /** Complaints made with /order/report: usrId and content. */
+        public final List<Map<String, Object>> reports = new ArrayList<>();
         /** The payment asked for and not yet made: "deposit" (guide) or "order" (traveller), with its channel. */
         public String pending;
         public int payChannel;

@@ -18,17 +18,15 @@ import static com.selviro.server.Server.now;
 import static com.selviro.server.Server.nz;
 import static com.selviro.server.Server.ok;
 import static com.selviro.server.Server.on;
-import static com.selviro.server.Server.open;
 import static com.selviro.server.Server.page;
 
 /**
  * Order status: 1 waiting for the guide, 3 accepted (deposit paid, traveller to pay), 2 paid,
  * 9 in progress, 8 finished, 5 cancelled, 7 rejected. The guide pays a deposit of total/5 on
- * accepting; the traveller then pays the total. Alipay/WeChat payments stay unpaid until
- * {@link #paid(String)} (or the notify endpoint) is called; wallet payments are made at once.
+ * accepting; the traveller then pays the total. Alipay/WeChat payments stay unpaid until a test
+ * calls {@link #paid(String)}; wallet payments are made at once.
  */
 public class Orders {
-    static final double DAILY_WITHDRAW_LIMIT = 50000;
     private static long lastTradeNo;
 
     static void routes() {
@@ -66,7 +64,7 @@ public class Orders {
             List<Object> out = new ArrayList<>();
             for (Db.Order o : db().orders.values()) {
                 if ((guide ? o.seller : o.buyer) == r.me.id && (status.isEmpty() || status.contains(String.valueOf(o.status)))
-                        && (ev.isEmpty() || Boolean.parseBoolean(ev) == o.evaluated)) {
+                        && (ev.isEmpty() || o.status != 8 || Boolean.parseBoolean(ev) == o.evaluated)) {
                     out.add(0, view(o, r.me));
                 }
             }
@@ -126,7 +124,6 @@ public class Orders {
             settle(o);
             return ok();
         });
-        open("/pay/notify", r -> paid(r.s("out_trade_no")) ? ok() : err("8002", "记录没有找到"));
         on("/order/v2/guide/requestStart", r -> step(r, true, 2, 2, "order_guide_req_start", "导游申请开始行程"));
         on("/order/v2/usr/agreeStart", r -> step(r, false, 2, 9, "order_usr_agree_start", "游客同意开始行程"));
         on("/order/v2/guide/requestFinish", r -> step(r, true, 9, 9, "order_guide_req_stop", "导游申请结束行程"));
@@ -147,6 +144,7 @@ public class Orders {
             if (nz(r.s("content")).isEmpty()) return err("8001", "缺少必填参数");
             if (o.buyer == r.me.id) o.reported = true;
             else o.guideReported = true;
+            o.reports.add(map("usrId", r.me.id, "content", r.s("content")));
             return ok();
         });
 
@@ -171,11 +169,6 @@ public class Orders {
             double amount = r.d("amount");
             if (amount <= 0) return err("9994", "参数错误");
             if (r.me.balance < amount) return err("0026", "余额不足");
-            double today = amount;
-            for (Db.Checkout c : db().checkouts) {
-                if (c.usrid == r.me.id && c.tradeType == 6 && c.dateCreated.startsWith(now().substring(0, 10))) today += c.tradeAmount;
-            }
-            if (today > DAILY_WITHDRAW_LIMIT) return err("1003", "今日已超过提现最大限额");
             r.me.balance -= amount;
             r.me.freeze += amount;
             db().checkout(r.me.id, "提现", 6, ali ? 1 : 3, amount);
@@ -194,7 +187,7 @@ public class Orders {
         on("/auth/unbindBank", r -> r.me.banks.removeIf(a -> a.get("id").equals(r.l("id"))) ? ok() : err("8002", "记录没有找到"));
     }
 
-    /** Marks the pending Alipay/WeChat payment of this order as paid (what the payment provider's notify does). */
+    /** Marks the pending Alipay/WeChat payment of this order as paid; only a test calls it. */
     public static boolean paid(String tradeNo) {
         synchronized (Server.class) {
             Db.Order o = db().orders.get(tradeNo);

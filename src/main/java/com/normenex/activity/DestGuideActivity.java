@@ -259,9 +259,9 @@ public class DestGuideActivity extends BaseActivity implements AnimRefreshListVi
 
     @Override
     public void onLoadMore() {
-        // The next offset comes from the adapter's row count plus one, e.g. 20 loaded guides give
-        // offset 21.
-        mOffset = adapter.getCount() + 1;
+        // The next offset comes from the adapter's row count, e.g. 20 loaded guides give
+        // offset 20.
+        mOffset = adapter.getCount();
         getData();
     }
 

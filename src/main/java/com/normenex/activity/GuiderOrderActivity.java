@@ -171,9 +171,9 @@ public class GuiderOrderActivity extends BaseActivity implements PullLoadMoreRec
     @Override
     public void onLoadMore() {
         if (canLoadMore) {
-            // One past the current item count marks the next page start and keeps the list from
+            // The current item count marks the next page start and keeps the list from
             // being cleared.
-            this.mOffset = mAdapter.getItemCount() + 1;
+            this.mOffset = mAdapter.getItemCount();
             getData();
         } else {
             // Delayed 500 ms before closing the load-more footer and showing the no-more-data

@@ -79,9 +79,9 @@ public class MoreGuideActivity extends BaseActivity implements AnimRefreshListVi
 
     @Override
     public void onLoadMore() {
-        // The next offset is one past the shown row count: with 20 rows shown, the next request
-        // asks from 21.
-        mOffset = adapter.getCount() + 1;
+        // The next offset is the shown row count: with 20 rows shown, the next request
+        // asks from 20.
+        mOffset = adapter.getCount();
         getData();
     }
 

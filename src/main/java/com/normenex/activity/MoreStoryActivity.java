@@ -134,8 +134,8 @@ public class MoreStoryActivity extends BaseActivity implements PullLoadMoreRecyc
 
     @Override
     public void onLoadMore() {
-        // With 20 stories shown, the next request starts at offset 21.
-        mOffset = storyAdapter.getItemCount() + 1;
+        // With 20 stories shown, the next request starts at offset 20.
+        mOffset = storyAdapter.getItemCount();
         getStoryData();
     }
 }

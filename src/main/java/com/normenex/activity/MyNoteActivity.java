@@ -81,8 +81,8 @@ public class MyNoteActivity extends BaseActivity implements PullLoadMoreRecycler
 
     @Override
     public void onLoadMore() {
-        // The next offset is the row count plus one, e.g. 20 stories shown gives 21.
-        mOffset = storyAdapter.getItemCount() + 1;
+        // The next offset is the row count, e.g. 20 stories shown gives 20.
+        mOffset = storyAdapter.getItemCount();
         getStoryData();
     }
 

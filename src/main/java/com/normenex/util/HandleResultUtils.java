@@ -29,7 +29,7 @@ public class HandleResultUtils {
             usrAccountDTO.setMobile(jsonObject.optString("mobile"));
             usrAccountDTO.setNickName(jsonObject.optString("nickName"));
             usrAccountDTO.setGender(jsonObject.optString("gender"));
-            usrAccountDTO.setBirthday(jsonObject.optString("birthday"));
+            usrAccountDTO.setBirthday(jsonObject.isNull("birthday") ? null : jsonObject.optString("birthday"));
             usrAccountDTO.setAvatar(jsonObject.optString("avatar"));
             usrAccountDTO.setAutograph(jsonObject.optString("autograph"));
             usrAccountDTO.setHobby(jsonObject.optString("hobby"));

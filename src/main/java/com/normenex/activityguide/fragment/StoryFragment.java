@@ -192,9 +192,9 @@ public class StoryFragment extends BaseFragment implements PullLoadMoreRecyclerV
 
     @Override
     public void onLoadMore() {
-        // The offset is the shown item count plus one, so with 20 items loaded the next request
-        // asks for offset 21.
-        mOffset = storyAdapter.getItemCount() + 1;
+        // The offset is the shown item count, so with 20 items loaded the next request
+        // asks for offset 20.
+        mOffset = storyAdapter.getItemCount();
         getStoryData();
     }
 

@@ -86,9 +86,9 @@ public class SystemNoteicActivity extends BaseActivity implements PullLoadMoreRe
 
     @Override
     public void onLoadMore() {
-        // Derived from what is shown, e.g. 20 rows gives 21; any value above 0 keeps the loaded
+        // Derived from what is shown, e.g. 20 rows gives 20; any value above 0 keeps the loaded
         // rows instead of clearing them.
-        mOffset = mAdapter.getItemCount() + 1;
+        mOffset = mAdapter.getItemCount();
         getData();
     }
 

@@ -123,8 +123,8 @@ public class TransactionRecordActivity extends BaseActivity implements  PullLoad
 
     @Override
     public void onLoadMore() {
-        // Derived from the rows already loaded, e.g. 20 rows requests offset 21.
-        mOffset = adapter.getItemCount() + 1;
+        // Derived from the rows already loaded, e.g. 20 rows requests offset 20.
+        mOffset = adapter.getItemCount();
         getData();
     }
 }

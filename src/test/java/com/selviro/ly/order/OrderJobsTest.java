@@ -138,12 +138,18 @@ public class OrderJobsTest {
     public void e1_myOrdersByStage() throws Exception {
         order(1, 0);
         order(8, 0);
+        order(5, 0);
+        order(7, 0);
+        order(8, 0).evaluated = true;
         SharePreferenceUser.saveCurrentTabId(ctx, 2);
         UserOrderInfoActivity a = Robolectric.buildActivity(UserOrderInfoActivity.class).setup().get();
         RecyclerView waiting = list(a, 2);
         Backend.await(() -> waiting.getAdapter().getItemCount() == 1);
         RecyclerView all = list(a, 1);
         Backend.await(() -> all.getAdapter().getItemCount() == 0);
+        // 已完成: the cancelled, the rejected and the reviewed finished order
+        RecyclerView done = list(a, 3);
+        Backend.await(() -> done.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -289,6 +295,7 @@ public class OrderJobsTest {
         c.findViewById(R.id.complain_btn).performClick();
         awaitToast("投诉已经提交");
         assertTrue(o.reported);
+        assertEquals("导游迟到了两个小时", o.reports.get(0).get("content"));
     }
 
     @Test

@@ -339,7 +339,6 @@ public class StoryJobsTest {
     @Test
     public void otherUserPage() throws Exception {
         user(7003, "导游老李").birthday = "1990-01-01 00:00:00";
-        Server.db().user(me).birthday = "1992-02-02 00:00:00";
         story(7003, "老李的游记", "西安");
         TourPayUsrDetailActivity a = start(TourPayUsrDetailActivity.class, "7003");
         Backend.await(() -> text(a, R.id.name_tv).contains("导游老李")
@@ -348,6 +347,7 @@ public class StoryJobsTest {
         Backend.await(() -> Server.db().user(me).follows.contains(7003L));
 
         TourPayUsrDetailActivity mine = start(TourPayUsrDetailActivity.class, "" + me);
+        Backend.await(() -> text(mine, R.id.age_tv).equals("0")); // no birthday set
         mine.findViewById(R.id.jd_focus_lyt).performClick();
         assertEquals("自己不能关注自己", ShadowToast.getTextOfLatestToast());
     }

@@ -21,6 +21,7 @@ import com.normenex.activityguide.HomeGuideActivity;
 import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.TransactionRecordActivity;
+import com.selviro.ly.adapter.TransactionRecordAdapter;
 import com.selviro.ly.sdk.LoginUsrInfo;
 import com.selviro.ly.testing.Backend;
 import com.selviro.server.Db;
@@ -215,9 +216,26 @@ public class WalletJobsTest {
         c2.tradeType = 8;
         c2.tradeAmount = 600;
         db.checkouts.add(c2);
+        for (int i = 0; i < 21; i++) {
+            Db.Checkout c = new Db.Checkout();
+            c.usrid = me.id;
+            c.name = "订单支付";
+            c.tradeType = 7;
+            db.checkouts.add(c);
+        }
         TransactionRecordActivity t = next(w, TransactionRecordActivity.class);
         RecyclerView rv = ((PullLoadMoreRecyclerView) t.findViewById(R.id.partnerRecyclerView)).getRecyclerView();
-        Backend.await(() -> rv.getAdapter().getItemCount() == 2);
+        Backend.await(() -> rv.getAdapter().getItemCount() == 20);
+        // a pull for more brings the other 3 of the 23, none skipped
+        t.onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Backend.await(() -> rv.getAdapter().getItemCount() == 23);
+        assertEquals("提现", ((TransactionRecordAdapter) rv.getAdapter()).getList().get(22).getName());
+        // rows wrap their content: many share one screen
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(rv.getChildCount() > 1);
     }
 
     @Test
