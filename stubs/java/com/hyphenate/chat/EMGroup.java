@@ -8,7 +8,7 @@ import java.util.List;
 public class EMGroup {
 
     private final String groupId;
-    private final String groupName;
+    volatile String groupName;
     private final String description;
     /** The owner first, then the other members. */
     final List<String> members = new ArrayList<>();
@@ -25,6 +25,13 @@ public class EMGroup {
 
     public String getGroupName() {
         return groupName;
+    }
+
+    /**
+     * The owner's user name, the first member.
+     */
+    public synchronized String getOwner() {
+        return members.get(0);
     }
 
     public String getDescription() {

@@ -1,6 +1,6 @@
 // Working replacement of the Hyphenate chat SDK (not the real library): the groups, kept in memory.
-// The app never creates groups itself; createGroup and removeUserFromGroup are the way groups are
-// made and changed (for example by a test) in the absence of a chat server.
+// createGroup, changeGroupName and joinGroup are the app's ways to make and change groups;
+// removeUserFromGroup stands for the other side (for example a test), as there is no chat server.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMGroupChangeListener;
@@ -56,6 +56,23 @@ public class EMGroupManager {
         }
         for (EMGroupChangeListener listener : groupChangeListeners) {
             listener.onUserRemoved(groupId, group.getGroupName());
+        }
+    }
+
+    /**
+     * Throws when there is no such group.
+     */
+    public synchronized void changeGroupName(String groupId, String changedGroupName) throws HyphenateException {
+        getGroupFromServer(groupId).groupName = changedGroupName;
+    }
+
+    /**
+     * Adds the current user to the group's members; throws when there is no such group.
+     */
+    public synchronized void joinGroup(String groupId) throws HyphenateException {
+        EMGroup group = getGroupFromServer(groupId);
+        if (!group.members.contains(EMClient.getInstance().getCurrentUser())) {
+            group.members.add(EMClient.getInstance().getCurrentUser());
         }
     }
 

@@ -20,10 +20,11 @@ import com.ys.module.title.TitleBar;
 import com.ys.module.toast.ToastTool;
 import com.ys.module.utils.StringUtils;
 import com.selviro.ly.R;
-import com.normenex.activity.ImageSelResoureActivity;
+import com.selviro.ly.activity.base.ImageSelResoureActivity;
 import com.selviro.ly.adapter.AddGroupAdapter;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.ResourceDTO;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.sdk.UsrGroupDTO;
@@ -173,7 +174,8 @@ public class AddGroupActivity extends ImageSelResoureActivity {
     /**
      * Checks run in order: a trimmed name that is not empty, then an uploaded cover, then at least
      * one member when creating. Member ids are joined with commas, for example ids 3 and 7 give
-     * "3,7". With no selection member is null.
+     * "3,7". With no selection member is null. Then the group is created in the chat SDK with the
+     * cover as its description, or renamed in edit mode, and the screen closes.
      */
     private void saveGroup() {
         String name = et_group_name.getText().toString().trim();
@@ -206,11 +208,24 @@ public class AddGroupActivity extends ImageSelResoureActivity {
                 // In edit mode an empty member list is accepted.
                 if (isAdd && TextUtils.isEmpty(member)) {
                     ToastTool.showNormalLong(getApplicationContext(), "群人员至少1人");
+                    return;
                 } else if (iv_guide_service.isSelected()) {
                     temp = "true";
                 } else {
                     temp = "false";
                 }
+                try {
+                    if (isAdd) {
+                        EMClient.getInstance().groupManager().createGroup(name, coverUrl, member.split(","));
+                    } else {
+                        EMClient.getInstance().groupManager().changeGroupName(String.valueOf(usrGroupDTO.getId()), name);
+                    }
+                } catch (HyphenateException e) {
+                    ToastTool.showNormalLong(this, e.getMessage());
+                    return;
+                }
+                setResult(RESULT_OK);
+                finish();
             }
         }
 
@@ -250,6 +265,14 @@ public class AddGroupActivity extends ImageSelResoureActivity {
         for (int i = 0; i < result.size(); i++) {
             sbf.append("," + result.get(i));
         }
+        getHttp().getUsrSimple(sbf.substring(1), true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+            @Override
+            public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                friendList.clear();
+                friendList.addAll(filledData(characterParser, data));
+                addGroupAdapter.setList(friendList);
+            }
+        });
     }
 
     /**

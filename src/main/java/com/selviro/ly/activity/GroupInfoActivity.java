@@ -29,6 +29,8 @@ import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.GroupInfoAdapter;
 import com.selviro.ly.dialog.ContentDialog;
 import com.selviro.ly.dialog.FrameDialog;
+import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.sdk.UsrGroupDTO;
 import com.selviro.ly.sdk.UsrTourDTO;
@@ -130,7 +132,8 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                 finish();
             }
         });
-
+        tb_title.setRightBtnText("分享");
+        tb_title.setRightCallback(rightCallback);
     }
 
     @Override
@@ -276,10 +279,27 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                 sbf.append("," + members.get(i));
             }
         }
-
+        getHttp().getUsrSimple(sbf.substring(1), true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+            @Override
+            public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                groupInfoList.clear();
+                groupInfoList.addAll(data.getList());
+                mGroupAdapter.setList(groupInfoList);
+            }
+        });
     }
 
+    /**
+     * Name, owner (the chat user name is the usrid) and cover (the description writes "/" as "+"
+     * or a space) of the loaded group, read by the owner checks and the rename screen.
+     */
     private void getGroup() {
+        usrGroupDTO = new UsrGroupDTO();
+        usrGroupDTO.setId(Long.valueOf(group.getGroupId()));
+        usrGroupDTO.setName(group.getGroupName());
+        usrGroupDTO.setUsrid(Long.valueOf(group.getOwner()));
+        usrGroupDTO.setImgUrl(group.getDescription().replace(" ", "/").replace("+", "/"));
+        tv_group_name.setText(group.getGroupName());
     }
 
     /**

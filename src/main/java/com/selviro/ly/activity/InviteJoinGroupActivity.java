@@ -53,6 +53,12 @@ public class InviteJoinGroupActivity extends BaseActivity {
     }
 
     @OnClick(R.id.join_tv) private void join(View v){
+        try {
+            EMClient.getInstance().groupManager().joinGroup(shareDto.getGroupID());
+            finish();
+        } catch (HyphenateException e) {
+            Toast.makeText(this, R.string.gorup_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void initGroupMe(final String groupId) {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
@@ -24,8 +27,12 @@ import com.selviro.ly.activity.InviteJoinGroupActivity;
 import com.selviro.ly.activity.MailListActivity;
 import com.hyphenate.easeui.widget.chatrow.mychatrow.GroupShareDTO;
 import com.selviro.ly.sdk.ChatShareBean;
+import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.sdk.UsrGroupDTO;
+import com.selviro.ly.shared.SharePreferenceUserInfo;
 import com.selviro.ly.testing.Backend;
+import com.selviro.server.Db;
+import com.selviro.server.Server;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +42,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** I11 (create or rename a group), I12 (manage a group), I13 (share to a chat, join from an invite). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
+    private String me;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         ChatTesting.clearChat();
-        Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
+        me = String.valueOf(Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001").getUsrid());
+        UsrAccountDTO account = new UsrAccountDTO();
+        account.setId(Long.valueOf(me));
+        SharePreferenceUserInfo.saveShareMember(RuntimeEnvironment.getApplication(), account);
+        chatAs(me);
+    }
+
+    private static void chatAs(String user) {
+        EMClient.getInstance().login(user, "", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** A group made by another chat user, who owns it. */
+    private EMGroup othersGroup(String owner, String... members) {
+        chatAs(owner);
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "g+1.jpg", members);
+        chatAs(me);
+        return group;
+    }
+
+    private static void user(long id, String nickName) {
+        Db.User u = new Db.User();
+        u.id = id;
+        u.nickName = nickName;
+        Server.db().users.put(u.id, u);
     }
 
     @After
@@ -54,15 +97,31 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void newGroupNeedsNameAndCoverAndExistingCoverIsFixed() {
+    public void newGroupNeedsNameAndCoverAndExistingCoverIsFixed() throws Exception {
+        user(7101, "小王");
+        EMClient.getInstance().contactManager().addContact("7101", "");
         AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        ListView friends = add.findViewById(R.id.lv_link_man);
+        Backend.await(() -> friends.getAdapter().getCount() == 1);
         add.findViewById(R.id.title_right_fl).performClick();
         assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_group_name)).setText("周末徒步");
         add.findViewById(R.id.title_right_fl).performClick();
         assertEquals("请上传群头像", ShadowToast.getTextOfLatestToast());
+        friends.getAdapter().getView(0, null, friends).findViewById(R.id.checkbox_rl).performClick();
+        Backend.pickPhoto(add, add.findViewById(R.id.fiv_icon_cover));
+        // saving is refused until the uploaded cover reaches the screen
+        Backend.await(() -> {
+            add.findViewById(R.id.title_right_fl).performClick();
+            return add.isFinishing();
+        });
+        java.util.List<EMGroup> groups = EMClient.getInstance().groupManager().getAllGroups();
+        EMGroup made = groups.get(groups.size() - 1);
+        assertEquals(Arrays.asList(me, "7101"), made.getMembers());
+        assertTrue(Server.db().files.containsKey(made.getDescription()));
 
         UsrGroupDTO group = new UsrGroupDTO();
+        group.setId(Long.valueOf(made.getGroupId()));
         group.setName("周末徒步");
         group.setImgUrl("/g.jpg");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddGroupActivity.class).putExtra("value", group);
@@ -70,18 +129,34 @@ public class GroupJobsTest {
         assertEquals("周末徒步", ((EditText) rename.findViewById(R.id.et_group_name)).getText().toString());
         rename.findViewById(R.id.fiv_icon_cover).performClick();
         assertEquals("群组头像不允许修改", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("周末爬山");
+        rename.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("周末爬山", made.getGroupName());
     }
 
     @Test
-    public void groupInfoRefusesRenameAndQuitWithoutOwnerData() throws Exception {
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{"2"});
+    public void groupInfoShowsTheGroupAndOnlyItsOwnerMayRename() throws Exception {
+        user(7102, "小张");
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "g+1.jpg", new String[]{"7102"});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
                 .putExtra("value", group.getGroupId());
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        assertEquals("周末徒步", ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString());
+        GridView members = info.findViewById(R.id.sv_group);
+        Backend.await(() -> members.getAdapter().getCount() == 2);
         info.findViewById(R.id.ll_groupname).performClick();
-        Backend.await(() -> "您不是群主不能编辑群名称".equals(ShadowToast.getTextOfLatestToast()));
+        UsrGroupDTO edit = (UsrGroupDTO) shadowOf(info).getNextStartedActivity().getSerializableExtra("value");
+        assertEquals("g/1.jpg", edit.getImgUrl());
         info.findViewById(R.id.tv_quit).performClick();
-        assertEquals("群组信息异常", ShadowToast.getTextOfLatestToast());
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals("确定要解散该群吗?", ask.getText().toString());
+        info.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("您还未发布行程!", ShadowToast.getTextOfLatestToast());
+
+        intent.putExtra("value", othersGroup("7102", me).getGroupId());
+        GroupInfoActivity other = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        other.findViewById(R.id.ll_groupname).performClick();
+        assertEquals("您不是群主不能编辑群名称", ShadowToast.getTextOfLatestToast());
 
         // adding members: saving with nobody picked is refused
         Intent add = new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class)
@@ -113,8 +188,8 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void inviteShowsTheGroupOrSaysItIsDissolved() throws Exception {
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{"2", "3"});
+    public void inviteShowsTheGroupJoinsItOrSaysItIsDissolved() throws Exception {
+        EMGroup group = othersGroup("2", "3");
         GroupShareDTO share = new GroupShareDTO();
         share.setGroupID(group.getGroupId());
         share.setGroupName("周末徒步");
@@ -123,6 +198,8 @@ public class GroupJobsTest {
         InviteJoinGroupActivity invite = Robolectric.buildActivity(InviteJoinGroupActivity.class, intent).setup().get();
         TextView name = invite.findViewById(R.id.group_name_tv);
         Backend.await(() -> "周末徒步".equals(name.getText().toString()));
+        invite.findViewById(R.id.join_tv).performClick();
+        assertTrue(group.getMembers().contains(me));
 
         share.setGroupID("gone");
         intent.putExtra("value", share);
