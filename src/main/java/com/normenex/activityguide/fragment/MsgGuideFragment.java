@@ -245,6 +245,12 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
     };
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
+    @Override
     public void onRedPoiShow() {  //红点消失掉
         HomeGuideActivity activity = (HomeGuideActivity)getActivity();
         activity.setTabRedPoiUnShow();

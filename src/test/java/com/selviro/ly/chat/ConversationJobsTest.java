@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** I1-I4: the conversation lists (MsgActivity, the guide's MsgGuideFragment tab) over the chat replacement. */
@@ -71,7 +73,8 @@ public class ConversationJobsTest {
 
     @Test
     public void guideMessageTabShowsIncomingMessageAndLightsItsDot() throws Exception {
-        HomeGuideActivity guide = Robolectric.buildActivity(HomeGuideActivity.class).setup().get();
+        ActivityController<HomeGuideActivity> home = Robolectric.buildActivity(HomeGuideActivity.class).setup();
+        HomeGuideActivity guide = home.get();
         EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("在吗", friendId, "me"));
         RecyclerView list = guide.findViewById(R.id.lv_chat_list);
         Backend.await(() -> list.getAdapter().getItemCount() == 1
@@ -79,6 +82,11 @@ public class ConversationJobsTest {
         assertEquals("在吗", ChatTesting.row(list, 0, R.id.tv_content_lift));
         TabHost host = guide.findViewById(android.R.id.tabhost);
         assertEquals(View.VISIBLE, host.getTabWidget().getChildTabViewAt(0).findViewById(R.id.red_point).getVisibility());
+
+        // after a switch to the tourist side the guide home is gone: a later message must not reach its tab
+        home.destroy();
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("还在吗", friendId, "me"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
