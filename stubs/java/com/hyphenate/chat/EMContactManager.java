@@ -24,6 +24,10 @@ public class EMContactManager {
         }
     }
 
+    public synchronized void deleteContact(String username) throws HyphenateException {
+        contacts.remove(username);
+    }
+
     public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
         return new ArrayList<>(contacts);
     }

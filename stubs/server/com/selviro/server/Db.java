@@ -123,6 +123,8 @@ public class Db {
         public boolean isMarried, enablePush = true;
         public double balance, freeze;
         public final Set<Long> follows = new LinkedHashSet<>();
+        /** Remarks (备注) this user gave other users, by their id. */
+        public final Map<Long, String> remarks = new HashMap<>();
         /** Guide authentication: null = never applied, 0 = pending, 1 = approved. */
         public Integer guideStatus;
         public JsonObject guideRequest, service;

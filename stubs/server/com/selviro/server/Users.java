@@ -138,15 +138,20 @@ class Users {
             }
             return page(r, out);
         });
-        on("/usr/getUsrSimple", r -> simple(r.s("usrIds")));
-        on("/user/getUsrSimple", r -> simple(r.s("usrids")));
+        on("/usr/getUsrSimple", r -> simple(r, r.s("usrIds")));
+        on("/user/getUsrSimple", r -> simple(r, r.s("usrids")));
+        on("/usr/updateFriendRemarks", r -> {
+            r.me.remarks.put(r.l("usrId"), r.s("friendRemarks"));
+            return ok();
+        });
     }
 
-    private static Map<String, Object> simple(String ids) {
+    /** The caller's remark for a user stands in for the nickname. */
+    private static Map<String, Object> simple(Server.Req r, String ids) {
         List<Object> out = new ArrayList<>();
         for (String id : split(ids)) {
             Db.User u = db().user(Long.parseLong(id));
-            if (u != null) out.add(map("id", u.id, "nickName", u.nickName, "avatar", u.avatar));
+            if (u != null) out.add(map("id", u.id, "nickName", r.me.remarks.getOrDefault(u.id, u.nickName), "avatar", u.avatar));
         }
         return list(out);
     }

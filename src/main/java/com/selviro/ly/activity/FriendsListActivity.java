@@ -24,6 +24,7 @@ import com.selviro.ly.chat.ChatStartUtils;
 import com.selviro.ly.sdk.ChatShareBean;
 import com.selviro.ly.sdk.FriendsListDTO;
 import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.utils.CharacterParser;
 
@@ -155,6 +156,15 @@ public class FriendsListActivity extends BaseActivity implements OnItemClickList
             for (int i = 0; i < strings.size(); i++) {
                 sbf.append("," + strings.get(i));
             }
+            getHttp().getUsrSimple(sbf.substring(1), true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+                @Override
+                public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                    for (UsrAccountDTO dto : filledData(CharacterParser.getInstance(), data)) {
+                        mAdapter.getAdapterController().addDataSource(new FriendsListDTO(CATEGORY_BUDDY, dto), false);
+                    }
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

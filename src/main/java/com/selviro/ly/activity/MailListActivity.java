@@ -15,6 +15,7 @@ import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.MailListAdapter;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.utils.CharacterParser;
 import com.selviro.ly.widget.SideBar;
@@ -159,6 +160,13 @@ public class MailListActivity extends BaseActivity {
         // The loop puts a comma before every name, e.g. "a","b" gives ",a,b". replaceFirst removes
         // only the leading one, giving "a,b".
         String mobilePo = sbf.toString().replaceFirst(",", "");
+        getHttp().getUsrSimple(mobilePo, true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+            @Override
+            public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                filledData(characterParser, data);
+                mMailListAdapter.setList(mMailListData);
+            }
+        });
     }
 
     /**

@@ -18,6 +18,7 @@ import com.selviro.ly.adapter.AddressBookAdapter2;
 import com.selviro.ly.adapter.RecommendAdapter;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
 import com.selviro.ly.utils.CharacterParser;
 
@@ -127,7 +128,14 @@ public class RecommendActivity extends BaseActivity {
         for (int i = 0; i < strings.size(); i++) {
             sbf.append("," + strings.get(i));
         }
-
+        getHttp().getUsrSimple(sbf.substring(1), true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+            @Override
+            public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                addressBookAdapterList.clear();
+                addressBookAdapterList.addAll(filledData(characterParser, data));
+                addressBookAdapter2.setList(addressBookAdapterList);
+            }
+        });
     }
 
     ArrayList<UsrAccountDTO> addressBookAdapterList = new ArrayList<>();

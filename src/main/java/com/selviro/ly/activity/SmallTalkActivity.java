@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 import com.ys.module.title.TitleBar;
+import com.ys.module.toast.ToastTool;
 import com.ys.module.utils.StringUtils;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
@@ -142,16 +143,27 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
         sortListView.setAdapter(addressBookAdapter);
         addressBookAdapter.setList(addressBookAdapterList);
 
-        // Only updateRemark acts: a changed remark reloads the contact list from the server.
+        // delete drops the chat contact, balack blacklists it; a changed remark reloads the
+        // contact list from the server.
         addressBookAdapter.setIdelOrbalckCallBack(new AddressBookAdapter.IdelOrbalckCallBack() {
             @Override
             public void delete(Long userId) {
-
+                try {
+                    EMClient.getInstance().contactManager().deleteContact(String.valueOf(userId));
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void balack(String userId) {
-
+                try {
+                    EMClient.getInstance().contactManager().addUserToBlackList(userId, true);
+                    ToastTool.showNormalLong(SmallTalkActivity.this, "拉黑成功");
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                    ToastTool.showNormalLong(SmallTalkActivity.this, "拉黑失败");
+                }
             }
 
             @Override
@@ -454,6 +466,15 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
 
     @Override
     public void onAddUserToBlack(RoomListAdapter adapter, List<EMConversation> data, int position) {
+        try {
+            EMClient.getInstance().contactManager().addUserToBlackList(data.get(position).getUserName(), true);
+            data.remove(position);
+            adapter.notifyDataSetChanged();
+            ToastTool.showNormalLong(this, "拉黑成功");
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+            ToastTool.showNormalLong(this, "拉黑失败");
+        }
     }
 
     /**

@@ -18,10 +18,14 @@ import com.ys.module.swip.SwipeHelper;
 import com.ys.module.utils.StringUtils;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.MyBlackListActivity;
+import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.base.ArrayListAdapter;
 import com.selviro.ly.chat.ChatStartUtils;
 import com.selviro.ly.dialog.UpdateNameDialog;
+import com.selviro.ly.sdk.MessageDTO;
+import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.sdk.UsrAccountDTO;
+import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.ly.shared.SharePreferenceUserInfo;
 
 import lib.lhh.fiv.library.FrescoImageView;
@@ -163,6 +167,15 @@ public class AddressBookAdapter extends ArrayListAdapter<UsrAccountDTO> implemen
                 if (StringUtils.isEmpty(name)) {
                     return;
                 }
+                ((BaseActivity) mContext).getHttp().updateFriendRemarks(SharePreferenceUser.readToken(mContext), item.getId(), name, new RequestListener<MessageDTO>() {
+                    @Override
+                    public void onSuccess(MessageDTO data) {
+                        dialog.dismiss();
+                        if (idelOrbalckCallBack != null) {
+                            idelOrbalckCallBack.updateRemark();
+                        }
+                    }
+                });
             }
         });
         dialog.setOnNegativeListener(new View.OnClickListener() {

@@ -150,6 +150,11 @@ public abstract class AbstractHttpClient {
         loginPost(token, "/usr/follow?usrId=" + userid, params, callback, MessageDTO.class);
     }
 
+    // 好友备注
+    public void updateFriendRemarks(String token, Long userid, String friendRemarks, RequestListener<MessageDTO> callback) {
+        loginPost(token, "/usr/updateFriendRemarks?usrId=" + userid + "&friendRemarks=" + encode(friendRemarks), params, callback, MessageDTO.class);
+    }
+
     // 取关
     public void minusFocus(String token, String userid, RequestListener<MessageDTO> callback) {
         loginPost(token, "/usr/unFollow?usrId=" + userid, params, callback, MessageDTO.class);

@@ -6,13 +6,15 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.selviro.server.Db;
+import com.selviro.server.Server;
 
 /** Test helpers for the chat area: an empty chat state and reading list rows. */
 final class ChatTesting {
     private ChatTesting() {
     }
 
-    /** The chat replacement lives for the whole process: each test starts with no conversations and no blacklist. */
+    /** The chat replacement lives for the whole process: each test starts with no conversations, contacts or blacklist. */
     static void clearChat() throws HyphenateException {
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
@@ -20,6 +22,18 @@ final class ChatTesting {
         for (String name : EMClient.getInstance().contactManager().getBlackListUsernames()) {
             EMClient.getInstance().contactManager().removeUserFromBlackList(name);
         }
+        for (String name : EMClient.getInstance().contactManager().getAllContactsFromServer()) {
+            EMClient.getInstance().contactManager().deleteContact(name);
+        }
+    }
+
+    /** A backend user who is a chat contact. */
+    static void addFriend(long id, String nickName) {
+        Db.User friend = new Db.User();
+        friend.id = id;
+        friend.nickName = nickName;
+        Server.db().users.put(id, friend);
+        EMClient.getInstance().contactManager().addContact(String.valueOf(id), "");
     }
 
     /** The row's view, laid out first when needed. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -83,10 +84,12 @@ public class GroupJobsTest {
         info.findViewById(R.id.tv_quit).performClick();
         assertEquals("群组信息异常", ShadowToast.getTextOfLatestToast());
 
-        // adding members: saving with nobody picked is refused
+        // adding members: the chat contacts are listed; saving with nobody picked is refused
+        ChatTesting.addFriend(7009, "小李");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class)
                 .putExtra("UsrAccountDTOs", new java.util.ArrayList<>()).putExtra("GroupId", group.getGroupId());
         MailListActivity mail = Robolectric.buildActivity(MailListActivity.class, add).setup().get();
+        Backend.await(() -> ((ListView) mail.findViewById(R.id.mail_list)).getAdapter().getCount() == 1);
         mail.findViewById(R.id.title_right_fl).performClick();
         assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
     }
@@ -94,6 +97,7 @@ public class GroupJobsTest {
     @Test
     public void sharePickerOpensTheChosenChatOrRefusesWithoutItem() throws Exception {
         EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("hi", "7", "me"));
+        ChatTesting.addFriend(7009, "小李");
         FriendsListActivity bare = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
         RecyclerView rows = bare.findViewById(R.id.recyclerView);
         ChatTesting.holder(rows, 0).performClick();
@@ -103,7 +107,8 @@ public class GroupJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("value", bean);
         ActivityController<FriendsListActivity> c = Robolectric.buildActivity(FriendsListActivity.class, intent).setup();
         RecyclerView list = c.get().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("小李", ChatTesting.row(list, 1, R.id.tv_nickname));
         ChatTesting.holder(list, 0).performClick();
         Intent chat = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -137,6 +142,7 @@ public class GroupJobsTest {
         EMMessage hello = EMMessage.createTxtReceiveMessage("大家好", "2", group.getGroupId());
         hello.setChatType(EMMessage.ChatType.GroupChat);
         EMClient.getInstance().chatManager().receiveMessage(hello);
+        ChatTesting.addFriend(7009, "小李");
         GroupShareDTO share = new GroupShareDTO();
         share.setGroupID(group.getGroupId());
         share.setGroupName("周末徒步");
@@ -148,6 +154,7 @@ public class GroupJobsTest {
         card.findViewById(R.id.btn_shard_friends).performClick();
         Intent recommend = shadowOf(card).getNextStartedActivity();
         RecommendActivity pick = Robolectric.buildActivity(RecommendActivity.class, recommend).setup().get();
+        Backend.await(() -> ((ListView) pick.findViewById(R.id.my_friend)).getAdapter().getCount() == 1);
         RecyclerView rows = pick.findViewById(R.id.rv_group);
         ChatTesting.holder(rows, 0).findViewById(R.id.ll_item).performClick();
         Intent chat = shadowOf(pick).getNextStartedActivity();

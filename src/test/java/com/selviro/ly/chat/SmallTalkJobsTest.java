@@ -1,16 +1,19 @@
 package com.selviro.ly.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** I8 (the chat hub), I10 (new friends) and the hub's red dots (J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,11 @@ public class SmallTalkJobsTest {
         ChatTesting.holder(list, 0).findViewById(R.id.delete).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertNull(EMClient.getInstance().chatManager().getConversation("7"));
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("在吗", "8", "me"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatTesting.holder(list, 0).findViewById(R.id.blacklist).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("8"));
 
         ((RadioButton) hub.findViewById(R.id.small_talk_address_book_rb)).setChecked(true);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_address_book).getVisibility());
@@ -95,7 +104,7 @@ public class SmallTalkJobsTest {
         assertNull(tab.getCompoundDrawables()[2]);
     }
 
-    /** I9 manage friends: a chat contact shows in the address book by nickname; its row opens the chat, delete drops it. */
+    /** I9 manage friends: a chat contact shows in the address book by nickname; its row opens the chat, a remark renames it, blacklist and delete reach the chat contacts. */
     @Test
     public void addressBookListsFriendsOpensChatAndDeletes() throws Exception {
         Db.User friend = new Db.User();
@@ -112,7 +121,18 @@ public class SmallTalkJobsTest {
         row.findViewById(R.id.ll_chat).performClick();
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(com.hyphenate.easeui.ChatActivity.class.getName(), chat.getComponent().getClassName());
+
+        row.findViewById(R.id.btn_updata_remark).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.update_name_et)).setText("老李");
+        remark.findViewById(R.id.update_name_positive).performClick();
+        Backend.await(() -> "老李".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_nickname)).getText().toString()));
+        assertFalse(remark.isShowing());
+
+        row.findViewById(R.id.btn_balack).performClick();
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains("7009"));
         row.findViewById(R.id.btn_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
+        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("7009"));
     }
 }
