@@ -208,7 +208,7 @@ public class GuideJobsTest {
         home.findViewById(R.id.mgf_travel).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         MyPublishTravelActivity a = Robolectric.buildActivity(MyPublishTravelActivity.class, open).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.await(() -> a.findViewById(R.id.pt_start_date).getTag() != null); // the screen's own journey load
         ((TextView) a.findViewById(R.id.pt_plan)).setText("第一天拙政园");
         ((TextView) a.findViewById(R.id.pt_pay_num)).setText("200");
         ((TextView) a.findViewById(R.id.pt_topic_content)).setText("");

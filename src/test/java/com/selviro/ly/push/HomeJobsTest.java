@@ -143,8 +143,8 @@ public class HomeJobsTest {
                 assertTrue(e.getKey().matches("image/user/\\d{8}/[0-9a-f-]{36}\\.jpg"));
                 assertArrayEquals(face, e.getValue());
                 // The uploaded key becomes the member's avatar, on the server and in the cache.
-                Backend.await(() -> e.getKey().equals(Server.db().userByMobile("13800000001").avatar));
-                assertEquals(e.getKey(), SharePreferenceUserInfo.readShareMember(app).getAvatar());
+                Backend.await(() -> e.getKey().equals(Server.db().userByMobile("13800000001").avatar)
+                        && e.getKey().equals(SharePreferenceUserInfo.readShareMember(app).getAvatar()));
             }
         }
         // The guide home does the same once its push id is bound.
