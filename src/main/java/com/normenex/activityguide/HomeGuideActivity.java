@@ -516,19 +516,7 @@ public class HomeGuideActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             LogUtils.e("URL===========更新用户信息开始");
-            final String avatar = upimg;
-            getHttp().modifyUsrInfo(SharePreferenceUser.readToken(HomeGuideActivity.this), user.getNickName(), avatar,
-                    user.getGender(), user.getBirthday(), user.getCity(), user.getAutograph(), user.getHobby(),
-                    user.getJob(), user.getFlags(), user.getTravelAddrs(), user.getDegree(),
-                    String.valueOf(user.isMarried()), user.getHeadImgs(), new RequestListener<MessageDTO>() {
-                        @Override
-                        public void onSuccess(MessageDTO data) {
-                            if ("0000".equals(data.getReturnCode())) {
-                                user.setAvatar(avatar);
-                                SharePreferenceUserInfo.saveShareMember(HomeGuideActivity.this, user);
-                            }
-                        }
-                    });
+            saveAvatar(user, upimg);
         }
     };
 

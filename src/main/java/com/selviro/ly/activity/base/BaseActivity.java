@@ -7,6 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.selviro.ly.TzActivityManager;
 import com.selviro.ly.http.OkHttp;
+import com.selviro.ly.sdk.MessageDTO;
+import com.selviro.ly.sdk.RequestListener;
+import com.selviro.ly.sdk.UsrAccountDTO;
+import com.selviro.ly.shared.SharePreferenceUser;
+import com.selviro.ly.shared.SharePreferenceUserInfo;
 import com.ys.module.utils.ActivityCollectorUtils;
 
 import java.io.Serializable;
@@ -68,6 +73,25 @@ public abstract class BaseActivity extends AppCompatActivity {
             mHttp = new OkHttp(this);
         }
         return mHttp;
+    }
+
+    /**
+     * Saves an uploaded key as the member's avatar with the profile update call; the other fields
+     * are sent as the cached member holds them, and the cache takes the avatar on success.
+     */
+    public void saveAvatar(final UsrAccountDTO user, final String avatar) {
+        getHttp().modifyUsrInfo(SharePreferenceUser.readToken(this), user.getNickName(), avatar,
+                user.getGender(), user.getBirthday(), user.getCity(), user.getAutograph(), user.getHobby(),
+                user.getJob(), user.getFlags(), user.getTravelAddrs(), user.getDegree(),
+                String.valueOf(user.isMarried()), user.getHeadImgs(), new RequestListener<MessageDTO>() {
+                    @Override
+                    public void onSuccess(MessageDTO data) {
+                        if ("0000".equals(data.getReturnCode())) {
+                            user.setAvatar(avatar);
+                            SharePreferenceUserInfo.saveShareMember(BaseActivity.this, user);
+                        }
+                    }
+                });
     }
 
     /**
