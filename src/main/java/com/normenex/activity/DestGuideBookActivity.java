@@ -294,6 +294,7 @@ public class DestGuideBookActivity extends BaseActivity {
 
                     OrderDetailEntity detailEntity = new OrderDetailEntity();
                     detailEntity.setIsGuide("false");
+                    detailEntity.setUsrId(item.getUsrId());
                     Gson gson = new Gson();
                     // resultData is expected to be a JSON object that has a tradeNo field.
                     TradeEntity tradeEntity = gson.fromJson(data.getResultData(), TradeEntity.class);

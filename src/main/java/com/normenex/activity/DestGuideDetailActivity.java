@@ -407,7 +407,7 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
                             // With name "Ann" the text is "回复Ann ..." and the span runs from 2 to
                             // 5.
                             int len = name.length() + 2;
-                            SpannableString styledText = new SpannableString(new StringBuilder("回复").append(name).append(" ").append(mTo.getContents()).toString());
+                            SpannableString styledText = new SpannableString(new StringBuilder("回复").append(name).append(" ").append(mReplyTo.getContents()).toString());
                             styledText.setSpan(new TextAppearanceSpan(context, R.style.GuideEvaluateStyle), 2, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             replyContentTv.setText(styledText, TextView.BufferType.SPANNABLE);
 

@@ -112,7 +112,7 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 	@OnClick(R.id.msg_notice_ll)
 	private void noticeClick(View view) {
 
-		// Only hides the dot on screen; the stored flag read by initRedPoi is not changed here.
+		// SystemNoteicActivity clears the stored flag read by initRedPoi.
 		msgNoticeRedImg.setVisibility(View.GONE);
 		showActivity(SystemNoteicActivity.class);
 	}

@@ -1,5 +1,6 @@
 package com.normenex.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -325,7 +326,7 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
                     // leaves the form open.
                     if ("0000".equals(data.getReturnCode())) {
                         ToastTool.showNormalLong(MyGuiderApplyActivity.this, "身份证信息保存成功，请等待客服审核");
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     }
                 }

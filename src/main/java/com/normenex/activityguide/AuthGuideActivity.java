@@ -426,8 +426,8 @@ public class AuthGuideActivity extends BaseActivity {
             } else
                 gaWorkTv.setText(workMap.getMap().get("job").toString());
         }
-        // 200 is the code used when MyGuiderApplyActivity was opened. Any non-null result from it
-        // closes this form too.
+        // 200 is the code used when MyGuiderApplyActivity was opened. Its result after a saved
+        // application closes this form too.
         if (requestCode == 200) {
             finish();
         }

@@ -364,6 +364,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
      */
     @OnClick({R.id.add_pd_item_sex_lyt, R.id.add_pd_item_age_lyt, R.id.add_pd_item_place_lyt, R.id.add_pd_item_degree_lyt})
     private void sexClick(View v) {
+        inputReqCode = 0;
         switch (v.getId()) {
             case R.id.add_pd_item_sex_lyt:
                 itemCickType = 1;

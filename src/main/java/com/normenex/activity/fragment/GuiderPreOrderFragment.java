@@ -73,8 +73,7 @@ public class GuiderPreOrderFragment extends BaseFragment implements PullLoadMore
 
     @Override
     public void onLoadMore() {
-        // mOffset only decides in getData whether the rows are cleared first, so a non-zero value
-        // keeps the current rows and appends the next response.
+        // A non-zero offset keeps the current rows and appends the next page.
         mOffset = mAdapter.getItemCount();
         getData();
     }
@@ -149,12 +148,13 @@ public class GuiderPreOrderFragment extends BaseFragment implements PullLoadMore
     }
 
     private void getData() {
-        // Runs after 10 ms on a new Handler. A zero offset clears both mList and the adapter's
-        // list before loading.
+        // Runs after 10 ms on a new Handler. A zero offset clears mList, the adapter's list and
+        // the status flags before loading.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mOffset <= 0) {
+                    orderStatusMapList.clear();
                     if (mList != null) {
                         mList.clear();
                     }
@@ -175,6 +175,8 @@ public class GuiderPreOrderFragment extends BaseFragment implements PullLoadMore
         } else {
             entity.setIsGuide("false");
         }
+        entity.setOffset(mOffset);
+        entity.setLimit(20);
         // Each tab type maps to a set of order status codes, and some tabs also get an evaluated
         // filter. A type outside 0 to 3 leaves status and evaluated null.
         switch (type) {
@@ -246,9 +248,7 @@ public class GuiderPreOrderFragment extends BaseFragment implements PullLoadMore
     }
 
     private void getOrderStatus(String jsonStr) {
-        // A new list is built from each response's result data and then handed to the adapter in
-        // onSuccess.
-        orderStatusMapList = new ArrayList<>();
+        // Each response's flags are appended, so they stay aligned row for row with mList.
         // Wraps the raw result in an object so a bare JSON array can be read with JSONObject. For
         // example, [{...}] becomes {"data":[{...}]}.
         String s = "{\"data\":" + jsonStr + "}";
@@ -284,6 +284,16 @@ public class GuiderPreOrderFragment extends BaseFragment implements PullLoadMore
         private String isGuide;
         private String[] status;
         private String evaluated;
+        private int offset;
+        private int limit;
+
+        public void setOffset(int offset) {
+            this.offset = offset;
+        }
+
+        public void setLimit(int limit) {
+            this.limit = limit;
+        }
 
         public String getIsGuide() {
             return isGuide;

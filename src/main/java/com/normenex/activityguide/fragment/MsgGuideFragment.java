@@ -66,8 +66,7 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
     //查看系统消息
     @OnClick({R.id.msg_notice_img})
     private void noticeClick(View view){
-        // Only the dot is hidden here. The stored new-message flag is read again by initRedPoi on
-        // the next init.
+        // SystemNoteicActivity clears the stored new-message flag read by initRedPoi.
         msgNoticeRedImg.setVisibility(View.GONE);
         showActivity(SystemNoteicActivity.class);
     }

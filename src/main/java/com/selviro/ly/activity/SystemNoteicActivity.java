@@ -50,6 +50,7 @@ public class SystemNoteicActivity extends BaseActivity implements PullLoadMoreRe
     @Override
     protected void init() {
         ShardPreUtils.writeUnReadMessage(this,true);
+        SharePreferenceUser.saveNewSysMsg(this, false);
         mPullLoadMoreRecyclerView.setVerticalScrollBarEnabled(true);
         mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
         //设置刷新

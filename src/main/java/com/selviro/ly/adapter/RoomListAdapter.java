@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.swipe.SwipeLayout;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
@@ -127,7 +129,11 @@ public class RoomListAdapter extends BaseRecylerAdapter<EMConversation> {
         // Looks in the locally saved user list first. The server is asked only on a miss.
         final UsrAccountDTO[] usrAccountDTO = {readUser(holder.itemView.getContext(), userName)};
 
-        if(usrAccountDTO[0]==null){
+        if (item.isGroup()) {
+            // A group conversation's user name is the group id.
+            EMGroup group = EMClient.getInstance().groupManager().getGroup(userName);
+            viewHolder.tv_nickname.setText(group != null ? group.getGroupName() : "未知群");
+        } else if(usrAccountDTO[0]==null){
             String token = SharePreferenceUser.readToken(context);
             context.getHttp().queryUserInfo(token, userName, new RequestListener<MessageDTO>() {
                 @Override
@@ -215,6 +221,11 @@ public class RoomListAdapter extends BaseRecylerAdapter<EMConversation> {
                 }
 
                 viewHolder.red_icon_iv.setVisibility(View.GONE);
+                if (item.isGroup()) {
+                    EMGroup group = EMClient.getInstance().groupManager().getGroup(userName);
+                    ChatStartUtils.chat(mContext, userName, null, group != null ? group.getGroupName() : "未知群", false, null);
+                    return;
+                }
                 // Looked up again at tap time, so a user saved after bind is found without another
                 // request.
                 final UsrAccountDTO[] usrAccountDTO = {readUser(mContext, userName)};

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ChatActivity;
 import com.normenex.activity.MsgActivity;
@@ -99,6 +100,22 @@ public class ConversationJobsTest {
         assertEquals(friendId, chat.getStringExtra("userId"));
         assertEquals(friendName, chat.getStringExtra("chatName"));
         assertEquals(1, chat.getIntExtra("chatType", 0));
+    }
+
+    @Test
+    public void groupRowShowsTheGroupNameAndOpensTheGroupChat() throws Exception {
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "", new String[]{friendId});
+        EMMessage hello = EMMessage.createTxtReceiveMessage("大家好", friendId, group.getGroupId());
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().receiveMessage(hello);
+        MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lv_chat_list);
+        Backend.await(() -> "周末徒步".equals(ChatTesting.row(list, 0, R.id.tv_nickname)));
+        ChatTesting.holder(list, 0).findViewById(R.id.ll_item).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
+        assertEquals("周末徒步", chat.getStringExtra("chatName"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
     }
 
     @Test

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.normenex.activity.JourneyFansActivity;
+import com.normenex.activity.MsgActivity;
 import com.normenex.activity.MsgSearchActivity;
 import com.normenex.activity.TourPayUsrDetailActivity;
 import com.normenex.activity.UserOrderInfoActivity;
@@ -37,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I5 (find a user by ID), I6 (read notices and jump to their subject), I7 (delete a notice). */
+/** I5 (find a user by ID), I6 (read notices, which puts their dot out, and jump to their subject), I7 (delete a notice). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSearchJobsTest {
     private Application app;
@@ -130,6 +132,17 @@ public class NoticeSearchJobsTest {
         assertEquals(UserOrderInfoActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, SharePreferenceUser.readCurrentTabId(app));
+    }
+
+    @Test
+    public void openingTheNoticesPutsTheirDotOut() {
+        SharePreferenceUser.saveNewSysMsg(app, true);
+        MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        assertEquals(View.VISIBLE, msg.findViewById(R.id.msg_notice_red_img).getVisibility());
+        msg.findViewById(R.id.msg_notice_ll).performClick();
+        Robolectric.buildActivity(SystemNoteicActivity.class, shadowOf(msg).getNextStartedActivity()).setup();
+        MsgActivity again = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.msg_notice_red_img).getVisibility());
     }
 
     @Test

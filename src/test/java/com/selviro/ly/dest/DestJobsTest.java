@@ -209,8 +209,19 @@ public class DestJobsTest {
         g.profile = "杭州土生土长，带你走遍西湖。";
         publishService(g);
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000009");
+        g.avatar = "g.jpg";
+        Db.Eval e = new Db.Eval();
+        e.guideId = g.id;
+        e.creator = me.getUsrid();
+        e.contents = "很专业";
+        e.reply = "谢谢惠顾";
+        Server.db().evals.add(e);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DestGuideDetailActivity.class).putExtra("value", item(g));
         DestGuideDetailActivity a = Robolectric.buildActivity(DestGuideDetailActivity.class, i).setup().get();
+        ViewGroup comments = a.findViewById(R.id.gr_comment_lyt);
+        settle(() -> comments.getChildCount() == 1);
+        assertEquals("很专业", text(comments, R.id.ge_content_tv));
+        assertTrue(text(comments, R.id.ge_guide_content_tv).endsWith(" 谢谢惠顾"));
         ViewGroup profile = a.findViewById(R.id.gr_content_et);
         settle(() -> profile.getChildCount() > 0
                 && ((TextView) profile.getChildAt(0)).getText().toString().contains("西湖"));
@@ -307,6 +318,10 @@ public class DestJobsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("value").contains(o.tradeNo));
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        settle(() -> "小杭".equals(text(d, R.id.od_name_tv)));
+        d.findViewById(R.id.od_chat_tv).performClick();
+        assertEquals(String.valueOf(g.id), shadowOf(d).getNextStartedActivity().getStringExtra("userId"));
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.normenex.activity.TravelNoteActivity;
 import com.normenex.activity.UserEvaluationActivity;
 import com.normenex.activity.UserOrderInfoActivity;
 import com.normenex.activity.fragment.GuiderPreOrderFragment;
+import com.normenex.adapter.GuiderPreOrderAdapter;
+import com.normenex.entity.to.OrderTo;
 import com.normenex.activityguide.OrderDetailActivity;
 import com.selviro.ly.dialog.OrderDialog;
 import com.selviro.ly.dialog.OrderDialog1;
@@ -48,6 +50,10 @@ import com.selviro.ly.testing.Backend;
 import com.selviro.server.Db;
 import com.selviro.server.Server;
 import com.ys.module.swip.PullLoadMoreRecyclerView;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,13 +140,17 @@ public class OrderJobsTest {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    private static RecyclerView list(UserOrderInfoActivity a, int tab) {
+    private static GuiderPreOrderFragment tab(UserOrderInfoActivity a, int tab) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof GuiderPreOrderFragment && f.getArguments().getInt("arg") == tab) {
-                return ((PullLoadMoreRecyclerView) f.getView().findViewById(R.id.partnerRecyclerView)).getRecyclerView();
+                return (GuiderPreOrderFragment) f;
             }
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    private static RecyclerView list(UserOrderInfoActivity a, int tab) {
+        return ((PullLoadMoreRecyclerView) tab(a, tab).getView().findViewById(R.id.partnerRecyclerView)).getRecyclerView();
     }
 
     @Test
@@ -159,6 +169,28 @@ public class OrderJobsTest {
         // 已完成: the cancelled, the rejected and the reviewed finished order
         RecyclerView done = list(a, 3);
         Backend.await(() -> done.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void e1_loadMoreAppendsTheNextPageAndEveryRowBinds() throws Exception {
+        for (int k = 0; k < 25; k++) {
+            order(1, 0);
+        }
+        UserOrderInfoActivity a = Robolectric.buildActivity(UserOrderInfoActivity.class).setup().get();
+        RecyclerView all = list(a, 0);
+        Backend.await(() -> all.getAdapter().getItemCount() == 20);
+        tab(a, 0).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the load is posted 10 ms later
+        Backend.await(() -> all.getAdapter().getItemCount() == 25);
+        Set<String> shown = new HashSet<>();
+        for (OrderTo o : ((GuiderPreOrderAdapter) all.getAdapter()).getList()) {
+            shown.add(o.getTradeNo());
+        }
+        assertEquals(25, shown.size());
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 100000);
+        assertEquals(25, all.getChildCount());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ProfileJobsTest {
         assertEquals(1, SharePreferenceUser.readAppUserStatus(ctx));
     }
 
-    /** G2 the avatar opens the profile editor; a new avatar is uploaded and saved with a new nickname. */
+    /** G2 the avatar opens the profile editor; a new avatar is uploaded and saved with a new nickname; a sex picked after the job lands in the sex field. */
     @Test
     public void g2_editProfile() throws Exception {
         HomeActivity home = mine();
@@ -104,6 +104,14 @@ public class ProfileJobsTest {
         Backend.uploadTokenArrived(tokens);
         Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_l_lyt));
         ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
+        a.findViewById(R.id.add_pd_item_job_lyt).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("content", "教师"));
+        a.findViewById(R.id.add_pd_item_sex_lyt).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 102,
+                new Intent().putExtra("FETCH_RESULT", "女"));
+        assertEquals("教师", ((TextView) a.findViewById(R.id.add_pd_item_work_edit)).getText().toString());
+        assertEquals("女", ((TextView) a.findViewById(R.id.add_pd_item_sex_edit)).getText().toString());
         a.findViewById(R.id.save).performClick();
         Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
         Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -206,7 +214,7 @@ public class ProfileJobsTest {
         assertTrue(Server.db().files.containsKey(u.avatar));
     }
 
-    /** G3 a filled form goes on to the ID step: ID photos first, a bad ID number refused, then the application is sent. */
+    /** G3 a filled form goes on to the ID step: ID photos first, a bad ID number refused, then the application is sent and both forms close. */
     @Test
     public void g3_filledFormLeadsToIdStep() throws Exception {
         HomeActivity home = mine();
@@ -235,7 +243,7 @@ public class ProfileJobsTest {
         w.putExtra("work_status", map);
         a.onActivityResult(109, Activity.RESULT_OK, w);
         a.findViewById(R.id.ga_next_tv).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MyGuiderApplyActivity.class.getName(), next.getComponent().getClassName());
         int tokens = Server.db().uploadTokens.size();
         MyGuiderApplyActivity apply = Robolectric.buildActivity(MyGuiderApplyActivity.class, next).setup().get();
@@ -258,5 +266,7 @@ public class ProfileJobsTest {
         String front = Server.db().user(me.getUsrid()).guideRequest.getAsJsonObject("idCard").get("front").getAsString();
         assertTrue(Server.db().files.containsKey(front));
         assertTrue(Server.db().user(me.getUsrid()).guideRequest.get("havingCar").getAsBoolean());
+        shadowOf(a).receiveResult(next, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        assertTrue(a.isFinishing());
     }
 }
