@@ -1,6 +1,6 @@
 // Working replacement of the Hyphenate chat SDK (not the real library): the groups, kept in memory.
-// createGroup, changeGroupName and joinGroup are the app's ways to make and change groups;
-// removeUserFromGroup stands for the other side (for example a test), as there is no chat server.
+// The app makes, changes, joins, leaves and dissolves groups through it; as there is no chat
+// server, removeUserFromGroup on the current user also stands for the owner's side removing them.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMGroupChangeListener;
@@ -39,15 +39,12 @@ public class EMGroupManager {
 
     /**
      * Removes a member; when it is the current user, the group is gone from this side and the
-     * group change listeners hear onUserRemoved.
+     * group change listeners hear onUserRemoved. Throws when there is no such group.
      */
-    public void removeUserFromGroup(String groupId, String username) {
+    public void removeUserFromGroup(String groupId, String username) throws HyphenateException {
         EMGroup group;
         synchronized (this) {
-            group = groups.get(groupId);
-            if (group == null) {
-                return;
-            }
+            group = getGroupFromServer(groupId);
             group.members.remove(username);
             if (!username.equals(EMClient.getInstance().getCurrentUser())) {
                 return;
@@ -74,6 +71,33 @@ public class EMGroupManager {
         if (!group.members.contains(EMClient.getInstance().getCurrentUser())) {
             group.members.add(EMClient.getInstance().getCurrentUser());
         }
+    }
+
+    /**
+     * Adds the given members that are not in the group yet; throws when there is no such group.
+     */
+    public synchronized void addUsersToGroup(String groupId, String[] newmembers) throws HyphenateException {
+        EMGroup group = getGroupFromServer(groupId);
+        for (String member : newmembers) {
+            if (!group.members.contains(member)) {
+                group.members.add(member);
+            }
+        }
+    }
+
+    /**
+     * The current user leaves: no longer a member, and the group is gone from this side.
+     */
+    public synchronized void leaveGroup(String groupId) throws HyphenateException {
+        getGroupFromServer(groupId).members.remove(EMClient.getInstance().getCurrentUser());
+        groups.remove(groupId);
+    }
+
+    /**
+     * The owner dissolves the group: it is gone. Throws when there is no such group.
+     */
+    public synchronized void destroyGroup(String groupId) throws HyphenateException {
+        groups.remove(getGroupFromServer(groupId).getGroupId());
     }
 
     /**

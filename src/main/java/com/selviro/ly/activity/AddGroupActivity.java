@@ -184,6 +184,7 @@ public class AddGroupActivity extends ImageSelResoureActivity {
         } else {
             if (name.length() > 8) {
                 ToastTool.showNormalLong(this, "群组名称长度最大值为8");
+                return;
             }
             if (StringUtils.isEmpty(coverUrl)) {
                 ToastTool.showNormalLong(this, "请上传群头像");

@@ -121,7 +121,13 @@ public class FriendsListActivity extends BaseActivity implements OnItemClickList
         if(StringUtils.isEmpty(friends)){
 
         }else{
-
+            getHttp().getUsrSimple(friends, true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+                @Override
+                public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                    ChatStartUtils.keepFriends(data.getList());
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

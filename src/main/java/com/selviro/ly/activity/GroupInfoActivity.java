@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.ui.EaseGroupRemoveListener;
 import com.hyphenate.easeui.widget.chatrow.mychatrow.GroupShareDTO;
+import com.hyphenate.exceptions.HyphenateException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ys.module.Config;
@@ -132,8 +133,6 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                 finish();
             }
         });
-        tb_title.setRightBtnText("分享");
-        tb_title.setRightCallback(rightCallback);
     }
 
     @Override
@@ -386,9 +385,18 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                     @Override
                     public boolean onClick(ContentDialog dialog, View view) {
                         //判断是否是群主
-                        if (isMainGroupUser(null)) {
+                        try {
+                            if (isMainGroupUser(null)) {
+                                EMClient.getInstance().groupManager().destroyGroup(toChatUsername);
+                            } else {
+                                EMClient.getInstance().groupManager().leaveGroup(toChatUsername);
+                            }
+                        } catch (HyphenateException e) {
+                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
+                            return false;
                         }
-
+                        setResult(300, new Intent());
+                        finish();
                         return false;
                     }
                 })
@@ -420,7 +428,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
      * @param usrAccountDTO 当前点击的用户
      */
     @Override
-    public void memberDelete(UsrAccountDTO usrAccountDTO) {
+    public void memberDelete(final UsrAccountDTO usrAccountDTO) {
         ContentDialog.ContentDialogHelper.create(this)
                 .setLeft("取消", new ContentDialog.OnClickListener() {
                     @Override
@@ -437,6 +445,14 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                             ToastTool.showNormalShort(getApplicationContext(), "群组信息异常");
                             return false;
                         }
+                        try {
+                            EMClient.getInstance().groupManager().removeUserFromGroup(toChatUsername, String.valueOf(usrAccountDTO.getId()));
+                        } catch (HyphenateException e) {
+                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
+                            return false;
+                        }
+                        groupInfoList.remove(usrAccountDTO);
+                        mGroupAdapter.setList(groupInfoList);
                         return false;
                     }
                 })

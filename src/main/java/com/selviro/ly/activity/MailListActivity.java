@@ -101,8 +101,8 @@ public class MailListActivity extends BaseActivity {
     }
 
     /**
-     * An empty selection only shows a toast. Otherwise the ids are joined with a comma after each
-     * one, e.g. 3 and 7 give "3,7,".
+     * An empty selection only shows a toast. Otherwise the picked ids are added to the group in
+     * the GroupId extra and the screen closes.
      */
     private void saveBatchMember() {
         if (selectedList.isEmpty()) {
@@ -115,8 +115,15 @@ public class MailListActivity extends BaseActivity {
             }
             String member = sb.toString();
             if (member.endsWith(",")) {
-                member.substring(0, member.length() - 1);
+                member = member.substring(0, member.length() - 1);
             }
+            try {
+                EMClient.getInstance().groupManager().addUsersToGroup(getIntent().getStringExtra("GroupId"), member.split(","));
+            } catch (HyphenateException e) {
+                ToastTool.showNormalShort(this, e.getMessage());
+                return;
+            }
+            finish();
         }
     }
 

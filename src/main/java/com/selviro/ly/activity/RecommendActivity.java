@@ -16,6 +16,7 @@ import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.AddressBookAdapter2;
 import com.selviro.ly.adapter.RecommendAdapter;
+import com.selviro.ly.chat.ChatStartUtils;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
 import com.selviro.ly.sdk.RequestListener;
@@ -87,6 +88,14 @@ public class RecommendActivity extends BaseActivity {
         String friends = sb.toString().replaceFirst(",", "");
         if (StringUtils.isEmpty(friends)) {
 
+        } else {
+            getHttp().getUsrSimple(friends, true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+                @Override
+                public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
+                    ChatStartUtils.keepFriends(data.getList());
+                    recommendAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

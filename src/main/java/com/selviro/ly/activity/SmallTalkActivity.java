@@ -375,6 +375,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
     @OnClick(R.id.new_friend_ll)
     private void newFriend(View view) {
         red_icon_new_friend_iv.setVisibility(View.GONE);
+        showActivity(NewFriendActivity.class);
     }
 
     private void getFriends(List<String> strings) {

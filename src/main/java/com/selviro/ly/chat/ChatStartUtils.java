@@ -23,6 +23,16 @@ public class ChatStartUtils {
      */
     public static HashMap<String, UsrAccountDTO> friend = new HashMap<>();
 
+    /**
+     * Keeps answered users in friend by id and by user name, as chat keeps the user it opens.
+     */
+    public static void keepFriends(List<UsrAccountDTO> list) {
+        for (UsrAccountDTO data : list) {
+            friend.put(data.getId() + "", data);
+            friend.put(data.getUsrName(), data);
+        }
+    }
+
     public static void chat(Activity activity, String mConversationId, UsrAccountDTO data, String chatSoundGroup, boolean SingleOrGroup, GiftBean bean) {
         Intent intent = new Intent(activity, ChatActivity.class);
         // true opens a single chat (chatType 1) and false a group chat (chatType 2).

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.selviro.ly.chat.ChatStartUtils;
 import com.selviro.server.Db;
 import com.selviro.server.Server;
 
@@ -16,6 +17,7 @@ final class ChatTesting {
 
     /** The chat replacement lives for the whole process: each test starts with no conversations, contacts or blacklist. */
     static void clearChat() throws HyphenateException {
+        ChatStartUtils.friend.clear();
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }

@@ -1,6 +1,8 @@
 package com.selviro.ly.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** I11 (create or rename a group), I12 (manage a group), I13 (share to a chat, join from an invite). */
+/** I11 (create or rename a group), I12 (manage a group: dissolve, leave, remove and add members), I13 (share to a chat, join from an invite). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private String me;
@@ -84,6 +86,22 @@ public class GroupJobsTest {
         return group;
     }
 
+    /** A group I own, with 小张 (7102) as its other member. */
+    private static EMGroup myGroup() {
+        user(7102, "小张");
+        return EMClient.getInstance().groupManager().createGroup("周末徒步", "g+1.jpg", new String[]{"7102"});
+    }
+
+    /** GroupInfo as opened for the group, once its members are listed. */
+    private static GroupInfoActivity groupInfo(EMGroup group) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
+                .putExtra("value", group.getGroupId());
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        GridView members = info.findViewById(R.id.sv_group);
+        Backend.await(() -> members.getAdapter().getCount() == group.getMembers().size());
+        return info;
+    }
+
     private static void user(long id, String nickName) {
         Db.User u = new Db.User();
         u.id = id;
@@ -105,6 +123,9 @@ public class GroupJobsTest {
         Backend.await(() -> friends.getAdapter().getCount() == 1);
         add.findViewById(R.id.title_right_fl).performClick();
         assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_group_name)).setText("周末徒步一二三四五");
+        add.findViewById(R.id.title_right_fl).performClick();
+        assertEquals("群组名称长度最大值为8", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_group_name)).setText("周末徒步");
         add.findViewById(R.id.title_right_fl).performClick();
         assertEquals("请上传群头像", ShadowToast.getTextOfLatestToast());
@@ -135,42 +156,61 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void groupInfoShowsTheGroupAndOnlyItsOwnerMayRename() throws Exception {
-        user(7102, "小张");
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("周末徒步", "g+1.jpg", new String[]{"7102"});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
-                .putExtra("value", group.getGroupId());
-        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+    public void groupInfoOnlyItsOwnerRenamesOrDissolvesAMemberLeaves() throws Exception {
+        EMGroup group = myGroup();
+        GroupInfoActivity info = groupInfo(group);
         assertEquals("周末徒步", ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString());
-        GridView members = info.findViewById(R.id.sv_group);
-        Backend.await(() -> members.getAdapter().getCount() == 2);
         info.findViewById(R.id.ll_groupname).performClick();
         UsrGroupDTO edit = (UsrGroupDTO) shadowOf(info).getNextStartedActivity().getSerializableExtra("value");
         assertEquals("g/1.jpg", edit.getImgUrl());
         info.findViewById(R.id.tv_quit).performClick();
         TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertEquals("确定要解散该群吗?", ask.getText().toString());
-        info.findViewById(R.id.title_right_fl).performClick();
-        assertEquals("您还未发布行程!", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertNull(EMClient.getInstance().groupManager().getGroup(group.getGroupId()));
+        assertTrue(info.isFinishing());
 
-        intent.putExtra("value", othersGroup("7102", me).getGroupId());
-        GroupInfoActivity other = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
+        EMGroup others = othersGroup("7102", me);
+        GroupInfoActivity other = groupInfo(others);
         other.findViewById(R.id.ll_groupname).performClick();
         assertEquals("您不是群主不能编辑群名称", ShadowToast.getTextOfLatestToast());
+        other.findViewById(R.id.tv_quit).performClick();
+        ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals("确定要退出该群吗?", ask.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertFalse(others.getMembers().contains(me));
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void ownerRemovesAMemberAndAddsPickedContacts() throws Exception {
+        EMGroup group = myGroup();
+        GridView members = groupInfo(group).findViewById(R.id.sv_group);
+        int row = ((UsrAccountDTO) members.getAdapter().getItem(0)).getId() == 7102 ? 0 : 1;
+        members.getAdapter().getView(row, null, members).findViewById(R.id.memberDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Arrays.asList(me), group.getMembers());
+        assertEquals(1, members.getAdapter().getCount());
 
         // adding members: the chat contacts are listed; saving with nobody picked is refused
         ChatTesting.addFriend(7009, "小李");
         Intent add = new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class)
                 .putExtra("UsrAccountDTOs", new java.util.ArrayList<>()).putExtra("GroupId", group.getGroupId());
         MailListActivity mail = Robolectric.buildActivity(MailListActivity.class, add).setup().get();
-        Backend.await(() -> ((ListView) mail.findViewById(R.id.mail_list)).getAdapter().getCount() == 1);
+        ListView contacts = mail.findViewById(R.id.mail_list);
+        Backend.await(() -> contacts.getAdapter().getCount() == 1);
         mail.findViewById(R.id.title_right_fl).performClick();
         assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.checkbox_rl).performClick();
+        mail.findViewById(R.id.title_right_fl).performClick();
+        assertEquals(Arrays.asList(me, "7009"), group.getMembers());
+        assertTrue(mail.isFinishing());
     }
 
     @Test
     public void sharePickerOpensTheChosenChatOrRefusesWithoutItem() throws Exception {
-        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("hi", "7", "me"));
+        user(7103, "老周");
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("hi", "7103", "me"));
         ChatTesting.addFriend(7009, "小李");
         FriendsListActivity bare = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
         RecyclerView rows = bare.findViewById(R.id.recyclerView);
@@ -181,12 +221,12 @@ public class GroupJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("value", bean);
         ActivityController<FriendsListActivity> c = Robolectric.buildActivity(FriendsListActivity.class, intent).setup();
         RecyclerView list = c.get().findViewById(R.id.recyclerView);
-        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2 && "老周".equals(ChatTesting.row(list, 0, R.id.tv_nickname)));
         assertEquals("小李", ChatTesting.row(list, 1, R.id.tv_nickname));
         ChatTesting.holder(list, 0).performClick();
         Intent chat = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("7", chat.getStringExtra("userId"));
+        assertEquals("7103", chat.getStringExtra("userId"));
         assertEquals(1, chat.getIntExtra("chatType", 0));
         assertTrue(c.get().isFinishing());
     }
@@ -218,6 +258,8 @@ public class GroupJobsTest {
         EMMessage hello = EMMessage.createTxtReceiveMessage("大家好", "2", group.getGroupId());
         hello.setChatType(EMMessage.ChatType.GroupChat);
         EMClient.getInstance().chatManager().receiveMessage(hello);
+        user(7103, "老周");
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("hi", "7103", "me"));
         ChatTesting.addFriend(7009, "小李");
         GroupShareDTO share = new GroupShareDTO();
         share.setGroupID(group.getGroupId());
@@ -232,7 +274,9 @@ public class GroupJobsTest {
         RecommendActivity pick = Robolectric.buildActivity(RecommendActivity.class, recommend).setup().get();
         Backend.await(() -> ((ListView) pick.findViewById(R.id.my_friend)).getAdapter().getCount() == 1);
         RecyclerView rows = pick.findViewById(R.id.rv_group);
-        ChatTesting.holder(rows, 0).findViewById(R.id.ll_item).performClick();
+        Backend.await(() -> "老周".equals(ChatTesting.row(rows, 0, R.id.tv_nickname)) || "老周".equals(ChatTesting.row(rows, 1, R.id.tv_nickname)));
+        int groupRow = "周末徒步".equals(ChatTesting.row(rows, 0, R.id.tv_nickname)) ? 0 : 1;
+        ChatTesting.holder(rows, groupRow).findViewById(R.id.ll_item).performClick();
         Intent chat = shadowOf(pick).getNextStartedActivity();
         assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
         assertEquals("周末徒步", chat.getStringExtra("chatName"));

@@ -97,7 +97,10 @@ public class SmallTalkJobsTest {
         SmallTalkActivity hub = Robolectric.buildActivity(SmallTalkActivity.class).setup().get();
         RadioButton tab = hub.findViewById(R.id.small_talk_address_book_rb);
         assertNotNull(tab.getCompoundDrawables()[2]);
-        Robolectric.buildActivity(NewFriendActivity.class).setup();
+        hub.findViewById(R.id.new_friend_ll).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NewFriendActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(NewFriendActivity.class, open).setup();
         assertTrue(ShardPreUtils.readNewFriend(app));
         app.sendBroadcast(new Intent("com.selviro.ly.NEW_FRIEND2"));
         shadowOf(Looper.getMainLooper()).idle();
