@@ -83,6 +83,7 @@ public class ConversationJobsTest {
         assertEquals("在吗", ChatTesting.row(list, 0, R.id.tv_content_lift));
         TabHost host = guide.findViewById(android.R.id.tabhost);
         assertEquals(View.VISIBLE, host.getTabWidget().getChildTabViewAt(0).findViewById(R.id.red_point).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.msg_notice_red_img).getVisibility()); // no new notices
 
         // after a switch to the tourist side the guide home is gone: a later message must not reach its tab
         home.destroy();
