@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DestJobsTest {
@@ -319,7 +320,8 @@ public class DestJobsTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("value").contains(o.tradeNo));
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        settle(() -> "小杭".equals(text(d, R.id.od_name_tv)));
+        // 聊天 reads the guide's profile, which loadGuideInfo asks for once the order has come back
+        settle(() -> "小杭".equals(text(d, R.id.od_name_tv)) && ReflectionHelpers.getField(d, "mUsrAccountDTO") != null);
         d.findViewById(R.id.od_chat_tv).performClick();
         assertEquals(String.valueOf(g.id), shadowOf(d).getNextStartedActivity().getStringExtra("userId"));
     }

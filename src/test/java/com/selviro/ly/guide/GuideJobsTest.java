@@ -105,9 +105,10 @@ public class GuideJobsTest {
         }
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(pic)));
-        Backend.await(() -> Server.db().files.size() == 1);
+        ViewGroup content = a.findViewById(R.id.gr_content_et);
+        Backend.await(() -> Server.db().files.size() == 1 && content.getChildCount() > 1); // the upload's answer puts the picture in
         String key = Server.db().files.keySet().iterator().next();
-        ((EditText) ((ViewGroup) a.findViewById(R.id.gr_content_et)).getChildAt(0)).setText("苏州园林一日游");
+        ((EditText) content.getChildAt(0)).setText("苏州园林一日游");
         a.findViewById(R.id.gr_save_lyt).performClick();
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         ((TextView) a.findViewById(R.id.gr_title_et)).setText("我的推荐");
