@@ -86,6 +86,7 @@ public class ConversationJobsTest {
         assertEquals(View.GONE, guide.findViewById(R.id.msg_notice_red_img).getVisibility()); // no new notices
 
         // after a switch to the tourist side the guide home is gone: a later message must not reach its tab
+        Backend.settle(); // on a phone the switch comes long after the profile answers
         home.destroy();
         EMClient.getInstance().chatManager().receiveMessage(EMMessage.createTxtReceiveMessage("还在吗", friendId, "me"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import com.selviro.ly.sdk.MessageDTO;
 import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.server.Server;
+import com.squareup.okhttp.Dispatcher;
 import com.ys.module.Config;
 
 import org.robolectric.Shadows;
@@ -59,6 +60,18 @@ public final class Backend {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Waits until no request is in flight and the main looper has run every answer. */
+    public static void settle() throws Exception {
+        Dispatcher calls = OkHttp.getHttp().getDispatcher();
+        await(() -> {
+            if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) {
+                return false;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+        });
     }
 
     /** Registers a member through the app's own client and stores the login as LoginActivity does. */
