@@ -97,8 +97,8 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
     private List<String> filePathList = new ArrayList<>();
 
     /**
-     * Keys are added in the order uploads finish, not in slot order. The first entry becomes the
-     * avatar.
+     * Keys are stored in slot order, whatever order the uploads finish in. The first entry becomes
+     * the avatar.
      */
     private List<String> upimg_key_list = new ArrayList<>();
 
@@ -210,6 +210,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_l_img)
     private boolean headerOneLongClick(View v) {
+        filePathOne = "";
         addPdHeaderPhotolDefaultImg.setVisibility(View.VISIBLE);
         AddPdHeaaderPhotolImg.setVisibility(View.GONE);
         return true;
@@ -223,6 +224,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_ll_item_up_img)
     private boolean headerTwoLongClick(View v) {
+        filePathTwo = "";
         addPdHeaderPhotollItemUpImgDefault.setVisibility(View.VISIBLE);
         addPdHeaderPhotollItemUpImg.setVisibility(View.GONE);
         return true;
@@ -236,6 +238,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_ll_item_down_img)
     private boolean headerThreeLongClick(View v) {
+        filePathThree = "";
         addPdHeaderPhotollItemDownImgDefault.setVisibility(View.VISIBLE);
         addPdHeaderPhotollItemDownImg.setVisibility(View.GONE);
         return true;
@@ -249,6 +252,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_lll_item_one_img)
     private boolean headerFourLongClick(View v) {
+        filePathFour = "";
         addPdHeaderPhotolllItemOneImgDefault.setVisibility(View.VISIBLE);
         addPdHeaderPhotolllItemOneImg.setVisibility(View.GONE);
         return true;
@@ -262,6 +266,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_lll_item_two_img)
     private boolean headerFiveLongClick(View v) {
+        filePathFive = "";
         addPdHeaderPhotolllItemTwoImgDefault.setVisibility(View.VISIBLE);
         addPdHeaderPhotolllItemTwoImg.setVisibility(View.GONE);
         return true;
@@ -275,6 +280,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
 
     @OnLongClick(R.id.add_pd_header_photo_lll_item_three_img)
     private boolean headerSixLongClick(View v) {
+        filePathSix = "";
         addPdHeaderPhotolllItemThreeImgDefault.setVisibility(View.VISIBLE);
         addPdHeaderPhotolllItemThreeImg.setVisibility(View.GONE);
         return true;
@@ -535,6 +541,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
         if (!TextUtils.isEmpty(fileUploadToken)) {
             if (filePathList != null && filePathList.size() > 0) {
                 loading.show();
+                upimg_key_list.clear();
                 // Each photo uploads on its own thread, so the uploads run at the same time and
                 // finish in any order.
                 for (final String pathStr : filePathList) {
@@ -551,6 +558,8 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
      * 上传图片至云存储
      */
     private void uploadImgToQN(final String filePath) {
+        final int index = upimg_key_list.size();
+        upimg_key_list.add(null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -566,11 +575,22 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
                                 try {
                                     // On a JSONException the key is not added. The profile is then
                                     // saved only once every upload has returned a key.
+                                    if (res == null) {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                loading.dismiss();
+                                                ToastTool.showNormalLong(AddPersonDetailActivity.this, "上传失败");
+                                            }
+                                        });
+                                        return;
+                                    }
                                     upimg = res.getString("key");
-                                    upimg_key_list.add(upimg);
+                                    upimg_key_list.set(index, upimg);
                                     // The handler fires once, when the last key arrives. It does
                                     // not read the message's what value.
-                                    if (upimg_key_list.size() == filePathList.size()) {
+                                    if (upimg_key_list.size() == filePathList.size()
+                                            && !upimg_key_list.contains(null)) {
                                         mHandler.sendEmptyMessage(0x333);
                                     }
                                 } catch (JSONException e) {

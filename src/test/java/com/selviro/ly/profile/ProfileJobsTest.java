@@ -204,10 +204,13 @@ public class ProfileJobsTest {
         }
         a.findViewById(R.id.add_pd_save_tv).performClick();
         assertEquals("请至少选择一张头像", ShadowToast.getTextOfLatestToast());
+        Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_ll_item_up_img));
+        a.findViewById(R.id.add_pd_header_photo_ll_item_up_img).performLongClick(); // taken out again
         Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_l_img));
         a.findViewById(R.id.add_pd_save_tv).performClick();
         Backend.await(() -> a.isFinishing());
         Db.User u = Server.db().user(me.getUsrid());
+        assertEquals(u.avatar, u.photos);
         assertEquals("小李子", u.nickName);
         assertEquals("苏州", u.city);
         assertEquals("1992-02-02 00:00:00", u.birthday);
