@@ -115,7 +115,7 @@ public class CityPickActivity extends BaseActivity {
 
         locationService = MyApp.getInstance().locationService;
         // The listener is registered before start() so the first fix reaches it. onStop stops the
-        // service and unregisters it, and nothing in this class registers it again.
+        // service and unregisters it, and onRestart registers it and starts the service again.
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();
@@ -318,8 +318,9 @@ public class CityPickActivity extends BaseActivity {
                 ShardPreUtils.writePartnerLocation(this, cityEntity.getCity());
                 dto.setRegion(cityEntity.getCity() == null ? "城市" : cityEntity.getCity());
                 // Coordinates are set only when the chosen name equals the last located city
-                // exactly. Otherwise dto carries only the region.
-                if (cityEntity.getCity() != null && cityEntity.getCity().equals(city)) {
+                // without its last character. Otherwise dto carries only the region.
+                if (cityEntity.getCity() != null && city != null
+                        && cityEntity.getCity().equals(city.substring(0, city.length() - 1))) {
                     // Fallback coordinates, in "longitude,latitude" order, for when the entry has
                     // none.
                     dto.setGeo(cityEntity.getTude() == null ? "114.025974,22.546054" : cityEntity.getTude());
@@ -368,6 +369,15 @@ public class CityPickActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationService != null && mListener != null) {
+            locationService.registerListener(mListener);
+            locationService.start();
+        }
+    }
+
     private void lastGeo() {
 
         if (!canUploadLocation) {
@@ -379,7 +389,7 @@ public class CityPickActivity extends BaseActivity {
     }
 
     /**
-     * Shared by the local search and the server callback. The callback appends to it.
+     * Shared by the local search and the server callback. The callback replaces it with its own list.
      */
     List<CityEntity> result = new ArrayList<>();
     private BDLocationListener mListener = new BDLocationListener() {
@@ -434,10 +444,14 @@ public class CityPickActivity extends BaseActivity {
      *
      * @param query
      */
-    private void searchCity(String query) {
+    private void searchCity(final String query) {
         getHttp().searchCity(query, "40", new RequestListener<ListMessageDTO<SearchLocationDTO>>(false) {
             @Override
             public void onSuccess(ListMessageDTO<SearchLocationDTO> data) {
+                if (!query.equals(searchBox.getText().toString().trim())) {
+                    return;
+                }
+                result = new ArrayList<>();
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
                     for (int i = 0; i < data.getList().size(); i++) {
                         SearchLocationDTO dto = data.getList().get(i);
