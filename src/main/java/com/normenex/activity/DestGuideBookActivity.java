@@ -89,6 +89,7 @@ public class DestGuideBookActivity extends BaseActivity {
     private GuideServiceTo mTo;
     private String startDateStr = "", endDateStr = "";
     private boolean isConfirm = false;
+    private boolean isSubmitting = false;
 
     @Override
     protected int setLayoutId() {
@@ -230,6 +231,10 @@ public class DestGuideBookActivity extends BaseActivity {
                 return;
             }
 
+            if (isSubmitting) {
+                return;
+            }
+
             OrderEntity entity = new OrderEntity();
             // One empty array is shared by every item and image field, so each one serializes as
             // [].
@@ -286,7 +291,13 @@ public class DestGuideBookActivity extends BaseActivity {
 
             entity.setService(service);
 
+            isSubmitting = true;
             getHttp().createOrder(token, entity.toString(), new RequestListener<MessageDTO>() {
+
+                @Override
+                public void complete() {
+                    isSubmitting = false;
+                }
 
                 @Override
                 public void onSuccess(MessageDTO data) {
