@@ -253,6 +253,8 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
 
                     destGuideInfoLyt.setVisibility(View.VISIBLE);
                     destGuideServiceLyt.setVisibility(View.GONE);
+                    destGuideInfoTv.setSelected(true);
+                    destGuideServiceTv.setSelected(false);
                 }
                 break;
             case R.id.dest_guide_service_tv:
@@ -264,6 +266,12 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
 
                     destGuideInfoLyt.setVisibility(View.GONE);
                     destGuideServiceLyt.setVisibility(View.VISIBLE);
+                    destGuideServiceTv.setSelected(true);
+                    destGuideInfoTv.setSelected(false);
+                    imageVehicleItem.clear();
+                    addVehicleArr.clear();
+                    imageItem.clear();
+                    addHouseArr.clear();
 
                     // The adapters must exist before loadGuideService's callback runs, because
                     // onAddVehicle and onAddHouse call setList on them.
