@@ -104,7 +104,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
     private List<String> preUploadImgURLs = new ArrayList<>();//预上传的头像的路径
 
     /**
-     * Filled from the upload callbacks in the order they finish, not in slot order.
+     * Filled from the upload callbacks in the order they finish, except that the slot-0 key is kept first.
      */
     private List<String> upimg_key_list = new ArrayList<>();//保存上传返回的图片key值
 
@@ -197,6 +197,8 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
 
 
             int len = headPhotoURLs.size();
+            preUploadImgURLs.clear();
+            upimg_key_list.clear();
             for (int i = 0; i < len; i++) {
                 String str = headPhotoURLs.get(i);
                 if (!TextUtils.isEmpty(str))
@@ -206,8 +208,9 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
             // Each picked file is uploaded on its own thread. The save is triggered only when the
             // number of returned keys equals the number of files. A failed response shows a toast
             // and adds no key, so that count is not reached and the save does not start.
-            for (String strUrl : preUploadImgURLs) {
-                final String url = strUrl;
+            for (int j = 0; j < preUploadImgURLs.size(); j++) {
+                final String url = preUploadImgURLs.get(j);
+                final boolean isAvatar = j == 0 && !TextUtils.isEmpty(headPhotoURLs.get(0));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -218,9 +221,22 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 //res包含hash、key等信息
+                                if (res == null) {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loading.dismiss();
+                                            ToastTool.showNormalLong(EditUserInfoActivity.this, "上传失败");
+                                        }
+                                    });
+                                    return;
+                                }
                                 try {
                                     upimg = res.getString("key");
-                                    upimg_key_list.add(upimg);
+                                    if (isAvatar)
+                                        upimg_key_list.add(0, upimg);
+                                    else
+                                        upimg_key_list.add(upimg);
 
                                     // Message 819 is only a signal to run the handler on the main
                                     // thread. The handler ignores the message contents.
@@ -228,6 +244,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
                                         mHandler.sendEmptyMessage(819);
 
                                 } catch (JSONException e) {
+                                    loading.dismiss();
                                     ToastTool.showNormalLong(EditUserInfoActivity.this, "上传失败");
                                 }
 
@@ -242,14 +259,16 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
     }
 
     /**
-     * Rebuilds strs from the upload keys. If slot 0 was touched, it takes the first key to arrive,
-     * which need not belong to the slot-0 file. Other touched slots are blanked, and all remaining
+     * Rebuilds strs from the upload keys. If slot 0 was touched, it takes the first key in the list,
+     * which the upload step keeps for the slot-0 file. Other touched slots are blanked, and all remaining
      * keys are appended after the six slots. Example: strs [a, b, "", "", "", ""], slots 0 and 2
      * touched, keys k1 and k2 returned: the result is [k1, b, "", "", "", "", k2].
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            while (strs.size() > 6)
+                strs.remove(6);
             for (int i = 0; i < 6; i++) {
                 if (urlMap.containsKey(i + "")) {
                     if (i == 0) {
@@ -656,7 +675,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
         } else {
             sex = "GIRL";
         }
-        String age = addPdItemAgeEdit.getTag().toString().trim();
+        String age = addPdItemAgeEdit.getTag() == null ? "" : addPdItemAgeEdit.getTag().toString().trim();
         String homeTown = addPdItemHomeTownEdit.getText().toString().trim();
         String sign = addPdItemSignEdit.getText().toString().trim();
         String job = addPdItemWorkEdit.getText().toString().trim();
@@ -707,6 +726,7 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
 
         // Without any upload, imgUrls is filled from the non-empty entries of strs. Empty slots
         // are therefore skipped, not sent as gaps.
+        imgUrls.clear();
         if (imgUrls == null || imgUrls.isEmpty()) {
             for (String str : strs) { //用户没有做任何头像相关操作,直接保存
                 if (!TextUtils.isEmpty(str))
