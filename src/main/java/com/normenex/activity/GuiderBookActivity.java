@@ -187,9 +187,9 @@ public class GuiderBookActivity extends PayActivity {
 
         String token = SharePreferenceUser.readToken(this);
 
-        // payType is read again when the response arrives, not kept from request time, so the flow
-        // chosen follows the button selected at that moment.
-        getHttp().createOrder(token, String.valueOf(guiderId), startDateStr, endDateStr, String.valueOf(payType), new RequestListener<DataMessageDTO<GetPayDTO>>() {
+        // payType is kept from request time, so the flow chosen matches the order that was created.
+        final int orderPayType = payType;
+        getHttp().createOrder(token, String.valueOf(guiderId), startDateStr, endDateStr, String.valueOf(orderPayType), new RequestListener<DataMessageDTO<GetPayDTO>>() {
             @Override
             public void onSuccess(final DataMessageDTO<GetPayDTO> data) {
                 // Only return code "0000" starts a payment; any other code shows a toast and
@@ -197,7 +197,7 @@ public class GuiderBookActivity extends PayActivity {
                 if (!"0000".equals(data.getReturnCode())) {
                     ToastTool.showNormalLong(GuiderBookActivity.this, "支付初始化失败");
                 } else {
-                    switch (payType) {
+                    switch (orderPayType) {
                         // 支付宝支付
                         case 1:
                             pay(data);
