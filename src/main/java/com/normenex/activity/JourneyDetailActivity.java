@@ -263,7 +263,7 @@ public class JourneyDetailActivity extends BaseActivity {
         //邀请人
         List<String> invitees = new ArrayList<>();
         // An empty invitee string gives the single "不限" label. Otherwise it is split on commas.
-        if ("".equals(dto.getInvitees())){
+        if (TextUtils.isEmpty(dto.getInvitees())){
             invitees.add("不限");
         }else {
             String[] invitersArr = dto.getInvitees().split(",");
