@@ -432,6 +432,15 @@ public class LocationChooseAddressActivity extends BaseActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationService != null && mListener != null) {
+            locationService.registerListener(mListener);
+            locationService.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stopping and unregistering here keeps location callbacks from updating the adapters once
