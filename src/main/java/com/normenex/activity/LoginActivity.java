@@ -181,13 +181,13 @@ public class LoginActivity extends BaseActivity implements BDLocationListener {
                             UsrAccountDTO mUsrAccountDTO = HandleResultUtils.transTo(data.getResultData());
                             // 获得用户信息后同步接受推送信息
                             ShardPreUtils.writeOpenPush(LoginActivity.this, mUsrAccountDTO.getEnablePush() == null ? true : mUsrAccountDTO.getEnablePush());
-                            SharePreferenceUserInfo.saveShareMember(LoginActivity.this, mUsrAccountDTO);
                             SharePreferenceUser.saveUserId(LoginActivity.this, mUsrAccountDTO.getId() + "");
                                 // On a social login with no city on the server, the locally
                                 // located city is filled in.
                                 if(threeLogin&& TextUtils.isEmpty(mUsrAccountDTO.getCity())){//如果是三方登陆，修改城市信息
                                     mUsrAccountDTO.setCity(city);
                                 }
+                            SharePreferenceUserInfo.saveShareMember(LoginActivity.this, mUsrAccountDTO);
                                 // The literal text "null" is treated the same as an empty city.
                                 // Either one sends the account through updateUsrInfo to fill in
                                 // default profile data.
