@@ -187,18 +187,19 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 					List<EMMessage> rhsMessages = rhs.getAllMessages();
 					int lhsLastPosition = lhsMessages.size() - 1;
 					int rhsLastPosition = rhsMessages.size() - 1;
-					// An lhs with no messages returns -1 and sorts first. If only rhs is empty, an
-					// unread lhs goes before it and a read lhs after it. Equal last-message times
-					// return 1.
-					if (lhsLastPosition >= 0) {
-
-						return (lhsMessages.get(lhsLastPosition).isUnread()) ? (rhsLastPosition >= 0 &&
-								rhsMessages.get(rhsLastPosition).isUnread() ? ((lhsMessages.get
-								(lhsLastPosition).getMsgTime() - rhsMessages.get
-								(rhsLastPosition).getMsgTime()) > 0 ? -1 : 1) : -1) : ((rhsLastPosition >= 0 && !rhsMessages.get(rhsLastPosition).isUnread() ? ((lhsMessages.get(lhsLastPosition).getMsgTime() - rhsMessages.get(rhsLastPosition).getMsgTime()) > 0
-								? -1 : 1) : 1));
+					// Conversations with no messages go after unread ones and before read ones.
+					// Equal last-message times return 0.
+					int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
+					int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
+					if (lhsRank != rhsRank) {
+						return lhsRank < rhsRank ? -1 : 1;
 					}
-					return -1;
+					if (lhsRank == 1) {
+						return 0;
+					}
+					long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
+					long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
+					return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
 				}
 			});
 			// With no conversations, the adapter is not given a new list.
@@ -208,5 +209,11 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 
 	private void initLoginSuccess() {
 		EMClient.getInstance().chatManager().addMessageListener(messageListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+		super.onDestroy();
 	}
 }
