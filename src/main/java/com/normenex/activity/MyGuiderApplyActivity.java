@@ -158,8 +158,8 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
         }
         // start from an empty list so a retried submit does not upload duplicates
         filePathList.clear();
-        // Keys are cleared with the paths because completion compares the two list sizes; stale
-        // keys would end the count early.
+        // Keys are cleared with the paths because each upload reserves its key slot by position;
+        // stale keys would shift the slots.
         upimg_key_list.clear();
         filePathList.add(filePathOne);
         filePathList.add(filePathTwo);
@@ -170,13 +170,13 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
               ToastTool.showNormalShort(MyGuiderApplyActivity.this,"请上传导游证");
               return;
           }
-            if(TextUtils.isEmpty(filePathFour) && TextUtils.isEmpty(filePathFive)){
+            if(!TextUtils.isEmpty(filePathSix)){
                 filePathList.add(filePathSix);
             }
-            if (TextUtils.isEmpty(filePathFour) && TextUtils.isEmpty(filePathSix)) {
+            if (!TextUtils.isEmpty(filePathFive)) {
                 filePathList.add(filePathFive);
             }
-            if (TextUtils.isEmpty(filePathFive) && TextUtils.isEmpty(filePathSix)) {
+            if (!TextUtils.isEmpty(filePathFour)) {
                 filePathList.add(filePathFour);
             }
         }
@@ -210,13 +210,13 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
                 ToastTool.showNormalShort(MyGuiderApplyActivity.this,"请上传驾照");
                 return;
             }
-            if(TextUtils.isEmpty(filePathFour) && TextUtils.isEmpty(filePathFive)){
+            if(!TextUtils.isEmpty(filePathSix)){
                 filePathList.add(filePathSix);
             }
-            if (TextUtils.isEmpty(filePathFour) && TextUtils.isEmpty(filePathSix)) {
+            if (!TextUtils.isEmpty(filePathFive)) {
                 filePathList.add(filePathFive);
             }
-            if (TextUtils.isEmpty(filePathFive) && TextUtils.isEmpty(filePathSix)) {
+            if (!TextUtils.isEmpty(filePathFour)) {
                 filePathList.add(filePathFour);
             }
         }
@@ -296,7 +296,7 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
             idCard.setName(name);
             idCard.setNumber(idCrdNum);
             // Keys 0, 1 and 2 are used as front, back and hand, in the order the uploads
-            // completed.
+            // were started.
             idCard.setFront(upimg_key_list.get(0));
             idCard.setBack(upimg_key_list.get(1));
             idCard.setHand(upimg_key_list.get(2));
@@ -355,6 +355,8 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
     }
     private String fileUploadToken = "";
     private void uploadImgToQN(final String filePath) {
+        final int index = upimg_key_list.size();
+        upimg_key_list.add(null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -370,14 +372,20 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
                                                  ResponseInfo info,
                                                  JSONObject res) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
-                                upimg = res.optString("key");
+                                upimg = res == null ? "" : res.optString("key");
                                 if (TextUtils.isEmpty(upimg)) {
-                                    ToastTool.showNormalLong(MyGuiderApplyActivity.this, "上传失败");
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loading.dismiss();
+                                            ToastTool.showNormalLong(MyGuiderApplyActivity.this, "上传失败");
+                                        }
+                                    });
                                 } else {
-                                    upimg_key_list.add(upimg);
+                                    upimg_key_list.set(index, upimg);
                                     // The handler fires only when every path has returned a key; a
-                                    // file that yields no key keeps the count below the list size.
-                                    if (upimg_key_list.size() == filePathList.size()) {
+                                    // file that yields no key leaves its slot empty.
+                                    if (!upimg_key_list.contains(null)) {
                                         mHandler.sendEmptyMessage(0x333);
                                     }
                                 }
