@@ -21,7 +21,7 @@ import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.ly.widget.SimpleSpacesItemDecoration;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -201,7 +201,7 @@ public class MyLoveGuideActivity extends BaseActivity implements PullLoadMoreRec
                     if (mList != null && mList.size() > 0) {
 
                         // 按用户 id 去重后合并新旧数据
-                        Map<Long, GuideListInfoTo> map = new HashMap<Long, GuideListInfoTo>();
+                        Map<Long, GuideListInfoTo> map = new LinkedHashMap<Long, GuideListInfoTo>();
                         List<GuideListInfoTo> temps = new ArrayList<GuideListInfoTo>();
                         // Snapshot of the rows before merging; only its size is used afterwards.
                         temps.addAll(mList);
