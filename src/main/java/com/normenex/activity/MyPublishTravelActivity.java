@@ -149,7 +149,7 @@ public class MyPublishTravelActivity extends BaseActivity {
         int mYear = mCalendar.get(Calendar.YEAR);
         int mMonth = mCalendar.get(Calendar.MONTH) + 1;
         int mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-        final String date = mYear + "-" + mMonth + "-" + mDay + " 00:00:00";
+        final String date = mYear + "-" + (mMonth < 10 ? "0" : "") + mMonth + "-" + (mDay < 10 ? "0" : "") + mDay + " 00:00:00";
         String startDate = mTo != null && !TextUtils.isEmpty(mTo.getBeginDate()) ? mTo.getBeginDate() : date;
         String endDate = mTo != null && !TextUtils.isEmpty(mTo.getEndDate()) ? mTo.getEndDate() : date;
         // Only the first 10 characters are kept, e.g. "2016-05-01 08:00:00" becomes "2016-05-01".
@@ -166,7 +166,7 @@ public class MyPublishTravelActivity extends BaseActivity {
         ptLast.setTag(getLast(startDate, endDate));
         ptStartCity.setText(mTo != null && !TextUtils.isEmpty(mTo.getBeginCity()) ? mTo.getBeginCity() : "苏州");
         ptEndCity.setText(mTo != null && !TextUtils.isEmpty(mTo.getEndCity()) ? mTo.getEndCity() : "苏州");
-        ptPeoplesNum.setText(mTo != null && !TextUtils.isEmpty("" + mTo.getPeoples()) ? mTo.getPeoples() + "人" : "不限");
+        ptPeoplesNum.setText(mTo != null && !TextUtils.isEmpty("" + mTo.getPeoples()) && !"0".equals("" + mTo.getPeoples()) ? mTo.getPeoples() + "人" : "不限");
         ptPayNum.setText(mTo != null && !TextUtils.isEmpty("" + mTo.getAveCost()) ? "" + mTo.getAveCost() : "0");
         // Only the exact string "AA" selects the AA style. Any other saved cost type shows the
         // pay-all button as chosen.
@@ -412,10 +412,9 @@ public class MyPublishTravelActivity extends BaseActivity {
         } else {
             String startDateFromTag = (String) ptStartDate.getTag();
             ptStartDate.setTag(startDate);
-            // The previous start date is read from the tag on the line before it is overwritten,
-            // so the weekday label is computed from the old start and the new one. Swapping these
-            // two lines would pass the same date twice.
-            ptStartWeek.setText(getWeek(startDate, startDateFromTag));
+            // The previous start date is read from the tag on the line before it is overwritten.
+            // The weekday label is computed from the new start date alone, as in initData.
+            ptStartWeek.setText(getWeek(startDate, startDate));
             ptStartDate.setText(startDate);
             String dayLast = getLast(startDate, endDateFromEndDateTV);
             // A same-day trip gives 0 from getLast, so the label shows 1 day instead.
