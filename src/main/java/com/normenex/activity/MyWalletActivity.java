@@ -117,6 +117,9 @@ public class MyWalletActivity extends BaseActivity {
 
     @OnClick(R.id.mw_unbind_ali_pay_lbl)
     private void unBindAlipayClick(View v) {
+        if (mAlipayAccountInfo == null) {
+            return;
+        }
         String token = SharePreferenceUser.readToken(this);
         // On success only the layouts are switched. mAlipayAccountInfo keeps its old value until
         // getBindedAccountInfo runs again.
@@ -138,6 +141,9 @@ public class MyWalletActivity extends BaseActivity {
 
     @OnClick(R.id.mw_unbinde_bank_lbl)
     private void unBindBankClick(View v) {
+        if (mBankAccountInfo == null) {
+            return;
+        }
         String token = SharePreferenceUser.readToken(this);
         getHttp().unBindBank(token, mBankAccountInfo.getId() + "", new RequestListener<MessageDTO>() {
             @Override
