@@ -164,11 +164,11 @@ public class PublishTravelActivity extends BaseActivity {
 					// next time it opens.
 					mCalendar.set(mYear, mMonth - 1, mDay);
 					mStartDate = mCalendar.getTime();
-					// The previous tag must be read before setTag overwrites it, because it is
-					// passed to getWeek below.
+					// The previous tag is read before setTag overwrites it. The weekday label is
+					// computed from the new start date alone, as in initDate.
 					String defaultStr = (String) ptStartDate.getTag();
 					ptStartDate.setTag(startDate);
-					ptStartWeek.setText(getWeek(startDate, defaultStr));
+					ptStartWeek.setText(getWeek(startDate, startDate));
 					ptStartDate.setText(mMonth + "月" + mDay + "日");
 					String last = getLast(startDate, timesamp);
 					// A same-day trip gives "0", which is shown as "1天". The tag set below keeps
@@ -325,14 +325,14 @@ public class PublishTravelActivity extends BaseActivity {
 
 	@OnClick(R.id.pt_btn_tv_all)
 	private void allClick(View view) {
-		if (isAA) {
-			isAA = false;
+		if (!isAA) {
+			isAA = true;
 			ptBtnAA.setBackground(getResources().getDrawable(R.drawable.comm_btn_tv_69));
 			ptBtnAA.setTextColor(getResources().getColor(R.color._ffffff));
 			ptBtnAll.setBackground(getResources().getDrawable(R.drawable.comm_btn_tv_white));
 			ptBtnAll.setTextColor(getResources().getColor(R.color._69a4e8));
 		} else {
-			isAA = true;
+			isAA = false;
 			ptBtnAA.setBackground(getResources().getDrawable(R.drawable.comm_btn_tv_white));
 			ptBtnAA.setTextColor(getResources().getColor(R.color._69a4e8));
 			ptBtnAll.setBackground(getResources().getDrawable(R.drawable.comm_btn_tv_69));
