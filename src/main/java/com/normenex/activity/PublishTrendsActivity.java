@@ -202,6 +202,8 @@ public class PublishTrendsActivity extends ImageSelResoureActivity implements BD
             loading.dismiss();
             ToastTool.showNormalLong(PublishTrendsActivity.this, "请至少选择一张图片");
         } else {
+            filePathList.clear();
+            upimg_key_list.clear();
             if (!TextUtils.isEmpty(filePathOne)) {
                 filePathList.add(filePathOne);
             }
@@ -356,6 +358,16 @@ public class PublishTrendsActivity extends ImageSelResoureActivity implements BD
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (res == null) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.dismiss();
+                                    ToastTool.showNormalLong(PublishTrendsActivity.this, "上传失败");
+                                }
+                            });
+                            return;
+                        }
                         try {
                             upimg = res.getString("key");
                             upimg_key_list.add(upimg);
