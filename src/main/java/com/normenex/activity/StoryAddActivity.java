@@ -69,7 +69,7 @@ public class StoryAddActivity extends ImageSelResoureActivity {
      */
     private ArrayList<String> contentImgNames = new ArrayList<String>();
     /**
-     * Keys whose upload callback has fired. Its size is compared with contentImgURLs to decide
+     * Keys whose upload has finished successfully. Its size is compared with contentImgURLs to decide
      * when the save can go ahead.
      */
     private ArrayList<String> contentImgKeys = new ArrayList<String>();
@@ -155,6 +155,8 @@ public class StoryAddActivity extends ImageSelResoureActivity {
             return;
         }
          loading.show("游记图片上传中");
+        contentImgNames.clear();
+        contentImgKeys.clear();
         for(String str:contentImgURLs){
             if(!TextUtils.isEmpty(str))
                 uploadPlanImgToQN(str);
@@ -245,6 +247,23 @@ public class StoryAddActivity extends ImageSelResoureActivity {
                 uploadManager.put(filePath, planImgName, fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if(!contentImgNames.contains(planImgName)){
+                            return;
+                        }
+                        if(info == null || !info.isOK()){
+                            mPlanHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(contentImgNames.contains(planImgName)){
+                                        contentImgNames.clear();
+                                        contentImgKeys.clear();
+                                        loading.dismiss();
+                                        ToastTool.showNormalShort(context,"游记图片上传失败");
+                                    }
+                                }
+                            });
+                            return;
+                        }
                         contentImgKeys.add(planImgName);
                         if(contentImgKeys.size() == contentImgURLs.size()){
                             // The handler ignores msg.what, so any message here triggers the save.
