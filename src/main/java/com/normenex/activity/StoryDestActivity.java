@@ -174,6 +174,7 @@ public class StoryDestActivity extends BaseActivity implements PullLoadMoreRecyc
         super.onResume();
         // The city is read again on every resume, and the list is reloaded with it.
         cityName = SharePreferenceUser.readCity(this);
+        mOffset = 0;
         getStoryData();
     }
 }
