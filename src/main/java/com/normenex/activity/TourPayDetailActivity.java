@@ -162,11 +162,11 @@ public class TourPayDetailActivity extends BaseActivity {
             ptDetailStartDateTv.setText("未知");
         } else {
             String dateStr = transFormDate(entity.getBeginDate());
-            // Both dates need at least four characters here, and the end date must be non-null
-            // even on this branch. The year is prefixed only when the two years differ. For
+            // Both dates need at least four characters here when present; without an end date no
+            // year is compared. The year is prefixed only when the two years differ. For
             // example, begin "2016-12-30" and end "2017-01-02" show "2016年12月30日", and the same
             // years show just "12月30日".
-            if (!entity.getBeginDate().substring(0, 4).equals(entity.getEndDate().substring(0, 4))) {
+            if (!TextUtils.isEmpty(entity.getEndDate()) && !entity.getBeginDate().substring(0, 4).equals(entity.getEndDate().substring(0, 4))) {
                 dateStr = entity.getBeginDate().substring(0, 4) + "年" + dateStr;
             }
             ptDetailStartDateTv.setText(dateStr);
@@ -177,7 +177,7 @@ public class TourPayDetailActivity extends BaseActivity {
             String dateStr = transFormDate(entity.getEndDate());
             // Same year test as for the start date, so both labels either carry a year or both
             // omit it.
-            if (!entity.getBeginDate().substring(0, 4).equals(entity.getEndDate().substring(0, 4))) {
+            if (!TextUtils.isEmpty(entity.getBeginDate()) && !entity.getBeginDate().substring(0, 4).equals(entity.getEndDate().substring(0, 4))) {
                 dateStr = entity.getEndDate().substring(0, 4) + "年" + dateStr;
             }
             ptDetailEndDateTv.setText(dateStr);
@@ -195,6 +195,7 @@ public class TourPayDetailActivity extends BaseActivity {
         }
         // Image paths arrive as one comma-separated string; each entry becomes its own
         // fixed-height image row.
+        ptDetailImgLyt.removeAllViews();
         if (!TextUtils.isEmpty(entity.getImgs())) {
             if (!entity.getImgs().contains(",")) {
                 ptDetailImgLyt.addView(contentImage(entity.getImgs()));
@@ -274,6 +275,9 @@ public class TourPayDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.tour_detail_love_img)
     private void focusClick(View v) {
+        if (focused == null) {
+            return;
+        }
         if (focused) {
             //取消关注
             getHttp().cancleLoveTour(token, String.valueOf(tourId), new RequestListener<MessageDTO>() {

@@ -228,6 +228,16 @@ public class TourJobsTest {
         assertEquals("" + t.createdBy, next.getStringExtra("value"));
     }
 
+    /** D3 a journey saved without an end date opens, its end shown as unknown. */
+    @Test
+    public void journeyWithoutEndDate() throws Exception {
+        Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
+        t.endDate = "";
+        TourPayDetailActivity a = detail(t);
+        assertEquals("03月01日", text(a, R.id.pt_detail_start_date_tv));
+        assertEquals("未知", text(a, R.id.pt_detail_end_date_tv));
+    }
+
     /** D4 favour a journey, then remove it: the count and the backend follow. */
     @Test
     public void favourJourney() throws Exception {
