@@ -332,6 +332,10 @@ public class TourPayPublishActivity extends ImageSelResoureActivity {
                 uploadManager.put(filePath, faceImgName, fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (info == null || !info.isOK()) {
+                            postUploadFailure("封面上传失败");
+                            return;
+                        }
                         mFaceHandler.sendEmptyMessage(819);
                     }
                 }, null);
@@ -353,10 +357,14 @@ public class TourPayPublishActivity extends ImageSelResoureActivity {
                 uploadManager.put(filePath, planImgName, fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (info == null || !info.isOK()) {
+                            postUploadFailure("行程安排图片上传失败");
+                            return;
+                        }
                         contentImgKeys.add(planImgName);
-                        // Each completed upload adds its key. When the key count equals the number
-                        // of selected images, a single message moves on to saving. The response
-                        // info is not inspected.
+                        // Each successful upload adds its key. When the key count equals the number
+                        // of selected images, a single message moves on to saving. A failed
+                        // upload adds no key.
                         if (contentImgKeys.size() == contentImgURLs.size()) {
                             mPlanHandler.sendEmptyMessage(819);
                         }
@@ -382,6 +390,8 @@ public class TourPayPublishActivity extends ImageSelResoureActivity {
             if (contentImgURLs.size() > 0 &&
                     !contentImgURLs.isEmpty()) {
                 loading.show("行程安排图片上传中...");
+                contentImgNames.clear();
+                contentImgKeys.clear();
                 for (String imgUrl : contentImgURLs) {
                     if (!TextUtils.isEmpty(imgUrl)) {
                         uploadPlanImgToQN(imgUrl);
@@ -402,6 +412,16 @@ public class TourPayPublishActivity extends ImageSelResoureActivity {
             preSave();
         }
     };
+
+    private void postUploadFailure(final String tip) {
+        mFaceHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading.dismiss();
+                ToastTool.showNormalShort(context, tip);
+            }
+        });
+    }
 
     /**
      * 数据预处理

@@ -152,7 +152,9 @@ public class TourJobsTest {
     @Test
     public void publishJourney() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        int tokens = Server.db().uploadTokens.size();
         TourPayPublishActivity a = start(TourPayPublishActivity.class, new Intent(app, TourPayPublishActivity.class));
+        Backend.uploadTokenArrived(tokens);
         pickPhoto(a, R.id.tp_face_lyt);
         pickPhoto(a, R.id.pt_add_img_tv);
         assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.tp_content_img_lyt)).getChildCount());
