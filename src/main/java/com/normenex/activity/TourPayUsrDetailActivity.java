@@ -199,6 +199,9 @@ public class TourPayUsrDetailActivity extends BaseActivity {
             ToastTool.showNormalShort(this, "自己不能关注自己");
             return;
         }
+        if (isFocus == null) {
+            return;
+        }
         // The fan count is changed locally by one on success rather than reloaded, e.g. 12 fans
         // become 13 after a follow. loadFocus then redraws the button from the new isFocus.
         if (isFocus) {
@@ -240,8 +243,8 @@ public class TourPayUsrDetailActivity extends BaseActivity {
     @OnClick(R.id.chat_lyt)
     private void chatClick(View v) {
         // mUsrAccountDTO is set only in the loadUsrInfo callback. An empty nickname falls back to
-        // "游导" as the chat title.
-        ChatStartUtils.chat(this, usrId, mUsrAccountDTO, TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
+        // "游导" as the chat title, as does a profile that has not loaded.
+        ChatStartUtils.chat(this, usrId, mUsrAccountDTO, mUsrAccountDTO == null || TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
     }
 
     /**
