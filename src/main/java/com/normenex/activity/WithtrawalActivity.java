@@ -119,6 +119,12 @@ public class WithtrawalActivity extends BaseActivity {
     private void submit(View v) {
         String money = moneyNumberTv.getText().toString().trim();
         if (!TextUtils.isEmpty(money)) {
+            try {
+                Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                ToastTool.showNormalShort(this, "输入金额有误");
+                return;
+            }
             // Checks run in this order, so an amount over 1000 shows the limit message even when
             // the balance is lower. Until getUsrPurse succeeds, balance is 0 and every positive
             // amount is refused as insufficient.
@@ -183,14 +189,17 @@ public class WithtrawalActivity extends BaseActivity {
         String token = SharePreferenceUser.readToken(this);
         String type;
         long id;
-        // Only 0 selects the bank card. Any other payType, including the initial -1, takes the
-        // Alipay branch.
-        if (payType == 0) {
+        // 0 selects the bank card and 1 selects Alipay. With no loaded account for the chosen
+        // type, including the initial -1, nothing is submitted.
+        if (payType == 0 && mBankAccountInfo != null) {
             type = "bank";
             id = mBankAccountInfo.getId();
-        } else {
+        } else if (payType == 1 && mAlipayAccountInfo != null) {
             type = "ali";
             id = mAlipayAccountInfo.getId();
+        } else {
+            ToastTool.showNormalShort(this, "请选择提现方式");
+            return;
         }
         getHttp().applyWithdraw(token, id, Double.parseDouble(money), type, new RequestListener<MessageDTO>() {
             @Override

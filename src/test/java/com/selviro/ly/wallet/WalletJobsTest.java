@@ -183,6 +183,9 @@ public class WalletJobsTest {
                 && text(wd, R.id.tv_ali_pay_name).equals("zhang@example.com"));
         wd.findViewById(R.id.submit_ll).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(wd, R.id.input_money_number_tv, ".");
+        wd.findViewById(R.id.submit_ll).performClick();
+        assertEquals("输入金额有误", ShadowToast.getTextOfLatestToast());
         type(wd, R.id.input_money_number_tv, "1200");
         wd.findViewById(R.id.submit_ll).performClick();
         assertEquals("今日上限为1000元", ShadowToast.getTextOfLatestToast());
