@@ -176,8 +176,9 @@ public class StoryFragment extends BaseFragment implements PullLoadMoreRecyclerV
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads using the current mOffset. After a load-more, that offset is
-        // non-zero, so the page is appended rather than the list being cleared.
+        // Every resume reloads from offset 0, so the list is cleared and the first page is
+        // fetched again rather than appended.
+        mOffset = 0;
         getStoryData();
     }
 }
