@@ -11,6 +11,10 @@ public class PinyinComparatorCountry implements Comparator<CountryCodeEntity> {
 
 	public int compare(CountryCodeEntity o1, CountryCodeEntity o2) {
 		// The "@" checks come before the "#" checks, so a "@" entry wins even against a "#" entry.
+		if (("@".equals(o1.getSortLetter()) || "#".equals(o1.getSortLetter()))
+				&& o1.getSortLetter().equals(o2.getSortLetter())) {
+			return 0;
+		}
 		if ("@".equals(o1.getSortLetter())
 				|| "#".equals(o2.getSortLetter())) {
 			return -1;
