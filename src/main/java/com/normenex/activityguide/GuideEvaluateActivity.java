@@ -83,7 +83,7 @@ public class GuideEvaluateActivity extends BaseActivity implements
     /**
      * Clicking the tab that is already selected returns at once, so it neither recolours nor
      * reloads. Otherwise it highlights the clicked tab, sets loadType and reloads. This method
-     * does not reset mOffset, and getData clears the list only when mOffset is 0 or less.
+     * resets mOffset to 0, so getData clears the list before loading.
      */
     @OnClick({R.id.ge_all_lyt, R.id.ge_evaluate_lyt, R.id.ge_evaluated_lyt})
     private void typeClick(View v) {
@@ -125,6 +125,7 @@ public class GuideEvaluateActivity extends BaseActivity implements
                 loadType = "true";
                 break;
         }
+        mOffset = 0;
         getData();
     }
 
@@ -249,6 +250,7 @@ public class GuideEvaluateActivity extends BaseActivity implements
                     geEvaluatedTv.setTextColor(getResources()
                             .getColor(R.color._69a4e8));
                     loadType = "true";
+                    mOffset = 0;
                     getData();
                 }
             }
