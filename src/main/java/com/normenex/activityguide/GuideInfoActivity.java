@@ -249,6 +249,8 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
             }
 
             //非直接删除情况：收集所有待上传的本地图片
+            preUploadImgURLs.clear();
+            upimg_key_list.clear();
             int len = headPhotoURLs.size();
             for(int i = 0;i < len; i++) {
                 String str = headPhotoURLs.get(i);
@@ -269,9 +271,23 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
                         uploadManager.put(strUrl, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if(res == null) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.dismiss();
+                                    ToastTool.showNormalLong(GuideInfoActivity.this, "上传失败");
+                                }
+                            });
+                            return;
+                        }
                         try {
                             upimg = res.getString("key");
-                            upimg_key_list.add(upimg);
+                            if(strUrl.equals(headPhotoURLs.get(0))) {
+                                upimg_key_list.add(0, upimg);
+                            } else {
+                                upimg_key_list.add(upimg);
+                            }
                             // The save is deferred until the number of returned keys equals the
                             // number of files queued. A failed upload never reaches this count.
                             if(upimg_key_list.size() == preUploadImgURLs.size()) {//全部图片上传成功后发送消息
@@ -308,10 +324,12 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
                         strs.set(i, "");
                     }
                 }
+                headPhotoURLs.set(i, "");
             }
             // Appended images end up after the existing ones. saveUserInfo later drops empty
             // slots, so the gaps close.
             strs.addAll(upimg_key_list);//追加其余上传成功的图片
+            urlMap.clear();
             loading.dismiss();
             saveUserInfo();
         }
@@ -378,7 +396,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
                     // date and ignores the trailing time, so "1990-05-01 00:00:00" opens the
                     // picker at 1990-05-01.
                     String dataStr = (String) addPdItemAgeEdit.getTag();
-                    Date date = formatter.parse(dataStr);
+                    Date date = dataStr == null ? new Date() : formatter.parse(dataStr);
                     if (!pwTime.isShowing())
                         pwTime.showAtLocation(v, Gravity.BOTTOM, 0, 0, date);
                 } catch (ParseException e) {
@@ -471,7 +489,9 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
             // The string "[]" and an empty string both mean there are no extra head images.
             if (!"[]".equals(usrAccountDTO.getHeadImgs()) && !TextUtils.isEmpty(usrAccountDTO.getHeadImgs())) {
                 List<String> imgs = photoUrls(usrAccountDTO.getHeadImgs());
-                strs.addAll(imgs);
+                if (imgs != null) {
+                    strs.addAll(imgs);
+                }
             }
             List<View> views = new ArrayList<>();
             views.add(headerPhotoOne);
@@ -735,7 +755,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
             sex = "GIRL";
         }
         // Sends the birthday string kept in the tag, not the age shown in the view.
-        String age = addPdItemAgeEdit.getTag().toString().trim();
+        String age = addPdItemAgeEdit.getTag() == null ? "" : addPdItemAgeEdit.getTag().toString().trim();
         String job = addPdItemWorkEdit.getText().toString().trim();
         String language = addPdItemLanguageEdit.getText().toString().trim();
         String degree = addPdItemDegreeTv.getText().toString().trim();
@@ -757,8 +777,9 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
         String headImgURL = "";
         String headImgURLs = "";//为做网络请求作准备的非null字符
 
-        // imgUrls is built from strs only when it is still empty, with empty slots dropped. The
+        // imgUrls is rebuilt from strs on every save, with empty slots dropped. The
         // first remaining entry becomes the avatar, even if slot 0 itself was empty.
+        imgUrls.clear();
         if(imgUrls == null || imgUrls.isEmpty()) {
             for(String str : strs) {
                 if(!TextUtils.isEmpty(str)) {//非空才添加

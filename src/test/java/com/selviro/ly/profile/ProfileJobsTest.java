@@ -118,6 +118,19 @@ public class ProfileJobsTest {
         assertTrue(Server.db().files.containsKey(Server.db().user(me.getUsrid()).avatar));
     }
 
+    /** G2 a profile without a birthday opens the age picker and is saved. */
+    @Test
+    public void g2_editProfileWithoutBirthday() throws Exception {
+        Server.db().user(me.getUsrid()).birthday = null;
+        HomeActivity home = mine();
+        home.findViewById(R.id.fiv_head).performClick();
+        GuideInfoActivity a = Robolectric.buildActivity(GuideInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.add_pd_item_age_lyt).performClick();
+        ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
+        a.findViewById(R.id.save).performClick();
+        Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
+    }
+
     /** G3 the application form: "next" names the first empty field, here the sex. */
     @Test
     public void g3_applicationFormChecks() throws Exception {
