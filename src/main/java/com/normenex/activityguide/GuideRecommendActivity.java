@@ -214,7 +214,13 @@ public class GuideRecommendActivity extends ImageSelResoureActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (res == null) {
-                            ToastTool.showNormalLong(GuideRecommendActivity.this, "上传失败");
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.dismiss();
+                                    ToastTool.showNormalLong(GuideRecommendActivity.this, "上传失败");
+                                }
+                            });
                             return;
                         }
                         try {
@@ -223,6 +229,7 @@ public class GuideRecommendActivity extends ImageSelResoureActivity {
                             upimg = res.getString("key");
                             mHandler.sendEmptyMessage(0x333);
                         } catch (JSONException e) {
+                            mHandler.post(new Runnable() { @Override public void run() { loading.dismiss(); } });
                             ToastTool.showNormalLong(GuideRecommendActivity.this, "上传失败");
                             e.printStackTrace();
                         }
