@@ -468,8 +468,10 @@ public class HomeGuideActivity extends BaseActivity {
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                        upimg = res.optString("key");
-                        mHandler.sendEmptyMessage(819);
+                        if (res != null) {
+                            upimg = res.optString("key");
+                            mHandler.sendEmptyMessage(819);
+                        }
                     }
                 }, null);
             }
