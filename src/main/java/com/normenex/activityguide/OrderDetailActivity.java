@@ -242,7 +242,7 @@ public class OrderDetailActivity extends PayActivity {
     private void chatClick(View view) {
         //我的游导订单开始聊天
         ChatStartUtils.chat(context, entity.getUsrId() + "", mUsrAccountDTO,
-                TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
+                mUsrAccountDTO == null || TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
     }
 
     @OnClick(R.id.od_start_tv)
@@ -390,7 +390,6 @@ public class OrderDetailActivity extends PayActivity {
                     @Override
                     public boolean onClick(ContentDialog dialog, View v) {
                         payOrder();
-                        finish();
                         return false;
                     }
                 })
@@ -1029,6 +1028,7 @@ public class OrderDetailActivity extends PayActivity {
                                 break;
                             case 4:
                                 showActivity(PocketMoneyActivity.class, data.getData());
+                                finish();
                                 break;
                         }
                     }
