@@ -242,7 +242,7 @@ public class MineGuideFragment extends BaseFragment{
             String url = "";
             // A relative avatar path is joined onto the stored image host. Any value containing
             // "http" is used as it is.
-            if(!usrAccountDTO.getAvatar().contains("http")){  //Avatar可能是一个完整的路径
+            if(usrAccountDTO.getAvatar() != null && !usrAccountDTO.getAvatar().contains("http")){  //Avatar可能是一个完整的路径
                 url =  SharePreferenceUser.readImgHost(getActivity()) + usrAccountDTO.getAvatar();
             }else{
                 url = usrAccountDTO.getAvatar();
