@@ -207,10 +207,13 @@ public class EMAdapter extends BaseRecylerAdapter<EMObject> {
     private void singleConversation(final ViewHolder viewHolder, final EMConversation item, final int position, final List<EMConversation> singleList) {
         final String userName = item.getUserName();
         int count = item.getUnreadMsgCount();
-        // The red dot is only shown here. It is hidden when the row is clicked.
+        // The red dot shows only while there are unread messages. Clicking the row also hides it.
         if (count != 0) {
             viewHolder.red_icon_iv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.red_icon_iv.setVisibility(View.GONE);
         }
+        viewHolder.swipeLayout.setSwipeEnabled(true);
         // Registers the row so closeAllSwipe can close it. The tag holds the row's adapter
         // position.
         swipeHelper.addSwipeLayout(viewHolder.swipeLayout);
@@ -220,7 +223,7 @@ public class EMAdapter extends BaseRecylerAdapter<EMObject> {
             public void onClick(View view) {
                 // With no listener set, nothing happens and the row stays open.
                 if (mListener != null) {
-                    mListener.onDeleteChatRoom(EMAdapter.this, singleList, position);
+                    mListener.onDeleteChatRoom(EMAdapter.this, singleList, singleList.indexOf(item));
                     swipeHelper.closeAllSwipe(viewHolder.swipeLayout);
                 }
             }
@@ -229,7 +232,7 @@ public class EMAdapter extends BaseRecylerAdapter<EMObject> {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onAddUserToBlack(EMAdapter.this, singleList, position);
+                    mListener.onAddUserToBlack(EMAdapter.this, singleList, singleList.indexOf(item));
                     swipeHelper.closeAllSwipe(viewHolder.swipeLayout);
                 }
             }
