@@ -58,11 +58,13 @@ public class GuideEvaluateAdapter extends BaseRecylerAdapter<GuideEvaluateWithLi
         // with a non-empty avatar exists, otherwise the host alone is loaded and ico_head is the
         // error image.
         String url= SharePreferenceUser.readImgHost(holder.itemView.getContext());
-        // Default reviewer name. The creator's name replaces it only when the avatar is non-empty,
-        // so a creator without an avatar still shows this default.
+        // Default reviewer name. The creator's name replaces it when it is non-empty, whether or
+        // not the creator has an avatar.
         String name="旅人";
         if(item.getCreator()!=null&&!TextUtils.isEmpty(item.getCreator().getAvator())){
             url+=item.getCreator().getAvator();
+        }
+        if(item.getCreator()!=null&&!TextUtils.isEmpty(item.getCreator().getName())){
             name=item.getCreator().getName();
         }
         Glide.with(holder.itemView.getContext())
@@ -105,6 +107,7 @@ public class GuideEvaluateAdapter extends BaseRecylerAdapter<GuideEvaluateWithLi
                     String guideHeadUrl = SharePreferenceUser.readImgHost(holder.itemView.getContext());
                     if(mTo.getCreator()!=null&&!TextUtils.isEmpty(mTo.getCreator().getAvator())){
                         guideHeadUrl+=mTo.getCreator().getAvator();
+                    }
                         Glide.with(holder.itemView.getContext())
                                 .load(guideHeadUrl)
                                 .centerCrop()
@@ -123,8 +126,9 @@ public class GuideEvaluateAdapter extends BaseRecylerAdapter<GuideEvaluateWithLi
                         // author's name, not the reply creator's.
                         styledText.setSpan(textSpan, 2, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         viewHolder.geGuideContentTv.setText(styledText, TextView.BufferType.SPANNABLE);
-                    }
                 }
+            }else{
+                viewHolder.geReplyLyt.setVisibility(View.GONE);
             }
         }else{
             // Unreplied reviews hide the reply block and expose the button.

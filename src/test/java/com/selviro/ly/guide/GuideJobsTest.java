@@ -142,6 +142,7 @@ public class GuideJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        assertEquals("游客甲", ((TextView) rv.getChildAt(0).findViewById(R.id.ge_name_tv)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.ge_reply_tv).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.btn_send).performClick();
