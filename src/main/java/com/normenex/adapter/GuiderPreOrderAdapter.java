@@ -74,8 +74,9 @@ public class GuiderPreOrderAdapter extends BaseRecylerAdapter<OrderTo>{
     }
 
     /**
-     * Each status sets its own text, but statuses 7 and 9 set only the text. Click handlers
-     * capture the item bound here, so a recycled row opens the order it currently shows.
+     * Each status sets its own text and both buttons' visibility; a guide's status-8 row leaves
+     * the evaluate button as it is. Click handlers capture the item bound here, so a recycled row
+     * opens the order it currently shows.
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
@@ -136,6 +137,8 @@ public class GuiderPreOrderAdapter extends BaseRecylerAdapter<OrderTo>{
         }
         if(item.getStatus() == 7){
             viewHolder.upoStatusTv.setText("已拒绝");
+            viewHolder.upoComplainTv.setVisibility(View.GONE);
+            viewHolder.upoEvaluateTv.setVisibility(View.GONE);
         }
         if(item.getStatus() == 8){
             // Keys read are isGuideReported for guides, and isEvaluated and isReported for users.
@@ -206,6 +209,8 @@ public class GuiderPreOrderAdapter extends BaseRecylerAdapter<OrderTo>{
         }
         if(item.getStatus() == 9){
             viewHolder.upoStatusTv.setText("出行中");
+            viewHolder.upoComplainTv.setVisibility(View.GONE);
+            viewHolder.upoEvaluateTv.setVisibility(View.GONE);
         }
         //钱数
         viewHolder.upoCostTv.setText("￥" + item.getAmount());
@@ -226,7 +231,11 @@ public class GuiderPreOrderAdapter extends BaseRecylerAdapter<OrderTo>{
         //加时服务
         List<Basic> basics = item.getService().getAdded();
         // Entries are matched by name text. A name containing both 车 and 房 fills both rows, and a
-        // later match overwrites an earlier one. Rows with no matching entry are not written here.
+        // later match overwrites an earlier one. Rows with no matching entry are left empty.
+        viewHolder.upoAddVehicleLastTv.setText("");
+        viewHolder.upoAddVehiclePriceTv.setText("");
+        viewHolder.upoAddHouseLastTv.setText("");
+        viewHolder.upoAddHousePriceTv.setText("");
         for(Basic basic : basics){
             if(basic.getName().contains("车")){ //用车加时
                 viewHolder.upoAddVehicleLastTv.setText(basic.getCount()+"天");
