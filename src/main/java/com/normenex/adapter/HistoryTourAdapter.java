@@ -53,12 +53,14 @@ public class HistoryTourAdapter extends BaseRecylerAdapter<TourPayResultEntity> 
         // The first row always shows its year and seeds the stored value.
         if (position == 0) {
             SharePreferenceUser.saveHisTourYear(mContext, getYear(item.getBeginDate()));
+            viewHolder.htYearTv.setVisibility(View.VISIBLE);
             viewHolder.htYearTv.setText(year);
         } else {
-            String yearTemp = SharePreferenceUser.readHisTourYear(mContext);
+            String yearTemp = getYear(mList.get(position - 1).getBeginDate());
             if (yearTemp.equals(year)) {
                 viewHolder.htYearTv.setVisibility(View.GONE);
             } else {
+                viewHolder.htYearTv.setVisibility(View.VISIBLE);
                 viewHolder.htYearTv.setText(year);
             }
             SharePreferenceUser.saveHisTourYear(mContext, getYear(item.getBeginDate()));
