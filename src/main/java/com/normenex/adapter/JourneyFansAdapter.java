@@ -78,8 +78,9 @@ public class JourneyFansAdapter extends BaseRecylerAdapter<ItemJourneyFocusTo> {
                         public void onSuccess(MessageDTO data) {
                             // The tag and icon flip only after the server reports success. A
                             // failed request keeps the old state, and taps before the reply repeat
-                            // the same request. item.isMutual is not changed, so a rebind shows
-                            // the loaded state again.
+                            // the same request. item.isMutual is updated, so a rebind shows the
+                            // new state.
+                            item.setMutual(false);
                             viewHolder.jdFocusImg.setTag(false);
                             viewHolder.jdFocusImg.setBackground(mContext.getResources().getDrawable(R.mipmap.add_concern_icon));
                         }
@@ -89,6 +90,7 @@ public class JourneyFansAdapter extends BaseRecylerAdapter<ItemJourneyFocusTo> {
                     activity.getHttp().addFocus(token, item.getUsrid() + "", new RequestListener<MessageDTO>() {
                         @Override
                         public void onSuccess(MessageDTO data) {
+                            item.setMutual(true);
                             viewHolder.jdFocusImg.setTag(true);
                             viewHolder.jdFocusImg.setBackground(mContext.getResources().getDrawable(R.mipmap.jd_focus_true_xhdpi));
                         }
