@@ -96,6 +96,7 @@ public class MyLoveGuideAdapter extends BaseRecylerAdapter<GuideListInfoTo> {
 		if (TextUtils.isEmpty(marks)) {
 			viewHolder.typeGv.setVisibility(View.GONE);
 		} else {
+			viewHolder.typeGv.setVisibility(View.VISIBLE);
 			// Flags are comma-separated; empty pieces and the literal text "null" are dropped, so
 			// "a,,null,b" gives two items.
 			String[] arr = marks.split(",");
