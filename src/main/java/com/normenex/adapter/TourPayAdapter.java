@@ -111,10 +111,9 @@ public class TourPayAdapter extends BaseRecylerAdapter<TourPayResultEntity> {
         if (!TextUtils.isEmpty(item.getComments())) {
             String content = getSubString(viewHolder.tpContentTv, item.getComments(),
                     2);
-            // The cut text is written back into the item, so a later bind of the same item
-            // measures the already shortened string.
-            item.setComments(content);
-            viewHolder.tpContentTv.setText(item.getComments());
+            // The cut text is only shown; the item keeps the full comments, so a later bind of
+            // the same item measures the original string.
+            viewHolder.tpContentTv.setText(content);
         } else viewHolder.tpContentTv.setText("这家伙真懒，什么也没有留下");
 
         // This is set on every bind because holders are recycled; this adapter always shows the
