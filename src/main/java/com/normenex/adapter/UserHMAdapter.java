@@ -55,8 +55,8 @@ public class UserHMAdapter extends BaseRecylerAdapter<ItemLabelTo> {
         final ItemLabelTo mTo = mList.get(position);
         viewHolder.labelContentTv.setText(mTo.getLabelContent());
 
-        // The initial look comes from isPicked; later taps change only the view and checkedStrs.
-        if (mTo.isPicked()) {
+        // The look comes from checkedStrs, so a rebound row matches the selection that is returned.
+        if (checkedStrs.contains(mTo.getLabelContent())) {
             viewHolder.labelContentTv.setTextColor(mContext.getResources().getColor(R.color._333333));
             viewHolder.labelCheckImg.setVisibility(View.VISIBLE);
         } else {
