@@ -48,7 +48,7 @@ public class UserHeaderAdapter extends LoopPagerAdapter{
                 // An empty resource URL loads a fixed default banner path under the image host.
                 url+="image/system/20170913/banner-3.jpg";
             }else if (mTo.getResUrl().contains(",")){
-                url=mTo.getResUrl();
+                url+=mTo.getResUrl().split(",")[0].trim();
             }else{
                 url+=mTo.getResUrl();
             }
