@@ -37,10 +37,10 @@ public class CommUtils {
             //做工处理，有的手机号码前缀为+86或者86
             if("".equals(NativePhoneNumber) || NativePhoneNumber==null)
                 NativePhoneNumber="";
-            // Assumes a longer number starts with a 3-character "+86" prefix; a 14-character
-            // "+86…" value keeps its last 11 characters.
+            // A longer number is taken to carry a "+86" or "86" prefix; only its last 11
+            // characters are kept.
             if(NativePhoneNumber.length()>11)
-                NativePhoneNumber=NativePhoneNumber.substring(3);
+                NativePhoneNumber=NativePhoneNumber.substring(NativePhoneNumber.length()-11);
 
         }
         return NativePhoneNumber;
