@@ -183,7 +183,8 @@ public class FriendsListActivity extends BaseActivity implements OnItemClickList
             UsrAccountDTO sortModel = data.getList().get(i);
             String mNickName = sortModel.getNickName();
             //汉字转换成拼音
-            String sortString = mcharacter.getSelling(mNickName).substring(0, 1).toUpperCase();
+            String sortString = mcharacter.getSelling(mNickName);
+            sortString = TextUtils.isEmpty(sortString) ? "#" : sortString.substring(0, 1).toUpperCase();
             // The sort letter is the upper-cased first letter of the spelling. A spelling starting
             // with z gives "Z"; one starting with a digit or symbol gives "#".
             if (sortString.matches("[A-Z]")) {

@@ -232,6 +232,14 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aContactWithoutANicknameIsListed() throws Exception {
+        ChatTesting.addFriend(7010, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class).putExtra("value", new ChatShareBean());
+        RecyclerView list = Robolectric.buildActivity(FriendsListActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void inviteShowsTheGroupJoinsItOrSaysItIsDissolved() throws Exception {
         EMGroup group = othersGroup("2", "3");
         GroupShareDTO share = new GroupShareDTO();
