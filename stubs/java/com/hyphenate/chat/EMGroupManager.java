@@ -143,4 +143,8 @@ public class EMGroupManager {
     public void addGroupChangeListener(EMGroupChangeListener listener) {
         groupChangeListeners.add(listener);
     }
+
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        groupChangeListeners.remove(listener);
+    }
 }

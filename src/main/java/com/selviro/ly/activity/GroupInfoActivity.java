@@ -99,6 +99,8 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
 
     UsrTourDTO usrTourDTO;
 
+    private GroupListener groupListener;
+
     @Override
     protected int setLayoutId() {
         return R.layout.activity_group_info;
@@ -233,7 +235,10 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
      * 根据群号获取群信息
      */
     private void initGroupMe() {
-        EMClient.getInstance().groupManager().addGroupChangeListener(new GroupListener());
+        if (groupListener == null) {
+            groupListener = new GroupListener();
+            EMClient.getInstance().groupManager().addGroupChangeListener(groupListener);
+        }
 
         EMClient.getInstance().groupManager().asyncGetGroupFromServer(toChatUsername, new EMValueCallBack<EMGroup>() {
             @Override
@@ -385,18 +390,34 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                     @Override
                     public boolean onClick(ContentDialog dialog, View view) {
                         //判断是否是群主
-                        try {
-                            if (isMainGroupUser(null)) {
-                                EMClient.getInstance().groupManager().destroyGroup(toChatUsername);
-                            } else {
-                                EMClient.getInstance().groupManager().leaveGroup(toChatUsername);
+                        final boolean isOwner = isMainGroupUser(null);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (isOwner) {
+                                        EMClient.getInstance().groupManager().destroyGroup(toChatUsername);
+                                    } else {
+                                        EMClient.getInstance().groupManager().leaveGroup(toChatUsername);
+                                    }
+                                } catch (final HyphenateException e) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
+                                        }
+                                    });
+                                    return;
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setResult(300, new Intent());
+                                        finish();
+                                    }
+                                });
                             }
-                        } catch (HyphenateException e) {
-                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
-                            return false;
-                        }
-                        setResult(300, new Intent());
-                        finish();
+                        }).start();
                         return false;
                     }
                 })
@@ -445,14 +466,29 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
                             ToastTool.showNormalShort(getApplicationContext(), "群组信息异常");
                             return false;
                         }
-                        try {
-                            EMClient.getInstance().groupManager().removeUserFromGroup(toChatUsername, String.valueOf(usrAccountDTO.getId()));
-                        } catch (HyphenateException e) {
-                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
-                            return false;
-                        }
-                        groupInfoList.remove(usrAccountDTO);
-                        mGroupAdapter.setList(groupInfoList);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    EMClient.getInstance().groupManager().removeUserFromGroup(toChatUsername, String.valueOf(usrAccountDTO.getId()));
+                                } catch (final HyphenateException e) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastTool.showNormalShort(getApplicationContext(), e.getMessage());
+                                        }
+                                    });
+                                    return;
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        groupInfoList.remove(usrAccountDTO);
+                                        mGroupAdapter.setList(groupInfoList);
+                                    }
+                                });
+                            }
+                        }).start();
                         return false;
                     }
                 })
@@ -496,6 +532,14 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoAdapter.
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupListener != null) {
+            EMClient.getInstance().groupManager().removeGroupChangeListener(groupListener);
+        }
+        super.onDestroy();
     }
 
     @Override

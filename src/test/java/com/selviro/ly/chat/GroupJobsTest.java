@@ -167,8 +167,8 @@ public class GroupJobsTest {
         TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertEquals("确定要解散该群吗?", ask.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Backend.await(info::isFinishing);
         assertNull(EMClient.getInstance().groupManager().getGroup(group.getGroupId()));
-        assertTrue(info.isFinishing());
 
         EMGroup others = othersGroup("7102", me);
         GroupInfoActivity other = groupInfo(others);
@@ -178,8 +178,8 @@ public class GroupJobsTest {
         ask = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertEquals("确定要退出该群吗?", ask.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Backend.await(other::isFinishing);
         assertFalse(others.getMembers().contains(me));
-        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -189,8 +189,8 @@ public class GroupJobsTest {
         int row = ((UsrAccountDTO) members.getAdapter().getItem(0)).getId() == 7102 ? 0 : 1;
         members.getAdapter().getView(row, null, members).findViewById(R.id.memberDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Backend.await(() -> members.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList(me), group.getMembers());
-        assertEquals(1, members.getAdapter().getCount());
 
         // adding members: the chat contacts are listed; saving with nobody picked is refused
         ChatTesting.addFriend(7009, "小李");
