@@ -498,6 +498,15 @@ public class LocationChooseAddressActivity extends BaseActivity {
 			}
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (locationService != null) {
+			locationService.registerListener(mListener);
+			locationService.start();
+		}
+	}
+
 	private void lastGeo() {
 
 		if (canUploadLocation && longitude != null && latitude != null
