@@ -381,6 +381,15 @@ public class LocationPartnerActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (locationService != null && mListener != null) {
+			locationService.registerListener(mListener);
+			locationService.start();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Stopping and unregistering here keeps fixes from reaching this screen once it is no
@@ -448,12 +457,12 @@ public class LocationPartnerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shared by the local and server searches. Server results are appended to whatever list this
-	 * holds.
+	 * Shared by the local and server searches. A server reply for the current keyword replaces the
+	 * list this holds.
 	 */
 	List<CityEntity> result = new ArrayList<CityEntity>();
 
-	private void searchCity(String keyword) {
+	private void searchCity(final String keyword) {
 		// Each hit is named by its district when present, otherwise by its city. The display text
 		// joins country, province, city and district with spaces, and a null city or district
 		// becomes an empty string.
@@ -461,8 +470,12 @@ public class LocationPartnerActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ListMessageDTO<SearchLocationDTO> data) {
+				if (!keyword.equals(searchBox.getText().toString().trim())) {
+					return;
+				}
 				if (data != null) {
 					if (data.getList() != null && data.getList().size() > 0) {
+						result = new ArrayList<CityEntity>();
 						for (int i = 0; i < data.getList().size(); i++) {
 							SearchLocationDTO dto = data.getList().get(i);
 							CityEntity entity = new CityEntity();
