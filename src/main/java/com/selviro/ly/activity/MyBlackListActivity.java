@@ -111,12 +111,19 @@ public class MyBlackListActivity extends BaseActivity implements BlackAdapter.Id
     }
 
     @Override
-    public void balack(String userId) {
-        try {
-            // A failure is only logged. The rows are not changed here.
-            EMClient.getInstance().contactManager().removeUserFromBlackList(userId);
-        } catch (HyphenateException e) {
-            LogUtils.e("url=======HyphenateException:" + e.toString());
-        }
+    public void balack(final String userId) {
+        new AsyncTask<String, String, Void>() {
+
+            @Override
+            protected Void doInBackground(String... strings) {
+                try {
+                    // A failure is only logged. The rows are not changed here.
+                    EMClient.getInstance().contactManager().removeUserFromBlackList(userId);
+                } catch (HyphenateException e) {
+                    LogUtils.e("url=======HyphenateException:" + e.toString());
+                }
+                return null;
+            }
+        }.execute();
     }
 }

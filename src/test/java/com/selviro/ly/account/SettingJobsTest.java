@@ -221,6 +221,6 @@ public class SettingJobsTest {
         assertEquals("阿黄", ((android.widget.TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         row.findViewById(R.id.btn_balack).performClick();
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
+        Backend.await(() -> EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
     }
 }
