@@ -216,6 +216,7 @@ public class PhotoPrviewActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityCollectorUtils.removeActivity(this);
         if (mViewPager != null) {
             // Drops the pager's page views when the activity is destroyed.
             mViewPager.removeAllViews();
