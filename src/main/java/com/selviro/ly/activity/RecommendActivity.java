@@ -166,7 +166,7 @@ public class RecommendActivity extends BaseActivity {
                     .getNickName());
             // Only the first pinyin character is used, e.g. "zhangsan" gives "Z"; anything outside
             // A-Z, such as a digit, falls into the "#" group.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
