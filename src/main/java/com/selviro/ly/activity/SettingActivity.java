@@ -207,7 +207,6 @@ public class SettingActivity extends BaseActivity {
 
     //退出登录
     private void logout() {
-        EMClient.getInstance().logout(true);
         String token = SharePreferenceUser.readToken(this);
         // Stored user data, push and open activities are cleared only in onSuccess of the server
         // logout.
