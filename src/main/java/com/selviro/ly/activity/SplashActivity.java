@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
      */
     @TargetApi(23)
     private void getPersimmions() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             ArrayList<String> permissions = new ArrayList<String>();
             /** 定位精确位置 */
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 doJump();
             }
-        } else {// API 21以下.不需要
+        } else {// API 23以下.不需要
             doJump();
         }
     }
