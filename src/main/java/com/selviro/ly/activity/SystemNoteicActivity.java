@@ -207,7 +207,9 @@ public class SystemNoteicActivity extends BaseActivity implements PullLoadMoreRe
                                     if (userid.equals(String.valueOf(data.getData().getSellerUsrId()))) {
                                         intent = new Intent(SystemNoteicActivity.this, GuiderOrderInfoActivity.class);
                                     }
-                                    startActivity(intent);
+                                    if (intent != null) {
+                                        startActivity(intent);
+                                    }
                                 }
                             } else {
                                 ToastTool.showNormalLong(SystemNoteicActivity.this, "订单状态获取失败");
