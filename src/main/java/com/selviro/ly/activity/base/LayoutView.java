@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.selviro.ly.MyApp;
 import com.selviro.ly.R;
@@ -281,13 +282,16 @@ public class LayoutView implements LayoutController {
             FrescoImageView fiv = (FrescoImageView) mLastView;
             fiv.loadView(path, R.mipmap.icon_jingdian);
         }else if (ImageView.class.isInstance(mLastView)) {
-            Glide
+            DrawableRequestBuilder<String> request = Glide
                     .with(MyApp.getInstance().getApplicationContext())
                     .load(path)
                     .thumbnail(0.1f)
                     .dontAnimate()
-                    .dontTransform()
-                    .override(mLastView.getWidth(), mLastView.getHeight() )
+                    .dontTransform();
+            if (mLastView.getWidth() > 0 && mLastView.getHeight() > 0) {
+                request = request.override(mLastView.getWidth(), mLastView.getHeight() );
+            }
+            request
                     .placeholder(R.drawable.ease_default_image)
                     .error(R.drawable.ease_default_image)
                     .placeholder(R.drawable.ease_default_image)
