@@ -32,14 +32,17 @@ public class FaceGVAdapter extends BaseAdapter {
         this.mContext = mContext;
     }
     /**
-     * Redraws the grid; the cell at this position flips its check on that redraw.
+     * Redraws the grid; selecting the position that is already selected clears the selection.
      */
     public void setSelect(int position){
-        positionSelect=position;
+        positionSelect = positionSelect==position ? -1 : position;
         notifyDataSetChanged();
     }
     public void  clearAll(boolean clear){
         mClearSelect=clear;
+        if (clear){
+            positionSelect=-1;
+        }
         notifyDataSetChanged();
     }
 
@@ -95,20 +98,12 @@ public class FaceGVAdapter extends BaseAdapter {
                 }
             }
         });
-        // For the selected position the checkbox is flipped rather than set. The result depends on
-        // the state the view, possibly recycled, already had, and the gift's select flag always
-        // follows the box.
+        // The selected position is always checked, whatever state the view, possibly recycled,
+        // already had, and the gift's select flag always follows the box.
         if (positionSelect==position){
-            if (!holder.select_gift_cb.isChecked()) {
-                holder.select_gift_cb.setChecked(true);
-                list.get(position).setSelect(true);
-                item.setSelect(true);
-            }
-            else {
-                holder.select_gift_cb.setChecked(false);
-                item.setSelect(false);
-                list.get(position).setSelect(false);
-            }
+            holder.select_gift_cb.setChecked(true);
+            list.get(position).setSelect(true);
+            item.setSelect(true);
         }
         else {
             holder.select_gift_cb.setChecked(false);
