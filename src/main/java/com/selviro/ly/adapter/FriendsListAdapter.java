@@ -81,6 +81,7 @@ public class FriendsListAdapter extends BaseRecyclerAdapter<FriendsListDTO> {
         // original and the cropped image on disk.
         Glide.with(holder.itemView.getContext()).load(item.getAvatar()).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.ico_head).placeholder(R.mipmap.ico_head).into(((ImageView) holder.getLayoutController().with(R.id.fiv_head).view()));
         // The block button is hidden for the user's own row and for accounts already blacklisted.
+        holder.getLayoutController().with(R.id.btn_balack).setVisibility(View.VISIBLE);
         if (usrAccountDTO != null && usrAccountDTO.getId() != null && item.getId().equals(usrAccountDTO.getId())) {
             holder.getLayoutController().with(R.id.btn_balack).setVisibility(View.GONE);
 
