@@ -63,6 +63,7 @@ public class GroupAdapter extends BaseRecylerAdapter<EMGroup> {
         viewHolder.guide_user_head_iv.loadView(Config.RESOURCE_URL + item.getDescription().replace("+", "/").replace(" ", "/"), R.mipmap.icon_group_def);
         // The title shows the name and member count, e.g. "Team(5)".
         viewHolder.tv_nickname.setText(item.getGroupName()+"("+item.getMemberCount()+")");
+        viewHolder.tv_nickname.setTag(item.getGroupId());
         // A count of zero or less is treated as not loaded. The group is fetched from the server
         // and the title rewritten with the fresh count.
         if (item.getMemberCount() <= 0){
@@ -74,7 +75,9 @@ public class GroupAdapter extends BaseRecylerAdapter<EMGroup> {
                     viewHolder.tv_nickname.post(new Runnable() {
                        @Override
                        public void run() {
-                            viewHolder.tv_nickname.setText(emGroup.getGroupName()+"("+emGroup.getMemberCount()+")");
+                            if (item.getGroupId().equals(viewHolder.tv_nickname.getTag())) {
+                                viewHolder.tv_nickname.setText(emGroup.getGroupName()+"("+emGroup.getMemberCount()+")");
+                            }
                        }
                     });
                 }
