@@ -56,6 +56,8 @@ public class NewFriendAdapter extends BaseRecylerAdapter<ChatDTO> {
             viewHolder.tv_apply.setText("已接受");
             viewHolder.tv_apply.setEnabled(false);
         } else {
+            viewHolder.tv_apply.setText(viewHolder.applyText);
+            viewHolder.tv_apply.setEnabled(true);
             viewHolder.tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -85,10 +87,13 @@ public class NewFriendAdapter extends BaseRecylerAdapter<ChatDTO> {
         LinearLayout acceptItemLl;
         @ViewInject(R.id.tv_apply)
         private TextView tv_apply;
+        // Label the layout gives the accept button before any bind
+        CharSequence applyText;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ViewUtils.inject(this, itemView);
+            applyText = tv_apply.getText();
         }
 
     }
