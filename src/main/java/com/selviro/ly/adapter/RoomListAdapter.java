@@ -87,9 +87,11 @@ public class RoomListAdapter extends BaseRecylerAdapter<EMConversation> {
         final EMConversation item = mList.get(position);
         final String userName = item.getUserName();
         int count = item.getUnreadMsgCount();
-        // Only turns the dot on. It is turned off again when the row is tapped.
+        // Shows the dot only while there are unread messages. Tapping the row also hides it.
         if (count != 0) {
             viewHolder.red_icon_iv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.red_icon_iv.setVisibility(View.GONE);
         }
 
         // Each bound swipe row is handed to the helper so closeAllSwipe can close it. The tag
@@ -129,18 +131,33 @@ public class RoomListAdapter extends BaseRecylerAdapter<EMConversation> {
         // Looks in the locally saved user list first. The server is asked only on a miss.
         final UsrAccountDTO[] usrAccountDTO = {readUser(holder.itemView.getContext(), userName)};
 
+        viewHolder.tv_nickname.setTag(userName);
         if (item.isGroup()) {
             // A group conversation's user name is the group id.
             EMGroup group = EMClient.getInstance().groupManager().getGroup(userName);
             viewHolder.tv_nickname.setText(group != null ? group.getGroupName() : "未知群");
+            Glide.clear(viewHolder.fiv_head);
+            viewHolder.fiv_head.setImageResource(R.mipmap.ico_head);
         } else if(usrAccountDTO[0]==null){
+            viewHolder.tv_nickname.setText("");
+            Glide.clear(viewHolder.fiv_head);
+            viewHolder.fiv_head.setImageResource(R.mipmap.ico_head);
             String token = SharePreferenceUser.readToken(context);
             context.getHttp().queryUserInfo(token, userName, new RequestListener<MessageDTO>() {
                 @Override
                 public void onSuccess(MessageDTO data) {
+                    if (!"0000".equals(data.getReturnCode())) {
+                        return;
+                    }
                     usrAccountDTO[0] = HandleResultUtils.transTo(data.getResultData());
+                    if (usrAccountDTO[0] == null) {
+                        return;
+                    }
                     // Saved before rendering so the next bind of this user finds it locally.
                     saveUser(context,usrAccountDTO[0]);
+                    if (!userName.equals(viewHolder.tv_nickname.getTag())) {
+                        return;
+                    }
                     // An avatar containing "http" is used as is. Otherwise it is prefixed with the
                     // image host, e.g. "a/b.jpg" becomes host + "a/b.jpg".
                     if (usrAccountDTO[0].getAvatar().contains("http")) {
@@ -241,6 +258,10 @@ public class RoomListAdapter extends BaseRecylerAdapter<EMConversation> {
                             }
                             else {
                                 usrAccountDTO[0] = HandleResultUtils.transTo(data.getResultData());
+                                if (usrAccountDTO[0] == null) {
+                                    ChatStartUtils.chat(mContext, item.getUserName(), null, "游客", true, null);
+                                    return;
+                                }
                                 // This opens the chat by the user's id, not the conversation user
                                 // name.
                                 ChatStartUtils.chat(mContext, String.valueOf(usrAccountDTO[0].getId()), usrAccountDTO[0], usrAccountDTO[0].getNickName(), true, null);
