@@ -55,6 +55,7 @@ public class TransactionRecordAdapter extends BaseRecylerAdapter<CheckoutDTO> {
             viewHolder.tv_date.setText(checkoutDTO.getDateCreated() + "");
             // The coin icon is hidden on every row, whatever the trade type.
             viewHolder.iv_jinbi.setVisibility(View.INVISIBLE);
+            viewHolder.tv_content.setText("");
 
             //交易类型
             if (checkoutDTO.getTradeType() != null) {
