@@ -83,6 +83,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<ViewHo
                     break;
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return holder;
     }
@@ -106,6 +107,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<ViewHo
                     break;
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
