@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         Log.e("URL=====1",printBundle(context, bundle));
 
-        String extra_extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
+        final String extra_extra=bundle.getString(JPushInterface.EXTRA_EXTRA);
         // Only a non-empty payload other than "{}" replaces the stored extra, so a push without
         // extras leaves the previous one in place.
         if(!TextUtils.isEmpty(extra_extra)&&!extra_extra.equals("{}")){
@@ -74,10 +74,11 @@ public class MyReceiver extends BroadcastReceiver {
                         @Override
                         public boolean onClick(ContentDialog dialog, View v) {
 
-                                // Reads the stored extra when the button is tapped, not this
-                                // push's extras, so it acts on whichever non-empty extra was saved
-                                // last.
-                                shiftView(context, SharePreferenceUser.readBundleData(context));
+                                // Acts on this push's own extras. A push without extras
+                                // navigates nowhere.
+                                if (!TextUtils.isEmpty(extra_extra)) {
+                                    shiftView(context, extra_extra);
+                                }
 
                             return false;
                         }

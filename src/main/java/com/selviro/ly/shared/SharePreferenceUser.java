@@ -146,7 +146,7 @@ public class SharePreferenceUser {
     }
 
     /**
-     * The extras JSON of the last push, acted on when the user confirms it.
+     * The extras JSON of the last push that carried one.
      */
     public static void saveBundleData(Context context, String value) {
         sp(context).edit().putString("bundle_data", value).commit();

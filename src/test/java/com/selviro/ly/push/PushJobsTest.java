@@ -2,6 +2,7 @@ package com.selviro.ly.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,12 @@ public class PushJobsTest {
         assertTrue(SharePreferenceUser.readNewSysMsg(app));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.selviro.ly.UN_READ_MESSAGE".equals(i.getAction())));
+
+        // a later notice without extras opens nothing, though the order's extras stay stored
+        new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "公告"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
