@@ -108,11 +108,6 @@ public class DbUtils {
         delete(entity.getClass(), where.toString(), args.toArray(new String[0]));
     }
 
-    /** Deletes every row of the class. */
-    public synchronized void delete(Class<?> entityType) throws DbException {
-        deleteAll(entityType);
-    }
-
     public synchronized void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         delete(entityType, whereBuilder.toSql(), whereBuilder.getArgs());
     }

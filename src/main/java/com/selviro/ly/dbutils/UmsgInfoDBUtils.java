@@ -54,7 +54,7 @@ public class UmsgInfoDBUtils {
     public static void deleteALL() {
         try {
             if (MyApp.mDbUtils.tableIsExist(UmsgInfoEntity.class)) {
-                MyApp.mDbUtils.delete(UmsgInfoEntity.class);
+                MyApp.mDbUtils.deleteAll(UmsgInfoEntity.class);
             }
         } catch (DbException e) {
             e.printStackTrace();
