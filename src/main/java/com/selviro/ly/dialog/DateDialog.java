@@ -166,10 +166,9 @@ public class DateDialog extends DialogFragment implements Protocol, View.OnClick
         if (mOnDateDismissListener != null && selDays.size() > 0) {
             FullDay mFullDay = selDays.get(0);
             Calendar mCalendar = Calendar.getInstance();
-            // Calendar months are zero-based, hence the -1. set() leaves the current time of day
-            // from getInstance in place, so the chosen day is compared with now at the same clock
-            // time.
-            mCalendar.set(mFullDay.getYear(), mFullDay.getMonth() - 1, mFullDay.getDay());
+            // Calendar months are zero-based, hence the -1. set() moves the chosen day to its last
+            // second, so any moment of today still counts as not earlier than now.
+            mCalendar.set(mFullDay.getYear(), mFullDay.getMonth() - 1, mFullDay.getDay(), 23, 59, 59);
             Log.e("AAA", mCalendar.getTimeInMillis() + " - " + System.currentTimeMillis());
             // Earlier days show a toast and keep the dialog open. A valid day notifies the
             // listener and then cancels the dialog.
