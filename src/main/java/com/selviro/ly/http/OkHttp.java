@@ -203,10 +203,10 @@ public class OkHttp extends AbstractHttpClient {
 		if (sHttp == null) {
 			sHttp = new OkHttpClient();
 			sHttp.setRetryOnConnectionFailure(true);
-			// 60000 with TimeUnit.SECONDS is 60000 seconds, about 16.7 hours, for both the read
+			// 60000 with TimeUnit.MILLISECONDS is 60 seconds, for both the read
 			// and connect timeouts.
-			sHttp.setReadTimeout(60000, TimeUnit.SECONDS);
-			sHttp.setConnectTimeout(60000, TimeUnit.SECONDS);
+			sHttp.setReadTimeout(60000, TimeUnit.MILLISECONDS);
+			sHttp.setConnectTimeout(60000, TimeUnit.MILLISECONDS);
 		}
 		return sHttp;
 	}
