@@ -179,6 +179,9 @@ public enum ReturnCodeType implements Serializable {
             case "9991":
                 retType = FILETOLARGE;
                 break;
+            case "9990":
+                retType = NOTAUTH;
+                break;
             case "0001":
                 retType = RECOIDERROR;
                 break;
