@@ -193,6 +193,14 @@ public class UsrTourDTO extends UserMessageDTO {
         this.endProv2 = endProv2;
     }
 
+    public String getEndCity2() {
+        return endCity2;
+    }
+
+    public void setEndCity2(String endCity2) {
+        this.endCity2 = endCity2;
+    }
+
     public String getEndGeo2() {
         return endGeo2;
     }
@@ -215,6 +223,14 @@ public class UsrTourDTO extends UserMessageDTO {
 
     public void setEndProv3(String endProv3) {
         this.endProv3 = endProv3;
+    }
+
+    public String getEndCity3() {
+        return endCity3;
+    }
+
+    public void setEndCity3(String endCity3) {
+        this.endCity3 = endCity3;
     }
 
     public String getEndGeo3() {
