@@ -29,7 +29,7 @@ public class LocationManager {
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
                 if (bdLocation.getLocType() != BDLocation.TypeServerError) {
-                    for (BDLocationListener listener : fLocationListeners) {
+                    for (BDLocationListener listener : new ArrayList<>(fLocationListeners)) {
                         listener.onReceiveLocation(bdLocation);
                     }
                 }
@@ -79,6 +79,8 @@ public class LocationManager {
                 mLocationClient.start();
             }
             if (!mLocationClient.isStarted()) {
+                mLocationClient.unRegisterLocationListener(fLocationListener);
+                mLocationClient.registerLocationListener(fLocationListener);
                 mLocationClient.start();
             }
         }
@@ -92,6 +94,8 @@ public class LocationManager {
     public synchronized void registerLocationListener(BDLocationListener listener) {
         if (mLocationClient != null) {
             if (!mLocationClient.isStarted()) {
+                mLocationClient.unRegisterLocationListener(fLocationListener);
+                mLocationClient.registerLocationListener(fLocationListener);
                 mLocationClient.start();
             }
         }
