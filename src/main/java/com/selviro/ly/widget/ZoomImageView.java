@@ -74,6 +74,11 @@ public class ZoomImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
         }
         // While zoomed the drags move the picture instead of the pager.
         getParent().requestDisallowInterceptTouchEvent(scale > 1f || event.getPointerCount() > 1);
