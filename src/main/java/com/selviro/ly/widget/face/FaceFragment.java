@@ -155,7 +155,7 @@ public class FaceFragment extends BaseFragment {
     private void setListSelect(int currSelect) {
         chooseList.clear();
         for (int i = 0; i < emojiList.size(); i++) {
-            GiftDTO currDTO = emojiList.get(currSelect);
+            GiftDTO currDTO = emojiList.get(i);
             if (i == currSelect) {
                 currDTO.setSelect(true);
             } else {
