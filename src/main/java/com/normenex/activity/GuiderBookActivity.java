@@ -77,6 +77,7 @@ public class GuiderBookActivity extends PayActivity {
      * 支付方式	支付宝：1		微信：2		零钱：4
      */
     private int payType = 1;
+    private boolean isPaying = false;
     private String startDateStr="", endDateStr="";
 
     @Override
@@ -185,11 +186,20 @@ public class GuiderBookActivity extends PayActivity {
             return;
         }
 
+        if (isPaying) {
+            return;
+        }
         String token = SharePreferenceUser.readToken(this);
 
         // payType is kept from request time, so the flow chosen matches the order that was created.
         final int orderPayType = payType;
+        isPaying = true;
         getHttp().createOrder(token, String.valueOf(guiderId), startDateStr, endDateStr, String.valueOf(orderPayType), new RequestListener<DataMessageDTO<GetPayDTO>>() {
+            @Override
+            public void complete() {
+                isPaying = false;
+            }
+
             @Override
             public void onSuccess(final DataMessageDTO<GetPayDTO> data) {
                 // Only return code "0000" starts a payment; any other code shows a toast and

@@ -201,13 +201,14 @@ public class GuideConfirmOrderActivity extends PayActivity {
         // toString is the Gson JSON of the three fields, e.g. amount "500" gives
         // {"tradeNo":…,"total":500.0,"payChannel":4}. That same string is the request body.
         LogUtils.e("URL=======" + payEntity.toString());
+        final int orderPayType = payType;
         getHttp().acceptOrder(token, payEntity.toString(), new RequestListener<DataMessageDTO<GetPayDTO>>() {
             @Override
             public void onSuccess(final DataMessageDTO<GetPayDTO> data) {
                 // Stored before branching, because the wallet watcher later reads the trade number
                 // and pay URL from it.
                 mTo = data.getData();
-                switch (payType) {
+                switch (orderPayType) {
                     case 1:
                         pay(data);
                         break;

@@ -1012,6 +1012,7 @@ public class OrderDetailActivity extends PayActivity {
         // PayOrderEntity.toString.
         payOrderEntity.setPayChannel(payType + "");
         payOrderEntity.setTradeNo(entity.getTradeNo());
+        final int orderPayType = payType;
         getHttp().payOrder(token, payOrderEntity.toString(),
                 new RequestListener<DataMessageDTO<GetPayDTO>>() {
                     @Override
@@ -1019,7 +1020,7 @@ public class OrderDetailActivity extends PayActivity {
                         // Channels 1 and 2 hand the response to the base class's Alipay and WeChat
                         // flows. Channel 4 opens PocketMoneyActivity with the pay data. Any other
                         // payType does nothing.
-                        switch (payType) {
+                        switch (orderPayType) {
                             case 1:
                                 pay(data);
                                 break;
