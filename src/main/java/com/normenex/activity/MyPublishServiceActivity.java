@@ -596,6 +596,16 @@ public class MyPublishServiceActivity extends BaseActivity {
                 uploadManager.put(filePath, getPhotoName(), fileUploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (res == null) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.dismiss();
+                                    ToastTool.showNormalLong(MyPublishServiceActivity.this, "上传失败");
+                                }
+                            });
+                            return;
+                        }
                         try {
                             // If any upload's response has no "key", that upload adds nothing and
                             // the count never reaches the total, so the save step is not
