@@ -180,7 +180,7 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
         // With no conversations, setList is not called.
         if(groupList!=null&&groupList.size()>0){
             // Unread before read. Between two unread, or two read, the newer last message goes
-            // first, and equal times return 1. For example, A unread at 100 and B read at 200
+            // first, and equal times return 0. For example, A unread at 100 and B read at 200
             // gives A before B.
             Collections.sort(groupList, new Comparator<EMConversation>() {
                 @Override
@@ -190,26 +190,18 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
 
                     int lhsLastPosition = lhsMessages.size() - 1;
                     int rhsLastPosition = rhsMessages.size() - 1;
-                    // A conversation with no messages is always put before the other one.
-                    if (lhsLastPosition < 0) {
-                        return -1;
+                    // Unread first, then conversations with no messages, then read ones.
+                    int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
+                    int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
+                    if (lhsRank != rhsRank) {
+                        return lhsRank < rhsRank ? -1 : 1;
                     }
-
-                    //判断消息状态
-                    boolean b = lhsMessages.get(lhsLastPosition).isUnread();
-                    // An empty right-hand conversation counts as read.
-                    boolean b1 = rhsLastPosition >= 0 && rhsMessages.get(rhsLastPosition).isUnread();
-
-                    //如果左边信息未读，则置顶
-                    if (b && b1) {
-                        return lhsMessages.get(lhsLastPosition).getMsgTime() - rhsMessages.get(rhsLastPosition).getMsgTime() > 0 ? -1 : 1;
-                    } else if (b) {
-                        return -1;
-                    } else if (rhsLastPosition >= 0 && !b1) { // 如果都已读则时间大的置顶
-                        return lhsMessages.get(lhsLastPosition).getMsgTime() - rhsMessages.get(rhsLastPosition).getMsgTime() > 0 ? -1 : 1;
-                    } else {
-                        return 1;
+                    if (lhsRank == 1) {
+                        return 0;
                     }
+                    long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
+                    long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
+                    return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
                 }
             });
             roomListAdapter.setList(groupList);
@@ -219,5 +211,11 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
 
     private void initLoginSuccess(){
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 }

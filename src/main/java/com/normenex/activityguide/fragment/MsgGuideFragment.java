@@ -149,7 +149,7 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
             }
         }
         // Conversations whose last message is unread come before read ones. Within each group, the
-        // later last message comes first, and equal times return 1.
+        // later last message comes first, and equal times return 0.
         if(groupList != null && groupList.size() > 0){//按照时间大小排序
             Collections.sort(groupList,new Comparator<EMConversation>() {  //按照时间大小排序
                 @Override
@@ -158,32 +158,17 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
                     List<EMMessage> rhsMessages = rhs.getAllMessages();
                     int lSize = lhsMessages.size()-1;
                     int rSize = rhsMessages.size()-1;
-                    if(lSize >= 0){
-                        if(lhsMessages.get(lSize).isUnread()){ //说明消息比较新
-                            if(rSize >= 0){
-                                if(rhsMessages.get(rSize).isUnread()){
-                                    if(lhsMessages.get(lSize).getMsgTime() - rhsMessages.get(rSize).getMsgTime() > 0){
-                                        return -1;
-                                    }else{
-                                        return 1;
-                                    }
-                                }
-                            }
-                            return -1;
-                        }else{
-                            if(rSize >= 0){
-                                if(!rhsMessages.get(rSize).isUnread()){
-                                    if(lhsMessages.get(lSize).getMsgTime() - rhsMessages.get(rSize).getMsgTime() > 0){
-                                        return -1;
-                                    }else{
-                                        return 1;
-                                    }
-                                }
-                            }
-                            return 1;
-                        }
+                    int lRank = lSize < 0 ? 1 : (lhsMessages.get(lSize).isUnread() ? 0 : 2);
+                    int rRank = rSize < 0 ? 1 : (rhsMessages.get(rSize).isUnread() ? 0 : 2);
+                    if(lRank != rRank){
+                        return lRank < rRank ? -1 : 1;
                     }
-                    return -1;
+                    if(lRank == 1){
+                        return 0;
+                    }
+                    long lTime = lhsMessages.get(lSize).getMsgTime();
+                    long rTime = rhsMessages.get(rSize).getMsgTime();
+                    return lTime > rTime ? -1 : (lTime < rTime ? 1 : 0);
                 }
             });
             // An empty result does not reach the adapter, which keeps its current list.

@@ -209,30 +209,17 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
                     int lhsLastPosition = lhsMessages.size() - 1;
                     int rhsLastPosition = rhsMessages.size() - 1;
 
-                    if (lhsLastPosition >= 0) {
-                        if (lhsMessages.get(lhsLastPosition).isUnread()) {
-                            if (rhsLastPosition >= 0 && rhsMessages.get(rhsLastPosition).isUnread()) {
-                                if (lhsMessages.get(lhsLastPosition).getMsgTime() - rhsMessages.get(rhsLastPosition).getMsgTime() > 0) {
-                                    return -1;
-                                } else {
-                                    return 1;
-                                }
-                            } else {
-                                return -1;
-                            }
-                        } else {
-                            if (rhsLastPosition >= 0 && !rhsMessages.get(rhsLastPosition).isUnread()) {
-                                if (lhsMessages.get(lhsLastPosition).getMsgTime() - rhsMessages.get(rhsLastPosition).getMsgTime() > 0) {
-                                    return -1;
-                                } else {
-                                    return 1;
-                                }
-                            } else {
-                                return 1;
-                            }
-                        }
+                    int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
+                    int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
+                    if (lhsRank != rhsRank) {
+                        return lhsRank < rhsRank ? -1 : 1;
                     }
-                    return -1;
+                    if (lhsRank == 1) {
+                        return 0;
+                    }
+                    long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
+                    long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
+                    return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
                 }
             });
             // The adapter receives the list only when at least one conversation exists.
