@@ -341,7 +341,7 @@ public class LocationPartnerActivity extends BaseActivity {
 				ShardPreUtils.writePartnerLocation(this,cityEntity.getCity());
 				dto.setRegion(cityEntity.getCity()==null?"城市":cityEntity.getCity());
 				
-				if(cityEntity.getCity()!=null && cityEntity.getCity().equals(city)){
+				if(cityEntity.getCity()!=null && city!=null && cityEntity.getCity().equals(city.substring(0, city.length() - 1))){
 					// Coordinates use the "longitude,latitude" order, the same as the located
 					// entry built in the listener.
 					dto.setGeo(cityEntity.getTude()==null?"114.025974,22.546054":cityEntity.getTude());
