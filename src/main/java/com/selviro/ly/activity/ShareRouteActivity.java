@@ -113,7 +113,7 @@ public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCa
         mTravelName.setText(mAccountDTO.getNickName());
         mTravelNo.setText(mAccountDTO.getUsrName());
         mTravelTitle.setText(mTo.getNotes());
-        mTravelNumber.setText(mTo.getPeoples() + "人");
+        mTravelNumber.setText(mTo.getPeoples() == null || mTo.getPeoples() == 0 ? "不限" : mTo.getPeoples() + "人");
         mTravelPrice.setText(mTo.getAveCost() + "元 " + mTo.getCostType());
         mTravelStartCity.setText(mTo.getBeginCity());
         mTravelStartDate.setText(mTo.getBeginDate());
