@@ -365,11 +365,13 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
         TextView replyContentTv = (TextView) view.findViewById(R.id.ge_guide_content_tv);
 
         String url = SharePreferenceUser.readImgHost(this);
-        // "旅人" stays the name only when the creator is missing or has no avatar; nameTv below
+        // "旅人" stays the name only when the creator is missing or has no name; nameTv below
         // reads getCreator().getName() directly either way.
         String name = "旅人";
         if (mTo.getCreator() != null && !TextUtils.isEmpty(mTo.getCreator().getAvator())) {
             url += mTo.getCreator().getAvator();
+        }
+        if (mTo.getCreator() != null && !TextUtils.isEmpty(mTo.getCreator().getName())) {
             name = mTo.getCreator().getName();
         }
 
@@ -392,8 +394,7 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
 
 
             // The reply panel is hidden only when isReplied() is false. If replies are flagged but
-            // the list is empty, the panel keeps its layout visibility, and the reply text is
-            // filled only when the first reply's creator has an avatar.
+            // the list is empty, the panel keeps its layout visibility.
             if (mTo.isReplied()) {
                 if (mTo.getReplies() != null && !mTo.getReplies().isEmpty() && mTo.getReplies().size() > 0) {
                     replyLyt.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
                         String guideHeadUrl = SharePreferenceUser.readImgHost(context);
                         if (mReplyTo.getCreator() != null && !TextUtils.isEmpty(mReplyTo.getCreator().getAvator())) {
                             guideHeadUrl += mReplyTo.getCreator().getAvator();
-
+                        }
                             Glide.with(context)
                                     .load(guideHeadUrl)
                                     .centerCrop()
@@ -418,8 +419,6 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
                             SpannableString styledText = new SpannableString(new StringBuilder("回复").append(name).append(" ").append(mReplyTo.getContents()).toString());
                             styledText.setSpan(new TextAppearanceSpan(context, R.style.GuideEvaluateStyle), 2, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             replyContentTv.setText(styledText, TextView.BufferType.SPANNABLE);
-
-                        }
                     }
 
                 }

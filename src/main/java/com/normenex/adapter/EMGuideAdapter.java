@@ -210,9 +210,11 @@ public class EMGuideAdapter extends BaseRecylerAdapter<EMObject> {
 
         // unread message count
         int count = item.getUnreadMsgCount();
-        // The red dot is only made visible here; a row tap hides it.
+        // The red dot shows only while there are unread messages; a row tap also hides it.
         if (count != 0) {
             viewHolder.red_icon_iv.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.red_icon_iv.setVisibility(View.GONE);
         }
 
         swipeHelper.addSwipeLayout(viewHolder.swipeLayout);
@@ -222,7 +224,7 @@ public class EMGuideAdapter extends BaseRecylerAdapter<EMObject> {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onDeleteChatRoom(EMGuideAdapter.this, eConversations, position);
+                    mListener.onDeleteChatRoom(EMGuideAdapter.this, eConversations, eConversations.indexOf(item));
                     swipeHelper.closeAllSwipe(viewHolder.swipeLayout);
                 }
             }
@@ -232,7 +234,7 @@ public class EMGuideAdapter extends BaseRecylerAdapter<EMObject> {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onAddUserToBlack(EMGuideAdapter.this, eConversations, position);
+                    mListener.onAddUserToBlack(EMGuideAdapter.this, eConversations, eConversations.indexOf(item));
                     swipeHelper.closeAllSwipe(viewHolder.swipeLayout);
                 }
             }
