@@ -284,8 +284,8 @@ public class AddGroupActivity extends ImageSelResoureActivity {
         ArrayList<UsrAccountDTO> mSortList = new ArrayList<UsrAccountDTO>();
         for (int i = 0; i < data.getList().size(); i++) {
             UsrAccountDTO sortModel = data.getList().get(i);
-            String sortString = mcharacter.getSelling(data.getList().get(i).getNickName() == null ? "" : data.getList().get(i).getNickName())
-                    .substring(0, 1).toUpperCase();
+            String pinyin = mcharacter.getSelling(data.getList().get(i).getNickName() == null ? "" : data.getList().get(i).getNickName());
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             if (sortString.matches("[A-Z]")) {
                 // 正则表达式，判断首字母是否是英文字母
                 sortModel.setSortLetters(sortString.toUpperCase());

@@ -190,7 +190,7 @@ public class MailListActivity extends BaseActivity {
             UsrAccountDTO sortModel = data.getList().get(i);
             //汉字转换成拼音
             String pinyin = mcharacter.getSelling(data.getList().get(i).getNickName() == null ? "" : data.getList().get(i).getNickName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             //正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());

@@ -387,16 +387,15 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
     /**
      * Sets each contact's sort letter in place and returns the same objects in a new list. The
      * letter is the upper-cased first character of the nickname's spelling. For example, a
-     * spelling starting "zhang" gives "Z", and one starting "1" gives "#". A nickname must give a
-     * non-empty spelling, or substring(0, 1) throws.
+     * spelling starting "zhang" gives "Z", and one starting "1" or an empty spelling gives "#".
      */
     private ArrayList<UsrAccountDTO> filledData(CharacterParser mcharacter, ListMessageDTO<UsrAccountDTO> data) {
         ArrayList<UsrAccountDTO> mSortList = new ArrayList<>();
         for (int i = 0; i < data.getList().size(); i++) {
             UsrAccountDTO sortModel = data.getList().get(i);
             String mNickName = sortModel.getNickName();
-            String sortString = mcharacter.getSelling(mNickName).substring(0, 1)
-                    .toUpperCase();
+            String sortString = mcharacter.getSelling(mNickName);
+            sortString = sortString.length() > 0 ? sortString.substring(0, 1).toUpperCase() : "#";
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {
