@@ -117,6 +117,13 @@ public class ImageShowRouseActivity extends FragmentActivity
         mViewPager.setCurrentItem(position);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        ActivityCollectorUtils.removeActivity(this);
+    }
+
     private View.OnClickListener listener = new View.OnClickListener()
     {
         @Override
