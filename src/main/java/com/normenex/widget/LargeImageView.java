@@ -62,7 +62,7 @@ public class LargeImageView extends View {
         if (decoder == null) {
             return super.onTouchEvent(event);
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 return true;
@@ -71,6 +71,9 @@ public class LargeImageView extends View {
                 top += (int) ((lastY - event.getY()) * scale);
                 lastY = event.getY();
                 invalidate();
+                return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                 return true;
         }
         return super.onTouchEvent(event);
