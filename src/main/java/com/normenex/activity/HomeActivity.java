@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements
         if (null != user) {
             // Only an avatar containing "http" is treated as remote. It is downloaded and then
             // uploaded.
-            if (user.getAvatar().contains("http")) {
+            if (user.getAvatar() != null && user.getAvatar().contains("http")) {
                 new SaveHttpImg().execute(user.getAvatar());
             }
         }

@@ -310,7 +310,7 @@ public class HomeGuideActivity extends BaseActivity {
                             JPushInterface.resumePush(HomeGuideActivity.this);
 
                             queryUplodImgToken();
-                            if (user != null && user.getAvatar().contains("http")) {
+                            if (user != null && user.getAvatar() != null && user.getAvatar().contains("http")) {
                                 new SaveHttpImg().execute(user.getAvatar());
                             }
                         }

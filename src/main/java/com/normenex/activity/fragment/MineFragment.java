@@ -384,9 +384,9 @@ public class MineFragment extends BaseFragment {
         if (usrAccountDTO != null) {
             String url = "";
             // An avatar without "http" is a relative path joined to the stored image host, e.g.
-            // host "<host>/" + "a.jpg" gives "<host>/a.jpg". getAvatar() is dereferenced here, so
-            // it has to be set.
-            if (!usrAccountDTO.getAvatar().contains("http")) {
+            // host "<host>/" + "a.jpg" gives "<host>/a.jpg". A missing avatar is passed on as null,
+            // so Glide shows the default head.
+            if (usrAccountDTO.getAvatar() != null && !usrAccountDTO.getAvatar().contains("http")) {
                 url = SharePreferenceUser.readImgHost(getActivity()) + usrAccountDTO.getAvatar();
             } else {
                 url = usrAccountDTO.getAvatar();
