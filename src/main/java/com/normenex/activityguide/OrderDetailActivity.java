@@ -242,7 +242,7 @@ public class OrderDetailActivity extends PayActivity {
     private void chatClick(View view) {
         //我的游导订单开始聊天
         ChatStartUtils.chat(context, entity.getUsrId() + "", mUsrAccountDTO,
-                TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
+                mUsrAccountDTO == null || TextUtils.isEmpty(mUsrAccountDTO.getNickName()) ? "游导" : mUsrAccountDTO.getNickName());
     }
 
     @OnClick(R.id.od_start_tv)
@@ -390,7 +390,6 @@ public class OrderDetailActivity extends PayActivity {
                     @Override
                     public boolean onClick(ContentDialog dialog, View v) {
                         payOrder();
-                        finish();
                         return false;
                     }
                 })
@@ -1013,6 +1012,7 @@ public class OrderDetailActivity extends PayActivity {
         // PayOrderEntity.toString.
         payOrderEntity.setPayChannel(payType + "");
         payOrderEntity.setTradeNo(entity.getTradeNo());
+        final int orderPayType = payType;
         getHttp().payOrder(token, payOrderEntity.toString(),
                 new RequestListener<DataMessageDTO<GetPayDTO>>() {
                     @Override
@@ -1020,7 +1020,7 @@ public class OrderDetailActivity extends PayActivity {
                         // Channels 1 and 2 hand the response to the base class's Alipay and WeChat
                         // flows. Channel 4 opens PocketMoneyActivity with the pay data. Any other
                         // payType does nothing.
-                        switch (payType) {
+                        switch (orderPayType) {
                             case 1:
                                 pay(data);
                                 break;
@@ -1029,6 +1029,7 @@ public class OrderDetailActivity extends PayActivity {
                                 break;
                             case 4:
                                 showActivity(PocketMoneyActivity.class, data.getData());
+                                finish();
                                 break;
                         }
                     }

@@ -341,7 +341,7 @@ public class LocationPartnerActivity extends BaseActivity {
 				ShardPreUtils.writePartnerLocation(this,cityEntity.getCity());
 				dto.setRegion(cityEntity.getCity()==null?"城市":cityEntity.getCity());
 				
-				if(cityEntity.getCity()!=null && cityEntity.getCity().equals(city)){
+				if(cityEntity.getCity()!=null && city!=null && cityEntity.getCity().equals(city.substring(0, city.length() - 1))){
 					// Coordinates use the "longitude,latitude" order, the same as the located
 					// entry built in the listener.
 					dto.setGeo(cityEntity.getTude()==null?"114.025974,22.546054":cityEntity.getTude());
@@ -378,6 +378,15 @@ public class LocationPartnerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (locationService != null && mListener != null) {
+			locationService.registerListener(mListener);
+			locationService.start();
+		}
 	}
 
 	@Override
@@ -448,12 +457,12 @@ public class LocationPartnerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shared by the local and server searches. Server results are appended to whatever list this
-	 * holds.
+	 * Shared by the local and server searches. A server reply for the current keyword replaces the
+	 * list this holds.
 	 */
 	List<CityEntity> result = new ArrayList<CityEntity>();
 
-	private void searchCity(String keyword) {
+	private void searchCity(final String keyword) {
 		// Each hit is named by its district when present, otherwise by its city. The display text
 		// joins country, province, city and district with spaces, and a null city or district
 		// becomes an empty string.
@@ -461,8 +470,12 @@ public class LocationPartnerActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ListMessageDTO<SearchLocationDTO> data) {
+				if (!keyword.equals(searchBox.getText().toString().trim())) {
+					return;
+				}
 				if (data != null) {
 					if (data.getList() != null && data.getList().size() > 0) {
+						result = new ArrayList<CityEntity>();
 						for (int i = 0; i < data.getList().size(); i++) {
 							SearchLocationDTO dto = data.getList().get(i);
 							CityEntity entity = new CityEntity();

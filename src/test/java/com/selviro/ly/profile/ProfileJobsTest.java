@@ -118,6 +118,19 @@ public class ProfileJobsTest {
         assertTrue(Server.db().files.containsKey(Server.db().user(me.getUsrid()).avatar));
     }
 
+    /** G2 a profile without a birthday opens the age picker and is saved. */
+    @Test
+    public void g2_editProfileWithoutBirthday() throws Exception {
+        Server.db().user(me.getUsrid()).birthday = null;
+        HomeActivity home = mine();
+        home.findViewById(R.id.fiv_head).performClick();
+        GuideInfoActivity a = Robolectric.buildActivity(GuideInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.add_pd_item_age_lyt).performClick();
+        ((EditText) a.findViewById(R.id.add_pd_item_nickname_edit)).setText("李二");
+        a.findViewById(R.id.save).performClick();
+        Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
+    }
+
     /** G3 the application form: "next" names the first empty field, here the sex. */
     @Test
     public void g3_applicationFormChecks() throws Exception {
@@ -204,10 +217,13 @@ public class ProfileJobsTest {
         }
         a.findViewById(R.id.add_pd_save_tv).performClick();
         assertEquals("请至少选择一张头像", ShadowToast.getTextOfLatestToast());
+        Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_ll_item_up_img));
+        a.findViewById(R.id.add_pd_header_photo_ll_item_up_img).performLongClick(); // taken out again
         Backend.pickPhoto(a, a.findViewById(R.id.add_pd_header_photo_l_img));
         a.findViewById(R.id.add_pd_save_tv).performClick();
         Backend.await(() -> a.isFinishing());
         Db.User u = Server.db().user(me.getUsrid());
+        assertEquals(u.avatar, u.photos);
         assertEquals("小李子", u.nickName);
         assertEquals("苏州", u.city);
         assertEquals("1992-02-02 00:00:00", u.birthday);

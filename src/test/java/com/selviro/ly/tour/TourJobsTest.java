@@ -152,7 +152,9 @@ public class TourJobsTest {
     @Test
     public void publishJourney() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        int tokens = Server.db().uploadTokens.size();
         TourPayPublishActivity a = start(TourPayPublishActivity.class, new Intent(app, TourPayPublishActivity.class));
+        Backend.uploadTokenArrived(tokens);
         pickPhoto(a, R.id.tp_face_lyt);
         pickPhoto(a, R.id.pt_add_img_tv);
         assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.tp_content_img_lyt)).getChildCount());
@@ -226,6 +228,16 @@ public class TourJobsTest {
         click(a, R.id.tour_detail_usr_lyt);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("" + t.createdBy, next.getStringExtra("value"));
+    }
+
+    /** D3 a journey saved without an end date opens, its end shown as unknown. */
+    @Test
+    public void journeyWithoutEndDate() throws Exception {
+        Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
+        t.endDate = "";
+        TourPayDetailActivity a = detail(t);
+        assertEquals("03月01日", text(a, R.id.pt_detail_start_date_tv));
+        assertEquals("未知", text(a, R.id.pt_detail_end_date_tv));
     }
 
     /** D4 favour a journey, then remove it: the count and the backend follow. */
