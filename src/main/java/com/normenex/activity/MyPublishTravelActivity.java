@@ -410,9 +410,7 @@ public class MyPublishTravelActivity extends BaseActivity {
         if (!result) {
             ToastTool.showNormalLong(context, "开始日期大于结束日期");
         } else {
-            String startDateFromTag = (String) ptStartDate.getTag();
             ptStartDate.setTag(startDate);
-            // The previous start date is read from the tag on the line before it is overwritten.
             // The weekday label is computed from the new start date alone, as in initData.
             ptStartWeek.setText(getWeek(startDate, startDate));
             ptStartDate.setText(startDate);

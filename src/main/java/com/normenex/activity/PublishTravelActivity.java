@@ -164,9 +164,7 @@ public class PublishTravelActivity extends BaseActivity {
 					// next time it opens.
 					mCalendar.set(mYear, mMonth - 1, mDay);
 					mStartDate = mCalendar.getTime();
-					// The previous tag is read before setTag overwrites it. The weekday label is
-					// computed from the new start date alone, as in initDate.
-					String defaultStr = (String) ptStartDate.getTag();
+					// The weekday label is computed from the new start date alone, as in initDate.
 					ptStartDate.setTag(startDate);
 					ptStartWeek.setText(getWeek(startDate, startDate));
 					ptStartDate.setText(mMonth + "月" + mDay + "日");
