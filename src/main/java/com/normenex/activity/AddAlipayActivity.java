@@ -36,7 +36,7 @@ public class AddAlipayActivity extends BaseActivity {
     /**
      * 返回操作
      */
-    @OnClick(2131558592)
+    @OnClick(R.id.add_alipay_back)
     private void backClick(View v) {
         finish();
     }

@@ -73,7 +73,7 @@ public class AddBankActivity extends BaseActivity {
     /**
      * 返回操作
      */
-    @OnClick(2131558596)
+    @OnClick(R.id.add_bank_back)
     private void backClick(View v) {
         finish();
     }

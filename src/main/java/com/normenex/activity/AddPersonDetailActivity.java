@@ -193,7 +193,7 @@ public class AddPersonDetailActivity extends ImageSelResoureActivity {
     /**
      * 返回操作
      */
-    @OnClick(2131558618)
+    @OnClick(R.id.add_person_detail_back)
     private void backClick(View v) {
         finish();
     }

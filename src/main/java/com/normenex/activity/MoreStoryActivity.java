@@ -46,7 +46,7 @@ public class MoreStoryActivity extends BaseActivity implements PullLoadMoreRecyc
         initListView();
     }
 
-    @OnClick(2131559130)
+    @OnClick(R.id.more_story_back)
     private void backClick(View view) {
         finish();
     }

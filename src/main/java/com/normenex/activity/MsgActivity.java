@@ -104,7 +104,7 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 		initRedPoi();
 	}
 
-	@OnClick(2131559839)
+	@OnClick(R.id.msg_back)
 	private void backClick(View view) {
 		finish();
 	}

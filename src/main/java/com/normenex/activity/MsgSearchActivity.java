@@ -60,7 +60,7 @@ public class MsgSearchActivity extends BaseActivity implements PullLoadMoreRecyc
         }
     }
 
-    @OnClick(2131559132)
+    @OnClick(R.id.msg_search_back)
     private void backClick(View v) {
         finish();
     }

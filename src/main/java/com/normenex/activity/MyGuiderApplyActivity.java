@@ -98,7 +98,7 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
         initImgView();
     }
 
-    @OnClick(2131559139)
+    @OnClick(R.id.my_guider_apply_back)
     private void backClick(View v) {
         finish();
     }
@@ -130,7 +130,7 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
         // fills.
         goSelectPhotoMode(ResourceBusiness.PHOTO);
     }
-    @OnClick(2131559140)
+    @OnClick(R.id.my_guider_apply_save)
     private void saveClick(View v){
         if (TextUtils.isEmpty(filePathOne)) {
             ToastTool.showNormalLong(MyGuiderApplyActivity.this, "请上传身份证正面");

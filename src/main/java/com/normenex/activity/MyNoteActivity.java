@@ -74,7 +74,7 @@ public class MyNoteActivity extends BaseActivity implements PullLoadMoreRecycler
         getStoryData();
     }
 
-    @OnClick(2131559147)
+    @OnClick(R.id.my_note_back)
     private void backClick(View v) {
         finish();
     }

@@ -105,7 +105,7 @@ public class StoryAddActivity extends ImageSelResoureActivity {
 
     }
 
-    @OnClick(2131559475)
+    @OnClick(R.id.story_add_back)
     private void backClick()  {
         finish();
     }

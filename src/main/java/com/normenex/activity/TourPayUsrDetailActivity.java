@@ -182,7 +182,7 @@ public class TourPayUsrDetailActivity extends BaseActivity {
         });
     }
 
-    @OnClick(2131559129)
+    @OnClick(R.id.tour_pay_usr_detail_back)
     private void backClick(View v) {
         finish();
     }

@@ -21,7 +21,7 @@ public class TravelNoteActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131558803)
+    @OnClick(R.id.travel_note_back)
     private void backClick(View v){
         finish();
     }

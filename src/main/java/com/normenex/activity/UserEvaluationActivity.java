@@ -46,7 +46,7 @@ public class UserEvaluationActivity extends BaseActivity implements RatingBar.On
         evaluationRatingBar.setOnRatingBarChangeListener(this);
     }
 
-    @OnClick(2131559573)
+    @OnClick(R.id.user_evaluation_back)
     private void backClick(View view) {
         finish();
     }

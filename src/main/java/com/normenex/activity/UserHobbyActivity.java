@@ -62,7 +62,7 @@ public class UserHobbyActivity extends BaseActivity implements PullLoadMoreRecyc
         }, 500);
     }
 
-    @OnClick(2131559581)
+    @OnClick(R.id.user_hobby_back)
     private void backClick(View view) {
         // A result is set only when at least one label is checked. With none checked, finish
         // returns the default RESULT_CANCELED with no data.

@@ -63,7 +63,7 @@ public class UserMarksActivity extends BaseActivity implements PullLoadMoreRecyc
         }, 500);
     }
 
-    @OnClick(2131559582)
+    @OnClick(R.id.user_marks_back)
     private void backClick(View view) {
         // A result (code 10087) is set only when at least one label is checked. Otherwise the
         // caller gets RESULT_CANCELED with no data.

@@ -54,7 +54,7 @@ public class UserOrderInfoActivity extends BaseActivity {
         tabOrderLyt.setDividerPadding(25);
     }
 
-    @OnClick(2131559047)
+    @OnClick(R.id.user_order_info_back)
     private void backClick(View view) {
 
         finish();

@@ -36,12 +36,12 @@ public class AuthGuideMutiActivity extends BaseActivity implements PullLoadMoreR
         return R.layout.activity_auth_guide_muti;
     }
 
-    @OnClick(2131558780)
+    @OnClick(R.id.auth_guide_muti_back)
     private void backClick(View v) {
         finish();
     }
 
-    @OnClick(2131558782)
+    @OnClick(R.id.auth_guide_muti_save)
     private void saveClick(View v) {
         List<String> resultStrs = mAdapter.getCheckedContent();
         if (resultStrs != null && resultStrs.size() > 0) {

@@ -17,10 +17,7 @@ public class AboutUsActivity extends BaseActivity {
 	protected void init() {
 	}
 	
-	/**
-	 * The literal must equal a generated view id in this layout, or the click handler never binds.
-	 */
-	@OnClick(2131558589)
+	@OnClick(R.id.about_app_back)
 	private void backClick(View v){
 		finish();
 	}

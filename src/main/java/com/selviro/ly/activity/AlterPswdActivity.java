@@ -46,7 +46,7 @@ public class AlterPswdActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131558685)
+    @OnClick(R.id.alter_pswd_back)
     private void backClick(View v) {
         finish();
     }

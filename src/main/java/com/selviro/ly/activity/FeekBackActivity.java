@@ -32,10 +32,7 @@ public class FeekBackActivity extends BaseActivity {
 
     }
 
-    /**
-     * The literal must equal a generated view id in this layout, or the click handler never binds.
-     */
-    @OnClick(2131558912)
+    @OnClick(R.id.feekback_back)
     private void backClick(View v) {
         finish();
     }

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131559368)
+    @OnClick(R.id.setting_back)
     private void backClick(View v) {
         finish();
     }

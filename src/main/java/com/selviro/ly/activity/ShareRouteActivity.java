@@ -138,7 +138,7 @@ public class ShareRouteActivity extends BaseActivity implements TitleBar.RightCa
         return bitmap;
     }
 
-    @OnClick(2131559225)
+    @OnClick(R.id.share_route_back)
     private void onBack(View view) {
         finish();
     }
