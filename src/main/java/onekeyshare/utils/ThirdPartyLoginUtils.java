@@ -113,8 +113,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 			if (userId != null) 
 			{
 				finish(platform);
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context, "该平台已经授权", 1).show();
+				Toast.makeText(context, "该平台已经授权", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -159,7 +158,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	 */
 	public void sharedSina(Platform sinaWeibo)
 	{
-		Toast.makeText(context, "分享到新浪微博", 1).show();
+		Toast.makeText(context, "分享到新浪微博", Toast.LENGTH_LONG).show();
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(mShareEntity.getTitle()+" "+mShareEntity.getUrl());
 		sp.setText(mShareEntity.getContent()+" "+mShareEntity.getUrl());
@@ -196,7 +195,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	 */
 	public void sharedWeachat(Platform wechat)
 	{
-		Toast.makeText(context, "分享给微信好友", 1).show();
+		Toast.makeText(context, "分享给微信好友", Toast.LENGTH_LONG).show();
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setTitle(mShareEntity.getTitle());
@@ -213,7 +212,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	 */
 	public void sharedWechatMoments(Platform wechatMoments)
 	{
-		Toast.makeText(context, "分享给微信朋友圈", 1).show();
+		Toast.makeText(context, "分享给微信朋友圈", Toast.LENGTH_LONG).show();
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setTitle(mShareEntity.getTitle());
@@ -232,7 +231,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	
 	private void shareQZone(Platform qzone) 
 	{
-		Toast.makeText(context, "分享到QQ空间", 1).show();
+		Toast.makeText(context, "分享到QQ空间", Toast.LENGTH_LONG).show();
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(mShareEntity.getTitle());
 		sp.setText(mShareEntity.getContent());
@@ -250,7 +249,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	 */
 	public void sharedQQ(Platform qq)
 	{
-		Toast.makeText(context, "分享给QQ好友", 1).show();
+		Toast.makeText(context, "分享给QQ好友", Toast.LENGTH_LONG).show();
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(mShareEntity.getTitle());
 		sp.setText(mShareEntity.getContent());

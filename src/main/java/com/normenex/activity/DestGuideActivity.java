@@ -127,7 +127,7 @@ public class DestGuideActivity extends BaseActivity implements AnimRefreshListVi
         adapter.setList(mList);
         adapter.setItemClick(this);
         mListView.setAdapter(adapter);
-        mListView.setListViewMode(2);
+        mListView.setListViewMode(AnimRefreshListView.MODE_LOAD_MORE);
         mListView.setOnRefreshListener(this);
     }
 

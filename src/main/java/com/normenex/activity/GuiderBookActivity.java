@@ -334,17 +334,17 @@ public class GuiderBookActivity extends PayActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 200:
+                case ALI_PAY_SUCC:
                     // 支付成功，
                     ToastTool.showNormalLong(GuiderBookActivity.this, "支付宝支付成功");
                     showActivity(UserOrderInfoActivity.class);
                     finish();
                     break;
-                case 250:
+                case ALI_PAY_ING:
                     Toast.makeText(GuiderBookActivity.this, "支付宝支付确认中", Toast.LENGTH_SHORT).show();
                     LogUtils.e("LOG_PAY_RESULT------支付宝支付确认中");
                     break;
-                case 999:
+                case ALI_PAY_FAIL:
                     // 支付失败
                     Toast.makeText(GuiderBookActivity.this, "支付宝支付失败", Toast.LENGTH_SHORT).show();
                     LogUtils.e("LOG_PAY_RESULT------支付宝支付失败");

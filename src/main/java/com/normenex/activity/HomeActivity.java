@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onReceiveLocation(BDLocation location) {
         // 167: 定位服务端错误
-        if (location == null || location.getLocType() == 167) {
+        if (location == null || location.getLocType() == BDLocation.TypeServerError) {
             return;
         }
         try {

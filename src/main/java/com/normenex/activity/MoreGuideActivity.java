@@ -91,7 +91,7 @@ public class MoreGuideActivity extends BaseActivity implements AnimRefreshListVi
         adapter.setItemClick(this);
         mListView.setAdapter(adapter);
         // footer (load-more) mode
-        mListView.setListViewMode(2);
+        mListView.setListViewMode(AnimRefreshListView.MODE_LOAD_MORE);
         mListView.setOnRefreshListener(this);
     }
 

@@ -785,7 +785,7 @@ public class MyPublishServiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled result from either child screen clears isUpdatePhoto, including a cancelled
         // location pick.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             isUpdatePhoto = false;
         } else {
             // Results are told apart by resultCode, not requestCode. The vehicle screen answers

@@ -1136,16 +1136,16 @@ public class OrderDetailActivity extends PayActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 999:
+                case ALI_PAY_FAIL:
                     Toast.makeText(context, "支付宝支付失败", Toast.LENGTH_SHORT).show();
                     LogUtils.e("LOG_PAY_RESULT------支付宝支付失败");
                     break;
-                case 200:
+                case ALI_PAY_SUCC:
                     ToastTool.showNormalLong(context, "支付宝支付成功");
                     showActivity(UserOrderInfoActivity.class);
                     finish();
                     break;
-                case 250:
+                case ALI_PAY_ING:
                     Toast.makeText(context, "支付宝支付确认中", Toast.LENGTH_SHORT).show();
                     LogUtils.e("LOG_PAY_RESULT------支付宝支付确认中");
                     break;

@@ -90,9 +90,8 @@ public class AuthGuideWorkStatusActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("work_status",workMap);
             intent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK, so the caller reads the returned bundle in its result
-            // handler.
-            setResult(-1,intent);
+            // The caller reads the returned bundle in its result handler.
+            setResult(RESULT_OK,intent);
             finish();
         }
 

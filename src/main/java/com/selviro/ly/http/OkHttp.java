@@ -11,6 +11,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.ys.module.Config;
 import com.ys.module.utils.AppUtils;
+import com.selviro.ly.Constans;
 import com.selviro.ly.MyApp;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.sdk.AbstractHttpClient;
@@ -76,9 +77,9 @@ public class OkHttp extends AbstractHttpClient {
 	
 	public void postViaJson(String token, String url, String jsonStr,
 			RequestListener<?> callback, Class<?>... clazz) {
-		// The switch is on the constant 2, so url is always treated as a path under
+		// Constans.HTTP_MODE is 2, so url is always treated as a path under
 		// Config.RESOURCE_URL.
-		switch (2) {
+		switch (Constans.HTTP_MODE) {
 		case 0:
 			url = Config.URL_ROOT + url;
 			break;
@@ -119,7 +120,7 @@ public class OkHttp extends AbstractHttpClient {
 	
 	public void post(String token, String url, RequestBody requestBody,
 			RequestListener<?> callback, Class<?>... clazz) {
-		switch (2) {
+		switch (Constans.HTTP_MODE) {
 		case 0:
 			url = Config.URL_ROOT + url;
 			break;
