@@ -493,8 +493,8 @@ public class CityPickActivity extends BaseActivity {
             super.handleMessage(msg);
             String str = (String) msg.obj;
             if (!TextUtils.isEmpty(str)) {
-                LogUtils.e("------------" + (String) msg.obj);
-                searchCity((String) msg.obj);
+                LogUtils.e("------------" + str);
+                searchCity(str);
             }
         }
 

@@ -535,8 +535,7 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
         if (imageItem.size() > 3) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 
-            int height2 = (int) getResources().getDimension(R.dimen.DIMEN_400PX);
-            lp.height = height2;
+            lp.height = (int) getResources().getDimension(R.dimen.DIMEN_400PX);
             lp.leftMargin = (int) getResources().getDimension(R.dimen.DIMEN_24PX);
             lp.topMargin = (int) getResources().getDimension(R.dimen.DIMEN_24PX);
             lp.rightMargin = (int) getResources().getDimension(R.dimen.DIMEN_17PX);

@@ -373,7 +373,6 @@ public class PublishTravelActivity extends BaseActivity {
 			}
 			// drop the trailing separator, if any
 			String invitees = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
-			String plansTxt = plan;
 			String token = SharePreferenceUser.readToken(this);
 			String peoples = ptPeoplesNum.getText().toString();
 			// Strips "人" so a numeric count such as "3" is sent, while "不限" is sent unchanged.
@@ -382,7 +381,7 @@ public class PublishTravelActivity extends BaseActivity {
 			}
 
 			getHttp().saveUsrJourney(token, note, beginDate, beginLocation, endDate, endLocation,
-					aveCost, costType, invitees, plansTxt, peoples, new RequestListener<MessageDTO>() {
+					aveCost, costType, invitees, plan, peoples, new RequestListener<MessageDTO>() {
 						@Override
 						public void onSuccess(MessageDTO data) {
 							// "0000" is the success code. Any other code shows the server's

@@ -308,11 +308,7 @@ public class StoryAddActivity extends ImageSelResoureActivity {
             PublishTourPayParam payParam = new PublishTourPayParam();
             payParam.setTitle(storyAddTitleEt.getText().toString());
             payParam.setContent(storyAddContentEt.getText().toString());
-            int size=contentImgNames.size();
-            // Because the passed array already has the list's size, toArray fills it and returns
-            // that same array.
-            String[] planImgArr = (String[]) contentImgNames.toArray(new String[size]);
-            payParam.setImages(planImgArr);
+            payParam.setImages(contentImgNames.toArray(new String[contentImgNames.size()]));
             payParam.setTravelCity(storyAddLocTv.getText().toString());
             payParam.setGuideId(usrName);
             // The body is the Gson JSON of payParam. The activity closes only when the response

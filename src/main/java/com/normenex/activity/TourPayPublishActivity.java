@@ -446,7 +446,7 @@ public class TourPayPublishActivity extends ImageSelResoureActivity {
         if (contentImgURLs.size() > 0 &&
                 !contentImgURLs.isEmpty()) {
             String[] planImgArr = new String[contentImgNames.size()];
-            planImgArr = (String[]) contentImgNames.toArray(planImgArr);
+            planImgArr = contentImgNames.toArray(planImgArr);
             entity.setImgs(planImgArr);
         } else {
             // Gson omits null fields by default, so "imgs" is absent when there are no plan

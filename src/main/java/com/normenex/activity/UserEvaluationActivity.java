@@ -66,10 +66,9 @@ public class UserEvaluationActivity extends BaseActivity implements RatingBar.On
                 ToastTool.showNormalShort(this, "内容包含敏感信息");
             } else {
                 String uuid = SharePreferenceUser.readToken(this);
-                float i = evaluationRatingBar.getRating();
                 // The cast drops the fraction, so 3.5 stars is sent as "3" and an empty bar as
                 // "0".
-                int score = (int) i;
+                int score = (int) evaluationRatingBar.getRating();
                 UserEvaluationEntity entity = new UserEvaluationEntity();
                 entity.setContents(content);
                 entity.setGuideId(item.getUser().getUsrId() + "");

@@ -508,10 +508,10 @@ public class LocationPartnerActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String city = (String) msg.obj;
-			if (!TextUtils.isEmpty(city)) {
-				LogUtils.e("------------" + (String) msg.obj);
-				searchCity((String) msg.obj);
+			String keyword = (String) msg.obj;
+			if (!TextUtils.isEmpty(keyword)) {
+				LogUtils.e("------------" + keyword);
+				searchCity(keyword);
 			}
 		}
 	};

@@ -158,7 +158,7 @@ public class AddressBookAdapter extends ArrayListAdapter<UsrAccountDTO> implemen
      */
     private void showUpdateNameDialog(final UsrAccountDTO item) {
         dialog = new UpdateNameDialog(mContext);
-        final EditText editText = (EditText) dialog.getEditText();
+        final EditText editText = dialog.getEditText();
         dialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

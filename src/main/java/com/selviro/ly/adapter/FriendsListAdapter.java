@@ -43,7 +43,7 @@ public class FriendsListAdapter extends BaseRecyclerAdapter<FriendsListDTO> {
       *To check whether the item at this position is the first of its category
       */
     public boolean isCategory(int position) {
-        FriendsListDTO category = (FriendsListDTO) getAdapterController().getDataSource(position);
+        FriendsListDTO category = getAdapterController().getDataSource(position);
         // Compares against the first position with the same top tag, so this is true only for the
         // first row of each tag. Each call scans the list from the start.
         return position == getPositionForCategory(category);
@@ -55,7 +55,7 @@ public class FriendsListAdapter extends BaseRecyclerAdapter<FriendsListDTO> {
      */
     public int getPositionForCategory(FriendsListDTO category) {
         for (int i = 0; i < getItemCount(); i++) {
-            FriendsListDTO mFirstCategory = (FriendsListDTO) getAdapterController().getDataSource(i);
+            FriendsListDTO mFirstCategory = getAdapterController().getDataSource(i);
             if (category.getTopTag().equals(mFirstCategory.getTopTag())) {
                 return i;
             }

@@ -126,7 +126,7 @@ public class MyZoneAdapter extends BaseRecylerAdapter<EssayDTO> {
                     public void onClickContent(ZoneCommentAdapter adapter, int commPosition) {
                         // Only other users' comments open a reply. Tapping your own does nothing.
                         // getUsrid must be non-null here.
-                        CommentDTO mCommentDTO = ((CommentDTO) adapter.getItem(commPosition));
+                        CommentDTO mCommentDTO = adapter.getItem(commPosition);
                         if (!mCommentDTO.getUsrid().equals(userId)){
                             icommentOrlike.commentReply(adapter, mList.get(position), commPosition);
                         }
@@ -141,7 +141,7 @@ public class MyZoneAdapter extends BaseRecylerAdapter<EssayDTO> {
                         ZoneCommentAdapter mZoneCommentAdapter;
                         if (ZoneCommentAdapter.class.isInstance(parent.getAdapter())) {
                             mZoneCommentAdapter = (ZoneCommentAdapter) parent.getAdapter();
-                            mCommentDTO = ((CommentDTO) mZoneCommentAdapter.getItem(commentPos));
+                            mCommentDTO = mZoneCommentAdapter.getItem(commentPos);
                             if (!mCommentDTO.getUsrid().equals(userId)) {
                                 icommentOrlike.commentReply(mZoneCommentAdapter, mList.get(position), commentPos);
                             }
@@ -158,7 +158,7 @@ public class MyZoneAdapter extends BaseRecylerAdapter<EssayDTO> {
                         // Owners of a comment get copy and delete. Everyone else gets copy only.
                         if (ZoneCommentAdapter.class.isInstance(parent.getAdapter())) {
                             mZoneCommentAdapter = (ZoneCommentAdapter) parent.getAdapter();
-                            mCommentDTO = ((CommentDTO) mZoneCommentAdapter.getItem(commentPos));
+                            mCommentDTO = mZoneCommentAdapter.getItem(commentPos);
                             if (!mCommentDTO.getUsrid().equals(userId)) {
                                 arr = new String[]{items[0]};
                             }else {
@@ -175,7 +175,7 @@ public class MyZoneAdapter extends BaseRecylerAdapter<EssayDTO> {
                                         ClipboardManager mClipboardManager = ((ClipboardManager) parent.getContext().getSystemService(Context.CLIPBOARD_SERVICE));
                                         // Reads the post's comment list at commentPos, the same
                                         // list handed to the comment adapter below.
-                                        ClipData mClipData = ClipData.newPlainText("text", ((CommentDTO) essayDTO.getCommentList().get(commentPos)).getContents());
+                                        ClipData mClipData = ClipData.newPlainText("text", essayDTO.getCommentList().get(commentPos).getContents());
                                         mClipboardManager.setPrimaryClip(mClipData);
                                         Toast.makeText(mContext, "已复制", Toast.LENGTH_SHORT).show();
                                         break;

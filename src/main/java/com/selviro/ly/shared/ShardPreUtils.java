@@ -35,8 +35,7 @@ public class ShardPreUtils {
      */
     public static boolean readFirstLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first", false);
-        return is_first;
+        return sp.getBoolean("is_first", false);
     }
 
     public static void writeFirstLogin2(Context context) {
@@ -46,8 +45,7 @@ public class ShardPreUtils {
 
     public static boolean readFirstLogin2(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first2", false);
-        return is_first;
+        return sp.getBoolean("is_first2", false);
     }
 
     public static void writeOpenPush(Context context, boolean b) {
@@ -60,8 +58,7 @@ public class ShardPreUtils {
      */
     public static boolean readOpenPush(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("open_push", true);
-        return is_first;
+        return sp.getBoolean("open_push", true);
     }
 
     public static void writeUnReadMessage(Context context, boolean b) {
@@ -71,8 +68,7 @@ public class ShardPreUtils {
 
     public static boolean readUnReadMessage(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first3", true);
-        return is_first;
+        return sp.getBoolean("is_first3", true);
     }
 
     public static void writeThumbUpComments(Context context, boolean b) {
@@ -82,8 +78,7 @@ public class ShardPreUtils {
 
     public static boolean readThumbUpComments(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first4", true);
-        return is_first;
+        return sp.getBoolean("is_first4", true);
     }
 
     /**
@@ -96,8 +91,7 @@ public class ShardPreUtils {
 
     public static boolean readFriendZone(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first4_1", true);
-        return is_first;
+        return sp.getBoolean("is_first4_1", true);
     }
 
     public static void writeNewFriend(Context context, boolean b) {
@@ -116,8 +110,7 @@ public class ShardPreUtils {
      */
     public static String readUserFirstLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        String is_first = sp.getString("is_user_first_login", String.valueOf(-1));
-        return is_first;
+        return sp.getString("is_user_first_login", String.valueOf(-1));
     }
 
     public static void writeUserFirstUnPopupDialog(Context context,boolean p) {
@@ -127,14 +120,12 @@ public class ShardPreUtils {
 
     public static boolean readUserFirstUnPopupDialog(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_user_first_popup_dialog", true);
-        return is_first;
+        return sp.getBoolean("is_user_first_popup_dialog", true);
     }
 
     public static boolean readNewFriend(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first5", true);
-        return is_first;
+        return sp.getBoolean("is_first5", true);
     }
 
     public static void writeNewOrder(Context context, boolean b) {
@@ -144,8 +135,7 @@ public class ShardPreUtils {
 
     public static boolean readNewOrder(Context context) {
         SharedPreferences sp = context.getSharedPreferences("isFirst", Context.MODE_APPEND);
-        boolean is_first = sp.getBoolean("is_first6", true);
-        return is_first;
+        return sp.getBoolean("is_first6", true);
     }
 
     /**
@@ -227,8 +217,7 @@ public class ShardPreUtils {
 
     public static String readDestinationLocation(Context context) {
         SharedPreferences sp = context.getSharedPreferences("loc", Context.MODE_APPEND);
-        String is_first = sp.getString("destination_loc", "");
-        return is_first;
+        return sp.getString("destination_loc", "");
     }
 
     public static void writePartnerLocation(Context context, String loc) {
@@ -238,8 +227,7 @@ public class ShardPreUtils {
 
     public static String readPartnerLocation(Context context) {
         SharedPreferences sp = context.getSharedPreferences("loc", Context.MODE_APPEND);
-        String is_first = sp.getString("partner_loc", "");
-        return is_first;
+        return sp.getString("partner_loc", "");
     }
 
     public static void writeGuideLocation(Context context, String loc) {
@@ -249,8 +237,7 @@ public class ShardPreUtils {
 
     public static String readGuideLocation(Context context) {
         SharedPreferences sp = context.getSharedPreferences("loc", Context.MODE_APPEND);
-        String is_first = sp.getString("guide_loc", "");
-        return is_first;
+        return sp.getString("guide_loc", "");
     }
 
     public static void writePhotographyLocation(Context context, String loc) {
@@ -260,8 +247,7 @@ public class ShardPreUtils {
 
     public static String readPhotographyLocation(Context context) {
         SharedPreferences sp = context.getSharedPreferences("loc", Context.MODE_APPEND);
-        String is_first = sp.getString("photography_loc", "");
-        return is_first;
+        return sp.getString("photography_loc", "");
     }
 
     public static void writeTouristLocation(Context context, String loc) {
@@ -271,8 +257,7 @@ public class ShardPreUtils {
 
     public static String readTouristLocation(Context context) {
         SharedPreferences sp = context.getSharedPreferences("loc", Context.MODE_APPEND);
-        String is_first = sp.getString("tourist_loc", "");
-        return is_first;
+        return sp.getString("tourist_loc", "");
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -126,8 +125,7 @@ public class OrderJobsTest {
 
     /** Taps the right-hand ("确认") button of the ContentDialog the screen just showed. */
     private static void confirmDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
     }
 
     private static void awaitToast(String text) throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -76,8 +75,7 @@ public class PushJobsTest {
         new MyReceiver().onReceive(app, orderPush(json));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(json, SharePreferenceUser.readBundleData(app));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserOrderInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, SharePreferenceUser.readCurrentTabId(app));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -178,8 +177,7 @@ public class TourJobsTest {
         assertTrue(t.coverImg.startsWith("image/user/"));
         assertTrue(t.imgs.startsWith("image/user/"));
 
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
