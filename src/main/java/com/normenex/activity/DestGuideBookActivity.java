@@ -621,12 +621,12 @@ public class DestGuideBookActivity extends BaseActivity {
 
         saImageItems.setClickable(false);
 
-        int column;
+        int rows;
 
         if (lstImageItem.size() % 2 == 0) {
-            column = lstImageItem.size() / 2;
+            rows = lstImageItem.size() / 2;
         } else {
-            column = (lstImageItem.size() + 1) / 2;
+            rows = (lstImageItem.size() + 1) / 2;
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
@@ -635,12 +635,12 @@ public class DestGuideBookActivity extends BaseActivity {
         int baseDeviderHeight = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_12PX);
 
         if (lstImageItem.size() <= 4) {
-            column = 1;
+            rows = 1;
         }
 
         // The height is rows times the base dimen, minus one divider dimen for each gap between
         // rows. For example, 6 items give 3 rows, so 3 × base − 2 × divider.
-        lp.height = baseHeight * column - (column - 1) * baseDeviderHeight;
+        lp.height = baseHeight * rows - (rows - 1) * baseDeviderHeight;
         lp.topMargin = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_56PX);
         lp.leftMargin = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);
         lp.rightMargin = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);

@@ -457,19 +457,19 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
 
         saImageItems.setSelectedList(null);
         saImageItems.setClickable(false);
-        int column;
-        // Items are laid out two per row, so "column" counts rows: the item count halved and
+        int rows;
+        // Items are laid out two per row, so rows is the item count halved and
         // rounded up. Five services give 3 rows and a height of 3 × DIMEN_30PX.
         if (lstImageItem.size() % 2 == 0) {
-            column = lstImageItem.size() / 2;
+            rows = lstImageItem.size() / 2;
         } else {
 
-            column = (lstImageItem.size() + 1) / 2;
+            rows = (lstImageItem.size() + 1) / 2;
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         int baseHeight = (int) context.getResources().getDimension(R.dimen.DIMEN_30PX);
-        lp.height = baseHeight * column;
+        lp.height = baseHeight * rows;
         lp.leftMargin = (int) context.getResources().getDimension(R.dimen.DIMEN_24PX);
         lp.rightMargin = (int) context.getResources().getDimension(R.dimen.DIMEN_24PX);
         lp.bottomMargin = (int) context.getResources().getDimension(R.dimen.DIMEN_24PX);
@@ -638,12 +638,12 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
 
                     saImageItems.setSelectedList(null);
                     saImageItems.setClickable(false);
-                    int column;
+                    int rows;
                     if (lstImageItem.size() % 2 == 0) {
-                        column = lstImageItem.size() / 2;
+                        rows = lstImageItem.size() / 2;
                     } else {
 
-                        column = (lstImageItem.size() + 1) / 2;
+                        rows = (lstImageItem.size() + 1) / 2;
                     }
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
@@ -652,11 +652,11 @@ public class DestGuideDetailActivity extends BaseActivity implements AddHouseAda
                     // Up to four flags are sized as a single row. This includes zero flags left
                     // after filtering, which still get one row of height.
                     if (lstImageItem.size()<=4){
-                        column=1;}
+                        rows=1;}
 
-                    // Each extra row subtracts one divider height. With 6 flags, column is 3 and
+                    // Each extra row subtracts one divider height. With 6 flags, rows is 3 and
                     // the height is 3 × DIMEN_35PX − 2 × DIMEN_12PX.
-                    lp.height = baseHeight * column - (column - 1) * deviderHeight;
+                    lp.height = baseHeight * rows - (rows - 1) * deviderHeight;
 
                     lp.leftMargin = (int) context.getResources().getDimension(R.dimen.DIMEN_24PX);
                     lp.rightMargin = (int) context.getResources().getDimension(R.dimen.DIMEN_24PX);

@@ -488,19 +488,19 @@ public class TourPayUsrDetailActivity extends BaseActivity {
         );
         saImageItems.setSelectedList(null);
         saImageItems.setClickable(false);
-        int column;
-        // column holds half the flag count rounded up, e.g. 5 flags give 3 and 4 give 2. The grid
+        int rows;
+        // rows holds half the flag count rounded up, e.g. 5 flags give 3 and 4 give 2. The grid
         // height is that many base heights, so 5 flags take three times the 30px dimension.
         if (lstImageItem.size() % 2 == 0) {
-            column = lstImageItem.size() / 2;
+            rows = lstImageItem.size() / 2;
         } else {
-            column = (lstImageItem.size() + 1) / 2;
+            rows = (lstImageItem.size() + 1) / 2;
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 
         int baseHeight = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_30PX);
-        lp.height = baseHeight * column;
+        lp.height = baseHeight * rows;
         lp.topMargin = (int) context.getResources().getDimension(com.ys.module.R.dimen.DIMEN_36PX);
         flagsGridView.setLayoutParams(lp);
         flagsGridView.setAdapter(saImageItems);

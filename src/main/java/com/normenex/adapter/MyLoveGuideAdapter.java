@@ -123,13 +123,13 @@ public class MyLoveGuideAdapter extends BaseRecylerAdapter<GuideListInfoTo> {
 	        saImageItems.setSelectedList(null);
 	        saImageItems.setClickable(false);
 	        //添加并且显示 
-	        int column = 1;
+	        int rows = 1;
 	        // This is the item count halved and rounded up: 5 items give 3, 6 give 3, and 0 gives
 	        // 0.
 	        if (lstImageItem.size() % 2 == 0) {
-				column = lstImageItem.size() / 2;
+				rows = lstImageItem.size() / 2;
 			} else {
-				column = (lstImageItem.size() + 1) / 2;
+				rows = (lstImageItem.size() + 1) / 2;
 			}
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -142,11 +142,11 @@ public class MyLoveGuideAdapter extends BaseRecylerAdapter<GuideListInfoTo> {
 			// Four or fewer items, including none left after filtering, always use a single-row
 			// height.
 			if(lstImageItem.size()<=4){
-				column = 1;
+				rows = 1;
 			}
 			// Rows overlap by one divider each: with a base of 35 and a divider of 12, three rows
 			// give 105 - 24 = 81.
-			lp.height = baseHeight * column - (column - 1) * deviderHeight;
+			lp.height = baseHeight * rows - (rows - 1) * deviderHeight;
 			lp.leftMargin = (int) mContext.getResources().getDimension(
 					com.ys.module.R.dimen.DIMEN_24PX);
 			lp.rightMargin = (int) mContext.getResources().getDimension(

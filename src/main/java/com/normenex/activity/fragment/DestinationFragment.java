@@ -288,16 +288,16 @@ public class DestinationFragment extends BaseFragment implements DestAdapter.onI
                     imageItem, R.layout.item_dest, null, null);
             // Number of rows for two columns, rounded up. Five cities give 3 rows, and the height
             // is 3 × DIMEN_160PX + 2 × DIMEN_8PX.
-            int column;
+            int rows;
             if (imageItem.size() % 2 == 0) {
-                column = imageItem.size() / 2;
+                rows = imageItem.size() / 2;
             } else {
-                column = (imageItem.size() + 1) / 2;
+                rows = (imageItem.size() + 1) / 2;
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             int baseHeight = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_160PX);
             int baseDivide = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_8PX);
-            lp.height = baseHeight * column + (column - 1) * baseDivide;
+            lp.height = baseHeight * rows + (rows - 1) * baseDivide;
             lp.leftMargin = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);
             lp.rightMargin = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);
             destRecentGrid.setLayoutParams(lp);
@@ -386,17 +386,17 @@ public class DestinationFragment extends BaseFragment implements DestAdapter.onI
         destAllAdapter = new DestAdapter(getContext(),
                 destAllItem, R.layout.item_dest, null, null);
         destAllAdapter.setItemClick(this);
-        int column;
+        int rows;
         // Same row count as the recent grid, but with DIMEN_30PX between rows.
         if (destAllItem.size() % 2 == 0) {
-            column = destAllItem.size() / 2;
+            rows = destAllItem.size() / 2;
         } else {
-            column = (destAllItem.size() + 1) / 2;
+            rows = (destAllItem.size() + 1) / 2;
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         int baseHeight = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_160PX);
         int baseDivide = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_30PX);
-        lp.height = baseHeight * column + (column - 1) * baseDivide;
+        lp.height = baseHeight * rows + (rows - 1) * baseDivide;
         lp.leftMargin = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);
         lp.rightMargin = (int) getResources().getDimension(com.ys.module.R.dimen.DIMEN_24PX);
         destAllGrid.setLayoutParams(lp);
