@@ -145,8 +145,7 @@ public class AddVehicleActivity extends ImageSelResoureActivity {
 
     @OnClick(R.id.title_save_btn)
     private void saveClick(View view) {
-        // validate() returns true when a field is missing, so saving runs only on false.
-        if (!validate()) {
+        if (!isIncomplete()) {
             // Marking the entity non-empty makes initViewData prefill the form the next time it is
             // passed in.
             mImgTo.setEmpty(false);//不为空
@@ -280,29 +279,29 @@ public class AddVehicleActivity extends ImageSelResoureActivity {
      *
      * @return
      */
-    private boolean validate() {
+    private boolean isIncomplete() {
         // Returns true on failure. Only the first missing item is reported, checked in order:
         // name, plate, vehicle age, driving age, photos.
-        boolean isValidate = false;
+        boolean incomplete = false;
         if (TextUtils.isEmpty(addVehicleNameTv.getText().toString())) {
-            isValidate = true;
+            incomplete = true;
             ToastTool.showNormalLong(this, "请输入车辆名称");
         } else if (TextUtils.isEmpty(addVehicleNumTv.getText().toString())) {
-            isValidate = true;
+            incomplete = true;
             ToastTool.showNormalLong(this, "请输入车牌号");
         } else if (TextUtils.isEmpty(addVehicleAgeTv.getText().toString())) {
-            isValidate = true;
+            incomplete = true;
             ToastTool.showNormalLong(this, "请输入车龄");
         } else if (TextUtils.isEmpty(addVehicleDriverAgeTv.getText().toString())) {
-            isValidate = true;
+            incomplete = true;
             ToastTool.showNormalLong(this, "请输入驾龄");
         } else if (TextUtils.isEmpty(filePathOne)
                 || TextUtils.isEmpty(filePathTwo)
                 || TextUtils.isEmpty(filePathThree)) {
-            isValidate = true;
+            incomplete = true;
             ToastTool.showNormalLong(this, "请添加爱车图片");
         }
 
-        return isValidate;
+        return incomplete;
     }
 }

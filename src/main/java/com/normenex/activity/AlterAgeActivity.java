@@ -83,13 +83,13 @@ public class AlterAgeActivity extends BaseActivity {
 
     @OnClick(R.id.update_age_sumbit)
     private void updateAgeSumbitOnClick(View view) {
-        updateMyNickName();
+        returnAgeResult();
     }
 
     /**
      * 点击提交要做的事情
      */
-    private void updateMyNickName() {
+    private void returnAgeResult() {
         String mYearStr = String.valueOf(mYear);
         String mMonthStr;
         String mDayStr;

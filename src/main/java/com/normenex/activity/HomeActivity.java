@@ -201,9 +201,9 @@ public class HomeActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isComeTure = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isComeTure = true;
+            handled = true;
             // A second back press within 3000 ms of the toast exits. Any later press only shows
             // the toast again and restarts the window.
             if ((System.currentTimeMillis() - exitTime) > 3000) {
@@ -214,9 +214,9 @@ public class HomeActivity extends BaseActivity implements
                 mTimeHandler.sendEmptyMessageDelayed(EXIT_MESSAGE, 200);
             }
         } else {
-            isComeTure = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isComeTure;
+        return handled;
     }
 
     /**

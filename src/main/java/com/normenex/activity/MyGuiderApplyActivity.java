@@ -183,23 +183,23 @@ public class MyGuiderApplyActivity extends ImageSelResoureActivity{
         // Guide with driving: exactly two of the three extra slots must be filled. None, one or
         // all three filled shows the toast and stops.
         if((entitiy.isDriveEnabled() && "专业导游".equals(entitiy.getRank()))){
-            boolean isTrue = false;
+            boolean hasTwoExtraPhotos = false;
             if(TextUtils.isEmpty(filePathFour) && !TextUtils.isEmpty(filePathFive) && !TextUtils.isEmpty(filePathSix)){
-                isTrue = true;
+                hasTwoExtraPhotos = true;
                 filePathList.add(filePathFive);
                 filePathList.add(filePathSix);
             }
         if (TextUtils.isEmpty(filePathFive) && !TextUtils.isEmpty(filePathFour) && !TextUtils.isEmpty(filePathSix)) {
-            isTrue = true;
+            hasTwoExtraPhotos = true;
             filePathList.add(filePathFour);
             filePathList.add(filePathSix);
         }
         if (TextUtils.isEmpty(filePathSix) && !TextUtils.isEmpty(filePathFour) && !TextUtils.isEmpty(filePathFive)) {
-            isTrue = true;
+            hasTwoExtraPhotos = true;
             filePathList.add(filePathFour);
             filePathList.add(filePathFive);
         }
-            if(!isTrue){
+            if(!hasTwoExtraPhotos){
                 ToastTool.showNormalShort(MyGuiderApplyActivity.this,"请上传驾照和导游证");
                 return;
             }

@@ -148,9 +148,9 @@ public class ShareActivity extends BaseActivity {
         return R.layout.activity_share;
     }
 
-    private void getUserJourney(String userid) {
+    private void getUserJourney(String tourId) {
         String token = SharePreferenceUser.readToken(this);
-        getHttp().searchTourDeatil(token, userid, new RequestListener<DataMessageDTO<TourPayDetailEntity>>() {
+        getHttp().searchTourDeatil(token, tourId, new RequestListener<DataMessageDTO<TourPayDetailEntity>>() {
             @Override
             public void onSuccess(DataMessageDTO<TourPayDetailEntity> data) {
                 initView(data.getData());

@@ -79,8 +79,8 @@ public class StoryAddActivity extends ImageSelResoureActivity {
      * value.
      */
     private String fileUploadToken = "";
-    private String usrName="";
-    private String usrId="";
+    private String pickedUsrId="";
+    private String pickedUsrName="";
 
 
     @Override
@@ -169,9 +169,9 @@ public class StoryAddActivity extends ImageSelResoureActivity {
         if(data!=null){
             // 1001 matches the request code used in usrAddClick.
             if(requestCode == 1001){
-                usrName=data.getStringExtra("usr_id");
-                usrId=data.getStringExtra("usr_name");
-                storyAddUsrTv.setText(usrId+"  TZ"+usrName);
+                pickedUsrId=data.getStringExtra("usr_id");
+                pickedUsrName=data.getStringExtra("usr_name");
+                storyAddUsrTv.setText(pickedUsrName+"  TZ"+pickedUsrId);
             }
             // 102 matches the request code used in locClick.
             if(requestCode == 102){
@@ -310,7 +310,7 @@ public class StoryAddActivity extends ImageSelResoureActivity {
             payParam.setContent(storyAddContentEt.getText().toString());
             payParam.setImages(contentImgNames.toArray(new String[contentImgNames.size()]));
             payParam.setTravelCity(storyAddLocTv.getText().toString());
-            payParam.setGuideId(usrName);
+            payParam.setGuideId(pickedUsrId);
             // The body is the Gson JSON of payParam. The activity closes only when the response
             // reports ok.
             getHttp().saveTourPay(token,payParam.toString(),new RequestListener<MessageDTO>() {

@@ -65,7 +65,7 @@ public class UserEvaluationActivity extends BaseActivity implements RatingBar.On
             if (wordFilter.isContains(content)) {
                 ToastTool.showNormalShort(this, "内容包含敏感信息");
             } else {
-                String uuid = SharePreferenceUser.readToken(this);
+                String token = SharePreferenceUser.readToken(this);
                 // The cast drops the fraction, so 3.5 stars is sent as "3" and an empty bar as
                 // "0".
                 int score = (int) evaluationRatingBar.getRating();
@@ -77,7 +77,7 @@ public class UserEvaluationActivity extends BaseActivity implements RatingBar.On
 
                 // The body is the entity as JSON. The screen closes only in onSuccess, so after a
                 // failed request the user can send again.
-                getHttp().saveEvals(uuid, entity.toString(), new RequestListener<MessageDTO>() {
+                getHttp().saveEvals(token, entity.toString(), new RequestListener<MessageDTO>() {
                     @Override
                     public void onSuccess(MessageDTO data) {
                         ToastTool.showNormalLong(UserEvaluationActivity.this, "感谢您的评价");

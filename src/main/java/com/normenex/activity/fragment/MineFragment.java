@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
     private GridView gv_contribution;
 
     //游导认证状态
-    private int idRealInfo;
+    private int guideAuthStatus;
     private boolean isGuide;
     private ContributionAdapter adapter;
     @ViewInject(R.id.fans_red_poi)
@@ -201,9 +201,9 @@ public class MineFragment extends BaseFragment {
     //成为游导
     @OnClick(R.id.my_guider_lyt)
     private void guiderClick(View v) {
-        // idRealInfo keeps the last auth status and is 0 before any reply arrives. Status 1 only
+        // guideAuthStatus keeps the last auth status and is 0 before any reply arrives. Status 1 only
         // shows the toast; every other value opens AuthGuideActivity.
-        if (idRealInfo == 1) {
+        if (guideAuthStatus == 1) {
             ToastTool.showNormalLong(getActivity(), "游导申请认证中...");
         } else {
             showActivity(AuthGuideActivity.class);
@@ -349,15 +349,15 @@ public class MineFragment extends BaseFragment {
                     btSubmit.setVisibility(View.GONE);
                 } else {
                     GuideAuthTo mTo = data.getData();
-                    idRealInfo = mTo.getStatus();
-                     if(idRealInfo == 0){
+                    guideAuthStatus = mTo.getStatus();
+                     if(guideAuthStatus == 0){
                         isGuide = false;
                         myPublishSLyt.setVisibility(View.GONE);
                         myReceiveOLyt.setVisibility(View.GONE);
 
                         myGuiderLyt.setVisibility(View.VISIBLE);
                         myGuiderApplyStatusTv.setVisibility(View.VISIBLE);
-                    }else if (idRealInfo == 1) {
+                    }else if (guideAuthStatus == 1) {
                         isGuide = true;
                         myPublishSLyt.setVisibility(View.GONE);
                         myReceiveOLyt.setVisibility(View.GONE);
