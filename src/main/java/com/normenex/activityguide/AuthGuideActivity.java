@@ -104,9 +104,9 @@ public class AuthGuideActivity extends BaseActivity {
 
     @OnClick(R.id.ga_next_tv)
     private void nextClick(View v) {
-        // validateData returns true when a field is empty, so the next screen opens only when all
+        // hasEmptyField returns true when a field is empty, so the next screen opens only when all
         // fields are filled. Request code 200 lets onActivityResult close this form afterwards.
-        if (!validateData()) {
+        if (!hasEmptyField()) {
             showActivitySetResult(MyGuiderApplyActivity.class, 200, createResultEntity());
         }
     }
@@ -482,7 +482,7 @@ public class AuthGuideActivity extends BaseActivity {
      * Toasts the prompt for the first empty field and returns true. It returns false only when
      * every field has text, and the check order decides which prompt appears.
      */
-    private boolean validateData() {
+    private boolean hasEmptyField() {
         if (TextUtils.isEmpty(gaBornTv.getText().toString())) {
             ToastTool.showNormalShort(this, "请选择出生年月");
             return true;
@@ -556,7 +556,7 @@ public class AuthGuideActivity extends BaseActivity {
         entitiy.setBirthPlace(gaBornPlacesTv.getText().toString());
         LiveAddr liveAddr = new LiveAddr();
         // The tag is set only in the 103 result branch, the same place that fills this field's
-        // text, which validateData requires to be non-empty.
+        // text, which hasEmptyField requires to be non-empty.
         CityEntity dto = (CityEntity) gaCountryCityTv.getTag();
         liveAddr.setCountry(dto.getCountry());
         liveAddr.setProvince(dto.getProvince());

@@ -381,7 +381,7 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
      * 性别，年龄，位置，学历点击事件
      */
     @OnClick({R.id.add_pd_item_sex_lyt, R.id.add_pd_item_age_lyt, R.id.add_pd_item_place_lyt, R.id.add_pd_item_degree_lyt})
-    private void sexClick(View v) {
+    private void profileItemClick(View v) {
         inputReqCode = 0;
         switch (v.getId()) {
             case R.id.add_pd_item_sex_lyt:

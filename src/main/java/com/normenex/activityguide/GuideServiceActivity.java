@@ -702,8 +702,8 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
             // paths.
             int houseSize = houseNameList.size();
             BasicTo houseTo = new BasicTo();
-            String[] vehicleArr = houseNameList.toArray(new String[houseSize]);
-            houseTo.setImgs(vehicleArr);
+            String[] houseArr = houseNameList.toArray(new String[houseSize]);
+            houseTo.setImgs(houseArr);
             houseTo.setName("客房服务");
             houseTo.setItems(null);
             houseTo.setDescription(gsHouseDescEt.getText().toString());
@@ -716,8 +716,8 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
             if (addHouseArr.size()>0) {
                 int houseSize = addHouseArr.size();
                 BasicTo houseTo = new BasicTo();
-                String[] vehicleArr = addHouseArr.toArray(new String[houseSize]);
-                houseTo.setImgs(vehicleArr);
+                String[] houseArr = addHouseArr.toArray(new String[houseSize]);
+                houseTo.setImgs(houseArr);
                 houseTo.setName("客房服务");
                 houseTo.setItems(null);
                 houseTo.setDescription(gsHouseDescEt.getText().toString());

@@ -551,18 +551,18 @@ public class OrderDetailActivity extends PayActivity {
         // Every later step dereferences entity without a check. So either the "value" extra or the
         // stored parameter must hold an OrderDetailEntity JSON object. The intent extra wins when
         // it is non-empty.
-        String typeStr = getIntent().getStringExtra("value");
-        if (TextUtils.isEmpty(typeStr)) {
-            typeStr = SharePreferenceUser.readGuideDetailParam(this);
+        String entityJson = getIntent().getStringExtra("value");
+        if (TextUtils.isEmpty(entityJson)) {
+            entityJson = SharePreferenceUser.readGuideDetailParam(this);
         }
-        entity = new Gson().fromJson(typeStr, OrderDetailEntity.class);
+        entity = new Gson().fromJson(entityJson, OrderDetailEntity.class);
     }
 
     //根据订单状态显示界面
-    private void initViewShow(int i, String status, Boolean isEvaluated, boolean isGuide, Boolean isGuideReported) {
-        // i is a tab index, and status is the server status as a string. A status with no matching
-        // branch leaves every button hidden.
-        switch (i) {
+    private void initViewShow(int tabId, String status, Boolean isEvaluated, boolean isGuide, Boolean isGuideReported) {
+        // tabId is a tab index, and status is the server status as a string. A status with no
+        // matching branch leaves every button hidden.
+        switch (tabId) {
             case 0://待确认
                 if (isGuide) {
                     initGuideWaitForAccept();//待接单

@@ -21,11 +21,11 @@ public class ContributionAdapter extends ArrayListAdapter<UsrGiftDTO> {
     /**
      * Pixel size of DIMEN_60PX, applied as both the width and the height of every gift image.
      */
-    private int mScreenWidth;
+    private int mImgSize;
 
     public ContributionAdapter(Activity activity) {
         super(activity);
-        mScreenWidth = (int) activity.getResources().getDimension(R.dimen.DIMEN_60PX);
+        mImgSize = (int) activity.getResources().getDimension(R.dimen.DIMEN_60PX);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ContributionAdapter extends ArrayListAdapter<UsrGiftDTO> {
         para = viewHolder.im_object.getLayoutParams();
         // The existing params object is changed in place without setLayoutParams. The new size
         // applies at the next layout pass.
-        para.height = mScreenWidth;
-        para.width = mScreenWidth;
+        para.height = mImgSize;
+        para.width = mImgSize;
         UsrGiftDTO usrGiftDTO = mList.get(position);
         // The image address is the stored image host followed by the gift's relative path.
         String url = SharePreferenceUser.readImgHost(viewHolder.im_object.getContext());

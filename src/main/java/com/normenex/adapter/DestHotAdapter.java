@@ -59,8 +59,8 @@ public class DestHotAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call. The recycled view argument is never used.
         View mview = LayoutInflater.from(context).inflate(R.layout.item_hot_story,null);
-        RoundImageView itemHotGuiderHeaderImg = (RoundImageView) mview.findViewById(R.id.item_hot_story_img);
-        TextView itemGoodTv = (TextView) mview.findViewById(R.id.item_hot_story_title_tv);
+        RoundImageView cityImg = (RoundImageView) mview.findViewById(R.id.item_hot_story_img);
+        TextView cityTitleTv = (TextView) mview.findViewById(R.id.item_hot_story_title_tv);
 
         String url = SharePreferenceUser.readImgHost(mview.getContext());
 
@@ -76,7 +76,7 @@ public class DestHotAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ico_head)
                     .placeholder(R.mipmap.ico_head)
-                    .into(itemHotGuiderHeaderImg);
+                    .into(cityImg);
 
             String title;
             // Entries whose country is "中国" show the city. All others show the country.
@@ -90,7 +90,7 @@ public class DestHotAdapter extends BaseAdapter {
             if (title.length()>10){
                 title=title.substring(0,6)+"...";
             }
-            itemGoodTv.setText(title);
+            cityTitleTv.setText(title);
 
 
             mview.setOnClickListener(new View.OnClickListener() {

@@ -100,12 +100,12 @@ public class HistoryTourAdapter extends BaseRecylerAdapter<TourPayResultEntity> 
         // corners are rounded. The fade lasts 3000 ms.
         GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(mContext.getResources())
                 .setRoundingParams(RoundingParams.fromCornersRadii(radius, 0, 0, radius)).setFadeDuration(3000).build();
-        viewHolder.htHeadTv.setHierarchy(hierarchy);
+        viewHolder.htHeadImg.setHierarchy(hierarchy);
         //设置Controller，并设置viewHolder
         DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(url) //设置uri
                 .setTapToRetryEnabled(true)//设置点击重试
                 .build();
-        viewHolder.htHeadTv.setController(controller);
+        viewHolder.htHeadImg.setController(controller);
 
         viewHolder.htTitleTv.setText(item.getTitle());
         viewHolder.htContentTv.setText(item.getComments());
@@ -190,7 +190,7 @@ public class HistoryTourAdapter extends BaseRecylerAdapter<TourPayResultEntity> 
         @ViewInject(R.id.ht_dest_tv)
         TextView htDestTv;
         @ViewInject(R.id.ht_head_img)
-        SimpleDraweeView htHeadTv;
+        SimpleDraweeView htHeadImg;
         @ViewInject(R.id.ht_title_tv)
         TextView htTitleTv;
         @ViewInject(R.id.ht_content_tv)

@@ -63,8 +63,8 @@ public class StoryHotAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on each call; the recycled view is not reused.
         view = LayoutInflater.from(context).inflate(R.layout.item_hot_story, null);
-        RoundImageView itemHotGuiderHeaderImg = (RoundImageView) view.findViewById(R.id.item_hot_story_img);
-        TextView itemGoodTv = (TextView) view.findViewById(R.id.item_hot_story_title_tv);
+        RoundImageView cityImg = (RoundImageView) view.findViewById(R.id.item_hot_story_img);
+        TextView cityTitleTv = (TextView) view.findViewById(R.id.item_hot_story_title_tv);
         String url = SharePreferenceUser.readImgHost(view.getContext());
         if (!mList.isEmpty() && mList.size() > 0) {
             final City item = mList.get(i);
@@ -73,7 +73,7 @@ public class StoryHotAdapter extends BaseAdapter {
                 // both ico_head.
                 url = url + item.getSmallIcon();
             }
-            itemHotGuiderHeaderImg.setOnClickListener(new View.OnClickListener() {
+            cityImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // mClick must be set through setmClick before any tap, since it is not
@@ -83,8 +83,8 @@ public class StoryHotAdapter extends BaseAdapter {
             });
             Glide.with(context).load(url).centerCrop().
                     skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).
-                    error(R.mipmap.ico_head).placeholder(R.mipmap.ico_head).into(itemHotGuiderHeaderImg);
-            itemGoodTv.setText(item.getCity());
+                    error(R.mipmap.ico_head).placeholder(R.mipmap.ico_head).into(cityImg);
+            cityTitleTv.setText(item.getCity());
         }
         return view;
     }

@@ -143,13 +143,13 @@ public class TourPayAdapter extends BaseRecylerAdapter<TourPayResultEntity> {
         //获取textview的宽度
         float tvWidth = tpContentTv.getWidth();
         //统计行数
-        int totalCharWithAllLine = (int) (width / tvWidth);
+        int lineCount = (int) (width / tvWidth);
         // Integer division counts only full lines, so one is added for the partly filled last
         // line. For example, 900px of text in a 300px view gives 3 + 1 = 4.
-        totalCharWithAllLine += 1;
+        lineCount += 1;
         //平均分配，平均每行应该显示多少个字
         //(一行显示的字数)
-        float showLength = text.length() / totalCharWithAllLine;
+        float showLength = text.length() / lineCount;
         LogUtils.e("URL==========showLength:"+showLength);
         // text.length() / lines is integer division before it becomes a float. Keeping 8/5 of one
         // line's average keeps about 1.6 lines of characters. With 60 chars over 4 lines, 15 * 8 /
@@ -159,7 +159,7 @@ public class TourPayAdapter extends BaseRecylerAdapter<TourPayResultEntity> {
         // With numLines 2 the threshold is 1.6, so any text estimated at two or more lines is cut.
         // A cut needs at least 2 lines, so subShowLength is at most 0.8 of the length and
         // substring stays in range.
-        if (totalCharWithAllLine > (double) numLines - 0.4) {
+        if (lineCount > (double) numLines - 0.4) {
             return text.substring(0, subShowLength) + "...";
         } else {
             return text;

@@ -98,7 +98,7 @@ public class AuthGuideWorkStatusActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ga_work_lyt,R.id.ga_stu_lyt})
-    private void stuClick(View view){
+    private void workStatusClick(View view){
         // Switching state refills school and major from the incoming map, which replaces any
         // unsaved edits in those fields.
         switch (view.getId()){
