@@ -40,7 +40,7 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 	@ViewInject(R.id.msg_notice_red_img)
 	private ImageView     msgNoticeRedImg;
 	RoomListAdapter    roomListAdapter;
-	List<EMConversation> groupList = new ArrayList<EMConversation>();
+	List<EMConversation> conversationList = new ArrayList<EMConversation>();
 	EMMessageListener messageListener = new EMMessageListener() {
 
 
@@ -170,17 +170,17 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 		Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
 		final StringBuffer sb = new StringBuffer();
 		// Rebuilt from scratch each time from the SDK's full conversation map.
-		groupList.clear();
+		conversationList.clear();
 		for (EMConversation value : conversations.values()) {
-			groupList.add(value);
+			conversationList.add(value);
 			if (!value.isGroup() && !StringUtils.isEmpty(value.getUserName())) {
 				sb.append("," + value.getUserName());
 			}
 		}
 
-		if (groupList != null && groupList.size() > 0) {
+		if (conversationList != null && conversationList.size() > 0) {
 			// unread conversations first, then newest last message first
-			Collections.sort(groupList, new Comparator<EMConversation>() {
+			Collections.sort(conversationList, new Comparator<EMConversation>() {
 				@Override
 				public int compare(EMConversation lhs, EMConversation rhs) {
 					List<EMMessage> lhsMessages = lhs.getAllMessages();
@@ -203,7 +203,7 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 				}
 			});
 			// With no conversations, the adapter is not given a new list.
-			roomListAdapter.setList(groupList);
+			roomListAdapter.setList(conversationList);
 		}
 	}
 

@@ -121,7 +121,7 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
     }
 
 
-    List<EMConversation> groupList = new ArrayList<EMConversation>();
+    List<EMConversation> conversationList = new ArrayList<EMConversation>();
 
 
     EMMessageListener messageListener = new EMMessageListener() {
@@ -168,21 +168,21 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
     private void  initChatHis(){
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         StringBuffer sb = new StringBuffer();
-        // groupList is reused, so it is cleared before every rebuild from the SDK's current
+        // conversationList is reused, so it is cleared before every rebuild from the SDK's current
         // conversation map.
-        groupList.clear();
+        conversationList.clear();
         for (EMConversation value : conversations.values()) {
-            groupList.add(value);
+            conversationList.add(value);
             if (!value.isGroup() && !StringUtils.isEmpty(value.getUserName())) {
                 sb.append(("," + value.getUserName()));
             }
         }
         // With no conversations, setList is not called.
-        if(groupList!=null&&groupList.size()>0){
+        if(conversationList!=null&&conversationList.size()>0){
             // Unread before read. Between two unread, or two read, the newer last message goes
             // first, and equal times return 0. For example, A unread at 100 and B read at 200
             // gives A before B.
-            Collections.sort(groupList, new Comparator<EMConversation>() {
+            Collections.sort(conversationList, new Comparator<EMConversation>() {
                 @Override
                 public int compare(EMConversation lhs, EMConversation rhs) {
                     List<EMMessage> lhsMessages = lhs.getAllMessages();
@@ -204,7 +204,7 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
                     return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
                 }
             });
-            roomListAdapter.setList(groupList);
+            roomListAdapter.setList(conversationList);
         }
 
     }

@@ -41,7 +41,7 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
     private ImageView msgNoticeRedImg;
 
     RoomListAdapter roomListAdapter;
-    List<EMConversation> groupList = new ArrayList<>();  //需要转成集合
+    List<EMConversation> conversationList = new ArrayList<>();  //需要转成集合
 
     @Override
     protected int setLayoutId() {
@@ -137,11 +137,11 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
         StringBuffer sb = new StringBuffer();
         // The list is rebuilt from scratch each call, since both init and the message listener
         // call this method.
-        groupList.clear();
+        conversationList.clear();
         Iterator<EMConversation> iterator = conversations.values().iterator();
         while (iterator.hasNext()) {
             EMConversation value = iterator.next();
-            groupList.add(value);
+            conversationList.add(value);
             if(!value.isGroup()){
                 if(!StringUtils.isEmpty(value.getUserName())){
                     sb.append("," + value.getUserName());
@@ -150,8 +150,8 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
         }
         // Conversations whose last message is unread come before read ones. Within each group, the
         // later last message comes first, and equal times return 0.
-        if(groupList != null && groupList.size() > 0){//按照时间大小排序
-            Collections.sort(groupList,new Comparator<EMConversation>() {  //按照时间大小排序
+        if(conversationList != null && conversationList.size() > 0){//按照时间大小排序
+            Collections.sort(conversationList,new Comparator<EMConversation>() {  //按照时间大小排序
                 @Override
                 public int compare(EMConversation lhs, EMConversation rhs) {
                     List<EMMessage> lhsMessages = lhs.getAllMessages();
@@ -172,7 +172,7 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
                 }
             });
             // An empty result does not reach the adapter, which keeps its current list.
-            roomListAdapter.setList(groupList);
+            roomListAdapter.setList(conversationList);
         }
     }
 

@@ -62,8 +62,8 @@ public class ImageShowRouseActivity extends FragmentActivity
 
         if (intent.hasExtra("data"))
         {
-            ArrayList<ResourceDTO> listBitmap = (ArrayList<ResourceDTO>) intent.getSerializableExtra("data");
-            imgList.addAll(listBitmap);
+            ArrayList<ResourceDTO> resources = (ArrayList<ResourceDTO>) intent.getSerializableExtra("data");
+            imgList.addAll(resources);
             // The view array is sized to the list, so every page index getCount allows has a slot.
             mImageViews = new ImageView[imgList.size()];
         }

@@ -166,8 +166,8 @@ public class MailListActivity extends BaseActivity {
         }
         // The loop puts a comma before every name, e.g. "a","b" gives ",a,b". replaceFirst removes
         // only the leading one, giving "a,b".
-        String mobilePo = sbf.toString().replaceFirst(",", "");
-        getHttp().getUsrSimple(mobilePo, true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
+        String userNames = sbf.toString().replaceFirst(",", "");
+        getHttp().getUsrSimple(userNames, true, new RequestListener<ListMessageDTO<UsrAccountDTO>>() {
             @Override
             public void onSuccess(ListMessageDTO<UsrAccountDTO> data) {
                 filledData(characterParser, data);

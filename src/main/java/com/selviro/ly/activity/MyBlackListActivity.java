@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the blacklisted users. BlackAdapter reports row actions back through balack, which takes a
- * user off the blacklist.
+ * Shows the blacklisted users. BlackAdapter reports row actions back through
+ * removeFromBlackList, which takes a user off the blacklist.
  */
 public class MyBlackListActivity extends BaseActivity implements BlackAdapter.IdelOrbalckCallBack {
     @ViewInject(R.id.country_lvcountry)
     private ListView sortListView;
-    BlackAdapter addressBookAdapter;
-    ArrayList<UserSimpleDTO> addressBookAdapterList = new ArrayList<>();
+    BlackAdapter blackAdapter;
+    ArrayList<UserSimpleDTO> blackList = new ArrayList<>();
     List<String> usernames;
     String token;
 
@@ -39,10 +39,10 @@ public class MyBlackListActivity extends BaseActivity implements BlackAdapter.Id
 
     @Override
     protected void init() {
-        addressBookAdapter = new BlackAdapter(this);
-        sortListView.setAdapter(addressBookAdapter);
-        addressBookAdapter.setList(addressBookAdapterList);
-        addressBookAdapter.setIdelOrbalckCallBack(this);
+        blackAdapter = new BlackAdapter(this);
+        sortListView.setAdapter(blackAdapter);
+        blackAdapter.setList(blackList);
+        blackAdapter.setIdelOrbalckCallBack(this);
         token = SharePreferenceUser.readToken(this);
         initFriends();
     }
@@ -102,16 +102,16 @@ public class MyBlackListActivity extends BaseActivity implements BlackAdapter.Id
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
                     // Results are appended, never cleared, so each call adds to the rows already
                     // shown.
-                    addressBookAdapterList.addAll(data.getList());
-                    addressBookAdapter.setList(addressBookAdapterList);
-                    addressBookAdapter.notifyDataSetChanged();
+                    blackList.addAll(data.getList());
+                    blackAdapter.setList(blackList);
+                    blackAdapter.notifyDataSetChanged();
                 }
             }
         });
     }
 
     @Override
-    public void balack(final String userId) {
+    public void removeFromBlackList(final String userId) {
         new AsyncTask<String, String, Void>() {
 
             @Override

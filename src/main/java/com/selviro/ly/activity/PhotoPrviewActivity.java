@@ -58,11 +58,11 @@ public class PhotoPrviewActivity extends FragmentActivity {
         Intent intent = getIntent();
 
         if (intent.hasExtra("data")) {
-            ArrayList<String> listBitmap = (ArrayList<String>) intent.getSerializableExtra("data");
-            mStrings = new ArrayList<>(listBitmap);
+            ArrayList<String> paths = (ArrayList<String>) intent.getSerializableExtra("data");
+            mStrings = new ArrayList<>(paths);
             // The view array is sized once from the path list. getCount returns its length, so
             // there is exactly one page per path.
-            mImageViews = new ImageView[listBitmap.size()];
+            mImageViews = new ImageView[paths.size()];
         }
         if (intent.hasExtra("position")) {
             // Page to open first. It defaults to 0 and is applied by setCurrentItem after the

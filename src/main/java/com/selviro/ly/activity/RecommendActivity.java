@@ -36,7 +36,7 @@ public class RecommendActivity extends BaseActivity {
     private ListView my_friend;
     RecommendAdapter recommendAdapter;
     AddressBookAdapter2 addressBookAdapter2;
-    List<EMConversation> groupList = new ArrayList<>();
+    List<EMConversation> conversationList = new ArrayList<>();
 
     @Override
     protected int setLayoutId() {
@@ -54,9 +54,9 @@ public class RecommendActivity extends BaseActivity {
         rv_group.setLayoutManager(layoutManager);
         recommendAdapter = new RecommendAdapter(this, shareDto);
         rv_group.setAdapter(recommendAdapter);
-        // groupList is handed to the adapter while still empty; initChat fills this same list
-        // afterwards.
-        recommendAdapter.setList(groupList);
+        // conversationList is handed to the adapter while still empty; initChat fills this same
+        // list afterwards.
+        recommendAdapter.setList(conversationList);
         addressBookAdapter2 = new AddressBookAdapter2(this, shareDto);
         my_friend.setAdapter(addressBookAdapter2);
         addressBookAdapter2.setList(addressBookAdapterList);
@@ -75,10 +75,10 @@ public class RecommendActivity extends BaseActivity {
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager()
                 .getAllConversations();
         StringBuffer sb = new StringBuffer();
-        // Every conversation goes into groupList, group or single, but only single chats with a
-        // non-empty user name are added to the comma-joined name string.
+        // Every conversation goes into conversationList, group or single, but only single chats
+        // with a non-empty user name are added to the comma-joined name string.
         for (EMConversation value : conversations.values()) {
-            groupList.add(value);
+            conversationList.add(value);
             if (!value.isGroup() && !StringUtils.isEmpty(value.getUserName())) {
                 sb.append("," + value.getUserName());
             }

@@ -54,7 +54,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
 
 
     /**
-     * Codes posted to mAliHandler by the broadcast receiver; GET_UN_SUCC and GET_NEW_FRIEND_ZONE
+     * Codes posted to mBadgeHandler by the broadcast receiver; GET_UN_SUCC and GET_NEW_FRIEND_ZONE
      * both end in unReadZone().
      */
     private static final int GET_UN_SUCC = 1;
@@ -78,7 +78,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
 
     ArrayList<UsrAccountDTO> addressBookAdapterList = new ArrayList<>();
 
-    List<EMConversation> groupList = new ArrayList<>();
+    List<EMConversation> conversationList = new ArrayList<>();
 
     @ViewInject(R.id.ll_address_book)
     private LinearLayout ll_address_book;
@@ -143,7 +143,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
         sortListView.setAdapter(addressBookAdapter);
         addressBookAdapter.setList(addressBookAdapterList);
 
-        // delete drops the chat contact, balack blacklists it; a changed remark reloads the
+        // delete drops the chat contact, addToBlackList blacklists it; a changed remark reloads the
         // contact list from the server.
         addressBookAdapter.setIdelOrbalckCallBack(new AddressBookAdapter.IdelOrbalckCallBack() {
             @Override
@@ -156,7 +156,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
             }
 
             @Override
-            public void balack(String userId) {
+            public void addToBlackList(String userId) {
                 try {
                     EMClient.getInstance().contactManager().addUserToBlackList(userId, true);
                     ToastTool.showNormalLong(SmallTalkActivity.this, "拉黑成功");
@@ -182,24 +182,24 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
      */
     private void initChatHis() {
 
-        // Rebuilds groupList from every stored conversation, group chats included.
+        // Rebuilds conversationList from every stored conversation, group chats included.
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
 
         StringBuffer sb = new StringBuffer();
 
-        groupList.clear();
+        conversationList.clear();
         for (EMConversation value : conversations.values()) {
-            groupList.add(value);
+            conversationList.add(value);
             if (!value.isGroup()) {
                 if (!StringUtils.isEmpty(value.getUserName())) {
                     sb.append("," + value.getUserName());
                 }
             }
         }
-        if (groupList != null && groupList.size() > 0) {
+        if (conversationList != null && conversationList.size() > 0) {
             // Conversations whose last message is unread come ahead of those whose last message is
             // read. Within each group the newer last message comes first.
-            Collections.sort(groupList, new Comparator<EMConversation>() {
+            Collections.sort(conversationList, new Comparator<EMConversation>() {
                 @Override
                 public int compare(EMConversation lhs, EMConversation rhs) {
 
@@ -223,7 +223,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
                 }
             });
             // The adapter receives the list only when at least one conversation exists.
-            roomListAdapter.setList(groupList);
+            roomListAdapter.setList(conversationList);
         }
 
         String friends = sb.toString().replaceFirst(",", "");
@@ -472,14 +472,14 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.selviro.ly.THUMB_UP_COMMENTS")) {
-                mAliHandler.sendEmptyMessage(GET_UN_SUCC);
+                mBadgeHandler.sendEmptyMessage(GET_UN_SUCC);
 
             }
             if (intent.getAction().equals("com.selviro.ly.NEW_FRIEND2")) {
-                mAliHandler.sendEmptyMessage(GET_NEW_FRIEND_SUCC);
+                mBadgeHandler.sendEmptyMessage(GET_NEW_FRIEND_SUCC);
             }
             if (intent.getAction().equals("com.selviro.ly.FRIEND_ZONE")) {
-                mAliHandler.sendEmptyMessage(GET_NEW_FRIEND_ZONE);
+                mBadgeHandler.sendEmptyMessage(GET_NEW_FRIEND_ZONE);
             }
         }
 
@@ -489,7 +489,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
      * Handler() binds to the looper of the thread that creates the activity, the main thread, so
      * handleMessage may touch views.
      */
-    private Handler mAliHandler = new Handler() {
+    private Handler mBadgeHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {

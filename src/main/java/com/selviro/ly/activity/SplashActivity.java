@@ -71,9 +71,9 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 // True means the app has been launched before. A first launch goes to the guide
                 // pages.
-                boolean isFrist = ShardPreUtils.readFirstLogin(SplashActivity.this);
+                boolean loggedInBefore = ShardPreUtils.readFirstLogin(SplashActivity.this);
                 //非首次登陆
-                if (isFrist) {
+                if (loggedInBefore) {
                     //获取用户信息
                     UsrAccountDTO mUsrAccountDTO =
                             SharePreferenceUserInfo.readShareMember(SplashActivity.this);

@@ -135,7 +135,7 @@ public class AddressBookAdapter extends ArrayListAdapter<UsrAccountDTO> implemen
             @Override
             public void onClick(View view) {
                 if (idelOrbalckCallBack != null) {
-                    idelOrbalckCallBack.balack(String.valueOf(item.getId()));
+                    idelOrbalckCallBack.addToBlackList(String.valueOf(item.getId()));
                     swipeHelper.closeAllSwipe(viewHolder.swipeLayout);
                 }
             }
@@ -246,12 +246,12 @@ public class AddressBookAdapter extends ArrayListAdapter<UsrAccountDTO> implemen
     }
 
     /**
-     * delete receives the Long id; balack receives the id as a string.
+     * delete receives the Long id; addToBlackList receives the id as a string.
      */
     public interface IdelOrbalckCallBack {
         public void delete(Long id);
 
-        public void balack(String id);
+        public void addToBlackList(String id);
 
         public void updateRemark();
     }

@@ -137,7 +137,7 @@ public class AddressBookAdapter2 extends ArrayListAdapter<UsrAccountDTO> {
     public interface IdelOrbalckCallBack {
         public void delete(Long id);
 
-        public void balack(String id);
+        public void addToBlackList(String id);
 
         public void updateRemark();
     }

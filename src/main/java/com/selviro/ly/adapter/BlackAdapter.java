@@ -94,7 +94,7 @@ public class BlackAdapter extends ArrayListAdapter<UserSimpleDTO> {
                 // The row is removed only when a callback is set, using the position captured at
                 // render time.
                 if (idelOrbalckCallBack != null) {
-                    idelOrbalckCallBack.balack(String.valueOf(item.getId()));
+                    idelOrbalckCallBack.removeFromBlackList(String.valueOf(item.getId()));
 					mList.remove(position);
 					notifyDataSetChanged();
                 }
@@ -137,7 +137,7 @@ public class BlackAdapter extends ArrayListAdapter<UserSimpleDTO> {
 
 
     public interface IdelOrbalckCallBack {
-        public void balack(String id);
+        public void removeFromBlackList(String id);
 
     }
 }

@@ -33,10 +33,10 @@ public class ChatStartUtils {
         }
     }
 
-    public static void chat(Activity activity, String mConversationId, UsrAccountDTO data, String chatSoundGroup, boolean SingleOrGroup, GiftBean bean) {
+    public static void chat(Activity activity, String mConversationId, UsrAccountDTO data, String chatName, boolean isSingleChat, GiftBean bean) {
         Intent intent = new Intent(activity, ChatActivity.class);
         // true opens a single chat (chatType 1) and false a group chat (chatType 2).
-        if(SingleOrGroup){
+        if(isSingleChat){
             intent.putExtra("chatType", 1);
         }else {
             intent.putExtra("chatType", 2);
@@ -47,7 +47,7 @@ public class ChatStartUtils {
             friend.put(data.getUsrName(), data);
         }
         intent.putExtra("userId", mConversationId);
-        intent.putExtra("chatName", chatSoundGroup);
+        intent.putExtra("chatName", chatName);
         intent.putExtra("groupShared", bean);
         activity.startActivity(intent);
     }
@@ -56,7 +56,7 @@ public class ChatStartUtils {
      * Always opens a single chat. It also keeps a stored recent-users list with one entry per id;
      * the current user is moved to the end.
      */
-    public static void chat(Context activity, String mConversationId, UsrAccountDTO data, String chatSoundGroup) {
+    public static void chat(Context activity, String mConversationId, UsrAccountDTO data, String chatName) {
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("chatType", 1);
         if (data != null) {
@@ -78,16 +78,16 @@ public class ChatStartUtils {
             save(activity, data, mapList);
         }
         intent.putExtra("userId", mConversationId);
-        intent.putExtra("chatName", chatSoundGroup);
+        intent.putExtra("chatName", chatName);
         // An empty GiftBean is passed so the "groupShared" extra is always present.
         intent.putExtra("groupShared", new GiftBean());
         activity.startActivity(intent);
     }
 
     private static void save(Context activity, UsrAccountDTO data, List<Map<String, UsrAccountDTO>> mapList) {
-        Map<String, UsrAccountDTO> stringStringMap = new HashMap<>();
-        stringStringMap.put(String.valueOf(data.getId()), data);
-        mapList.add(stringStringMap);
+        Map<String, UsrAccountDTO> userById = new HashMap<>();
+        userById.put(String.valueOf(data.getId()), data);
+        mapList.add(userById);
         ChatUserSharePreUtils.saveChatUserList(activity, mapList);
     }
     public static final String groupShared = "groupShared";

@@ -71,7 +71,7 @@ public class ContentDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean isCancel = false;
+        boolean keepOpen = false;
         switch (view.getId()) {
             // A tap on the root view also closes the dialog.
             case R.id.rootView:
@@ -79,13 +79,13 @@ public class ContentDialog extends Dialog implements View.OnClickListener {
             case R.id.no:
                 // A listener that returns true keeps the dialog open. Returning false, or having
                 // no listener, closes it.
-                isCancel = mLeftViewListener != null && mLeftViewListener.onClick(this, view);
+                keepOpen = mLeftViewListener != null && mLeftViewListener.onClick(this, view);
                 break;
             case R.id.ok:
-                isCancel = mRightViewListener != null && mRightViewListener.onClick(this, view);
+                keepOpen = mRightViewListener != null && mRightViewListener.onClick(this, view);
                 break;
         }
-        if (!isCancel) {
+        if (!keepOpen) {
             cancel();
         }
     }

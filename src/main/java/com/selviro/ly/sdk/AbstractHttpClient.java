@@ -118,14 +118,14 @@ public abstract class AbstractHttpClient {
     }
 
     public void updateUsrInfo(String token, String nickName, String avatar, String gender, String birthday, String city,
-                              String county, String province, String district, String addrDetail, String job, String flags,
+                              String country, String province, String district, String addrDetail, String job, String flags,
                               String degree, String lang, String rank, String photos,
                               RequestListener<MessageDTO> callback) {
         loginPost(token,
                 "/usr/updateUsrInfo?nickName=" + encode(nickName) + "&avatar=" + encode(avatar) + "&gender=" + encode(gender)
                         + "&city=" + encode(city) + "&job=" + encode(job) + "&flags=" + encode(flags)
                         + "&birthday=" + encode(birthday) + "&degree=" + encode(degree) + "&photos=" + encode(photos)
-                        + "&country=" + encode(county) + "&province=" + encode(province) + "&district=" + encode(district)
+                        + "&country=" + encode(country) + "&province=" + encode(province) + "&district=" + encode(district)
                         + "&addrDetail=" + encode(addrDetail) + "&lang=" + encode(lang) + "&rank=" + encode(rank),
                 params, callback, MessageDTO.class);
     }
@@ -405,8 +405,8 @@ public abstract class AbstractHttpClient {
 
     }
 
-    public void complain(String token, String tradeNo, String title, RequestListener<MessageDTO> callback) {
-        loginPost(token, "/order/report?tradeNo=" + encode(tradeNo) + "&title=title&content=" + encode(title), params, callback,
+    public void complain(String token, String tradeNo, String content, RequestListener<MessageDTO> callback) {
+        loginPost(token, "/order/report?tradeNo=" + encode(tradeNo) + "&title=title&content=" + encode(content), params, callback,
                 MessageDTO.class);
     }
 
@@ -759,6 +759,6 @@ public abstract class AbstractHttpClient {
 
     public abstract void jsonPost(String token, String url, String jsonStr, RequestListener<?> callback, Class<?>... classes);
 
-    public abstract void getQQUnionid(String token, String openId, QQUnionidCall callback);
+    public abstract void getQQUnionid(String appid, String token, QQUnionidCall callback);
 
 }
