@@ -60,10 +60,10 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	 * thread must have a Looper.
 	 */
 	private Handler handler = null;
-	private Handler mHandler = null;
+	private Handler resultHandler = null;
 
 	/**
-	 * Leaves mShareEntity, activity and mHandler null, so this instance can neither share nor
+	 * Leaves mShareEntity, activity and resultHandler null, so this instance can neither share nor
 	 * complete a login.
 	 */
 	public ThirdPartyLoginUtils(Context context)
@@ -85,12 +85,12 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 	}
 	
 	/**
-	 * Required for authorize(): onSignin() posts the user to mHandler.
+	 * Required for authorize(): onSignin() posts the user to resultHandler.
 	 */
-	public ThirdPartyLoginUtils(Context context,Handler mhandler)
+	public ThirdPartyLoginUtils(Context context,Handler resultHandler)
 	{
 		this(context);
-		this.mHandler= mhandler;
+		this.resultHandler= resultHandler;
 	}
 	
 	/**
@@ -472,7 +472,7 @@ public class ThirdPartyLoginUtils implements PlatformActionListener, Handler.Cal
 		Bundle bundle =new Bundle();
 		bundle.putSerializable("user", userInfo);
 		msg.setData(bundle);
-		mHandler.sendMessage(msg);
+		resultHandler.sendMessage(msg);
 		return userInfo;
 	}
 	

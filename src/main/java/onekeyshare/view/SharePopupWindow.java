@@ -101,11 +101,11 @@ public class SharePopupWindow extends PopupWindow {
 				// y is relative to mMenuView. Releasing above the top of pop_layout counts as a
 				// tap outside the panel and dismisses it; for example, y 120 with the panel top at
 				// 400.
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int panelTop = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					if (y < height)
+					if (y < panelTop)
 					{
 						dismiss();
 					}

@@ -221,9 +221,9 @@ class Users {
     }
 
     private static Map<String, Object> focusItem(Db.User o, Db.User viewer) {
-        boolean mine = viewer != null && viewer.follows.contains(o.id);
+        boolean followed = viewer != null && viewer.follows.contains(o.id);
         return map("id", o.id, "usrid", o.id, "nickName", o.nickName, "avatar", o.avatar, "autograph", o.autograph,
                 "level", "1", "levelImg", "", "mobile", nz(o.mobile), "job", o.job, "city", o.city,
-                "mutual", mine && viewer != null && o.follows.contains(viewer.id), "followed", mine);
+                "mutual", followed && viewer != null && o.follows.contains(viewer.id), "followed", followed);
     }
 }

@@ -14,9 +14,9 @@ public enum SwipyRefreshLayoutDirection {
 
     public static SwipyRefreshLayoutDirection getFromInt(int value) {
 
-        for (SwipyRefreshLayoutDirection position : SwipyRefreshLayoutDirection.values()) {
-            if (position.mValue == value) {
-                return position;
+        for (SwipyRefreshLayoutDirection direction : SwipyRefreshLayoutDirection.values()) {
+            if (direction.mValue == value) {
+                return direction;
             }
         }
         // Any unknown value falls back to BOTH, so this never returns null.

@@ -157,7 +157,7 @@ public class CustomDialog {
      * Values arrive as three strings: year, month counted from 1, and day.
      */
     public interface LongCallBack {
-        public void passValue(String tv, String month, String day);
+        public void passValue(String year, String month, String day);
     }
 
 }

@@ -1,5 +1,5 @@
-// Working replacement of xUtils 2 (not the real library): a column marker; the in-memory DbUtils
-// has no constraint to apply, so nothing reads it.
+// Working replacement of xUtils 2 (not the real library): a column marker; DbUtils adds NOT NULL
+// to the column it marks when it creates the table.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
