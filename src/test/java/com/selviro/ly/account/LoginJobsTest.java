@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3-A8, A12: register, log in (account and QQ), guest, reset, agreement, exit hint. */
+/** Register, log in (account and QQ), guest, reset, agreement, exit hint. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9-A11, G4-G9: the settings screens of a signed-in member. */
+/** The settings screens of a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private Context app;

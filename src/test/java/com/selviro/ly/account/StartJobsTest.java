@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A1, A2: the launcher's routing. */
+/** The launcher's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1-I4: the conversation lists (MsgActivity, the guide's MsgGuideFragment tab) over the chat replacement. */
+/** The conversation lists (MsgActivity, the guide's MsgGuideFragment tab) over the chat replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobsTest {
     private String friendId;

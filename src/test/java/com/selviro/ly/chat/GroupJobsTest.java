@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** I11 (create or rename a group), I12 (manage a group: dissolve, leave, remove and add members), I13 (share to a chat, join from an invite). */
+/** Groups: create or rename one; manage one (dissolve, leave, remove and add members); share to a chat, join from an invite. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private String me;

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I5 (find a user by ID), I6 (read notices, which puts their dot out, and jump to their subject), I7 (delete a notice). */
+/** Find a user by ID; read notices, which puts their dot out, and jump to their subject; delete a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSearchJobsTest {
     private Application app;

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I8 (the chat hub), I10 (new friends) and the hub's red dots (J3). */
+/** The chat hub, new friends and the hub's red dots. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallTalkJobsTest {
     private Application app;
@@ -107,7 +107,7 @@ public class SmallTalkJobsTest {
         assertNull(tab.getCompoundDrawables()[2]);
     }
 
-    /** I9 manage friends: a chat contact shows in the address book by nickname; its row opens the chat, a remark renames it, blacklist and delete reach the chat contacts. */
+    /** Manage friends: a chat contact shows in the address book by nickname; its row opens the chat, a remark renames it, blacklist and delete reach the chat contacts. */
     @Test
     public void addressBookListsFriendsOpensChatAndDeletes() throws Exception {
         Db.User friend = new Db.User();

@@ -113,7 +113,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b1_browseDestinationsAndKeepRecent() throws Exception {
+    public void browseDestinationsAndKeepRecent() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
@@ -137,7 +137,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b1_recentKeepsSixDistinctCities() throws Exception {
+    public void recentKeepsSixDistinctCities() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
         List<City> seen = new java.util.ArrayList<>();
         for (String c : new String[] {"北京", "天津", "北京", "上海", "杭州", "南京", "苏州", "厦门"}) {
@@ -172,7 +172,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b3_b4_findGuidesInCityAndFollowFromList() throws Exception {
+    public void findGuidesInCityAndFollowFromList() throws Exception {
         Db.User g = guide("13800000002", "小杭", "杭州"); // no tags
         guide("13800000003", "小京", "北京");
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000009");
@@ -196,7 +196,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b3_emptyCityShowsNoMoreData() throws Exception {
+    public void emptyCityShowsNoMoreData() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DestGuideActivity.class)
                 .putExtra("value", place("foreignHotCity.json", "东京"));
         DestGuideActivity a = Robolectric.buildActivity(DestGuideActivity.class, i).setup().get();
@@ -205,7 +205,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b5_b4_guideProfileServicesAndFollow() throws Exception {
+    public void guideProfileServicesAndFollow() throws Exception {
         Db.User g = guide("13800000002", "小杭", "杭州");
         g.profile = "杭州土生土长，带你走遍西湖。";
         publishService(g);
@@ -238,7 +238,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b4_b5_detailRefusesSelfFollowAndTellsNoService() throws Exception {
+    public void detailRefusesSelfFollowAndTellsNoService() throws Exception {
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000002");
         Db.User g = Server.db().user(me.getUsrid());
         Server.db().approveGuide(g.id);
@@ -256,7 +256,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b2_searchDestinationByPlaceOrWord() throws Exception {
+    public void searchDestinationByPlaceOrWord() throws Exception {
         DestSearchActivity a = Robolectric.buildActivity(FocusedDestSearch.class).setup().get();
         EditText q = a.findViewById(R.id.m_search_one);
         q.requestFocus();
@@ -278,7 +278,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b6_bookGuideCreatesOrder() throws Exception {
+    public void bookGuideCreatesOrder() throws Exception {
         Db.User g = guide("13800000002", "小杭", "杭州");
         publishService(g);
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000009");
@@ -327,7 +327,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b7_moreGuides() throws Exception {
+    public void moreGuides() throws Exception {
         guide("13800000002", "小杭", "杭州");
         guide("13800000003", "小京", "北京");
         MoreGuideActivity a = Robolectric.buildActivity(MoreGuideActivity.class).setup().get();
@@ -341,7 +341,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b8_myFollowedGuidesAndHotGuides() throws Exception {
+    public void myFollowedGuidesAndHotGuides() throws Exception {
         Db.User g = guide("13800000002", "小杭", "杭州");
         Db.User h = guide("13800000003", "小京", "北京");
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000009");
@@ -357,7 +357,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void b9_homePromotionDetail() throws Exception {
+    public void homePromotionDetail() throws Exception {
         LoginUsrInfo me = Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
         SharePreferenceUser.saveBannerImgUrls(RuntimeEnvironment.getApplication(), "b1.jpg,b2.jpg,b3.jpg");
         Db.Story story = new Db.Story();
@@ -410,7 +410,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void k1_homeKeepsCurrentCity() throws Exception {
+    public void homeKeepsCurrentCity() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "13800000001");
         LocationClient.city = "杭州市";
         try {
@@ -423,7 +423,7 @@ public class DestJobsTest {
     }
 
     @Test
-    public void k2_pickCity() throws Exception {
+    public void pickCity() throws Exception {
         LocationChooseAddressActivity a = Robolectric.buildActivity(LocationChooseAddressActivity.class).setup().get();
         ListView china = a.findViewById(R.id.listview_all_city);
         ListAdapter cities = china.getAdapter();

@@ -80,18 +80,18 @@ public class GuideJobsTest {
         return a;
     }
 
-    /** H1 the guide home shows the guide's own page; its switch goes back to tourist mode (A13). */
+    /** The guide home shows the guide's own page; its switch goes back to tourist mode. */
     @Test
-    public void h1_guideHome() throws Exception {
+    public void guideHome() throws Exception {
         HomeGuideActivity a = guideMine();
         a.findViewById(R.id.iv_shift).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SharePreferenceUser.readAppUserStatus(ctx));
     }
 
-    /** H8 the recommendation opened from the guide page, with a picture from the gallery, is saved; an empty title is refused first. */
+    /** The recommendation opened from the guide page, with a picture from the gallery, is saved; an empty title is refused first. */
     @Test
-    public void h8_recommendation() throws Exception {
+    public void recommendation() throws Exception {
         HomeGuideActivity home = guideMine();
         home.findViewById(R.id.tv_reco).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -118,9 +118,9 @@ public class GuideJobsTest {
         assertTrue(Server.db().user(guide.getUsrid()).profile.contains(key));
     }
 
-    /** H9 the reviews of the guide are listed. */
+    /** The reviews of the guide are listed. */
     @Test
-    public void h9_reviews() throws Exception {
+    public void reviews() throws Exception {
         Db.User tourist = new Db.User();
         tourist.id = 902;
         tourist.nickName = "游客甲";
@@ -152,9 +152,9 @@ public class GuideJobsTest {
         Backend.await(() -> "谢谢惠顾".equals(e.reply));
     }
 
-    /** H7 the services screen from the guide page: an empty base price, then a car photo without description are refused; then the service is saved with the car photo. */
+    /** The services screen from the guide page: an empty base price, then a car photo without description are refused; then the service is saved with the car photo. */
     @Test
-    public void h7_services() throws Exception {
+    public void services() throws Exception {
         HomeGuideActivity home = guideMine();
         home.findViewById(R.id.tv_service).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -181,9 +181,9 @@ public class GuideJobsTest {
         Backend.await(() -> "服务保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** H11 the stories tab of the guide home lists the guide's own stories only. */
+    /** The stories tab of the guide home lists the guide's own stories only. */
     @Test
-    public void h11_myStories() throws Exception {
+    public void myStories() throws Exception {
         for (long owner : new long[]{guide.getUsrid(), 999}) {
             Db.Story s = new Db.Story();
             s.id = 1000 + owner;
@@ -203,9 +203,9 @@ public class GuideJobsTest {
         });
     }
 
-    /** H10 the travel plan from the guide page: a missing topic is refused, then the plan is saved. */
+    /** The travel plan from the guide page: a missing topic is refused, then the plan is saved. */
     @Test
-    public void h10_travelPlan() throws Exception {
+    public void travelPlan() throws Exception {
         HomeGuideActivity home = guideMine();
         home.findViewById(R.id.mgf_travel).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -231,9 +231,9 @@ public class GuideJobsTest {
         Backend.await(() -> end.equals(((TextView) s.findViewById(R.id.pt_end_city)).getText().toString()));
     }
 
-    /** H12 the old service screen (no screen opens it: started directly): a car needs its 3 photos, price required, then published. */
+    /** The old service screen (no screen opens it: started directly): a car needs its 3 photos, price required, then published. */
     @Test
-    public void h12_publishServiceOldScreen() throws Exception {
+    public void publishServiceOldScreen() throws Exception {
         guideMine();
         int tokens = Server.db().uploadTokens.size();
         MyPublishServiceActivity a = Robolectric.buildActivity(MyPublishServiceActivity.class).setup().get();
@@ -320,9 +320,9 @@ public class GuideJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
     }
 
-    /** H2 an incoming order is listed on the guide's "待接单" tab and opens as the guide's order to accept. */
+    /** An incoming order is listed on the guide's "待接单" tab and opens as the guide's order to accept. */
     @Test
-    public void h2_incomingOrders() throws Exception {
+    public void incomingOrders() throws Exception {
         order(1, 0);
         OrderDetailActivity a = guideOrder(0);
         assertEquals("2027000101", ((TextView) a.findViewById(R.id.order_num_tv)).getText().toString());
@@ -330,9 +330,9 @@ public class GuideJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.od_reject_tv).getVisibility());
     }
 
-    /** H3 accepting asks for a total, then the guide pays the deposit (1/5) from the wallet. */
+    /** Accepting asks for a total, then the guide pays the deposit (1/5) from the wallet. */
     @Test
-    public void h3_acceptAndPayDeposit() throws Exception {
+    public void acceptAndPayDeposit() throws Exception {
         Db.Order o = order(1, 0);
         Db.User me = Server.db().user(guide.getUsrid());
         me.payPwd = "135790";
@@ -358,9 +358,9 @@ public class GuideJobsTest {
         assertEquals(900, me.balance, 0.001);
     }
 
-    /** H4 rejecting an incoming order. */
+    /** Rejecting an incoming order. */
     @Test
-    public void h4_reject() throws Exception {
+    public void reject() throws Exception {
         Db.Order o = order(1, 0);
         OrderDetailActivity a = guideOrder(0);
         a.findViewById(R.id.od_reject_tv).performClick();
@@ -370,9 +370,9 @@ public class GuideJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** H5 on a paid order the guide asks the tourist to start; refused (and shown) while the order was cancelled meanwhile. */
+    /** On a paid order the guide asks the tourist to start; refused (and shown) while the order was cancelled meanwhile. */
     @Test
-    public void h5_askToStart() throws Exception {
+    public void askToStart() throws Exception {
         Db.Order o = order(2, 0);
         OrderDetailActivity a = guideOrder(1);
         assertEquals("待出行", ((TextView) a.findViewById(R.id.od_status_title_tv)).getText().toString());
@@ -389,9 +389,9 @@ public class GuideJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** H6 during the trip the guide asks the tourist to finish it. */
+    /** During the trip the guide asks the tourist to finish it. */
     @Test
-    public void h6_askToFinish() throws Exception {
+    public void askToFinish() throws Exception {
         Db.Order o = order(9, 0);
         OrderDetailActivity a = guideOrder(2);
         assertEquals("出行中", ((TextView) a.findViewById(R.id.od_status_title_tv)).getText().toString());

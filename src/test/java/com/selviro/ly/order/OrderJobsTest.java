@@ -65,7 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E1-E11 (orders and payment), tourist side, against the backend stand-in. */
+/** Orders and payment, tourist side, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OrderJobsTest {
@@ -152,7 +152,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e1_myOrdersByStage() throws Exception {
+    public void myOrdersByStage() throws Exception {
         order(1, 0);
         order(8, 0);
         order(5, 0);
@@ -170,7 +170,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e1_loadMoreAppendsTheNextPageAndEveryRowBinds() throws Exception {
+    public void loadMoreAppendsTheNextPageAndEveryRowBinds() throws Exception {
         for (int k = 0; k < 25; k++) {
             order(1, 0);
         }
@@ -192,7 +192,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e2_viewOrder() throws Exception {
+    public void viewOrder() throws Exception {
         OrderDetailActivity a = detail(order(3, 0));
         assertEquals("待付款", text(a, R.id.od_status_title_tv));
         assertEquals("小王导游", text(a, R.id.od_name_tv));
@@ -202,7 +202,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e3_payByAlipay_unpaidUntilTheProviderSaysPaid() throws Exception {
+    public void payByAlipay_unpaidUntilTheProviderSaysPaid() throws Exception {
         Db.Order o = order(3, 0);
         OrderDetailActivity a = detail(o);
         a.findViewById(R.id.gd_book_alipay_tv).performClick();
@@ -233,7 +233,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e4_payFromWallet() throws Exception {
+    public void payFromWallet() throws Exception {
         Db.Order o = order(3, 0);
         Db.User me = Server.db().user(tourist.getUsrid());
         me.payPwd = "135790";
@@ -261,7 +261,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e5_cancelOrder() throws Exception {
+    public void cancelOrder() throws Exception {
         Db.Order o = order(1, 0);
         OrderDetailActivity a = detail(o);
         a.findViewById(R.id.od_cancel_tv).performClick();
@@ -272,7 +272,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e6_confirmStart() throws Exception {
+    public void confirmStart() throws Exception {
         Db.Order o = order(2, 1);
         OrderDetailActivity a = detail(o);
         assertEquals("待出行", text(a, R.id.od_status_title_tv));
@@ -283,7 +283,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e7_confirmFinish_releasesPayment() throws Exception {
+    public void confirmFinish_releasesPayment() throws Exception {
         Db.Order o = order(9, 2);
         OrderDetailActivity a = detail(o);
         assertEquals("出行中", text(a, R.id.od_status_title_tv));
@@ -295,7 +295,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e8_reviewGuideFromTheList() throws Exception {
+    public void reviewGuideFromTheList() throws Exception {
         Db.Order o = order(8, 0);
         SharePreferenceUser.saveCurrentTabId(ctx, 2);
         UserOrderInfoActivity a = Robolectric.buildActivity(UserOrderInfoActivity.class).setup().get();
@@ -322,7 +322,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e9_complain() throws Exception {
+    public void complain() throws Exception {
         Db.Order o = order(8, 0);
         OrderDetailActivity a = detail(o);
         a.findViewById(R.id.od_complain_tv).performClick();
@@ -338,7 +338,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e10_readPolicies() throws Exception {
+    public void readPolicies() throws Exception {
         OrderDetailActivity a = detail(order(9, 0));
         assertEquals("出行说明", text(a, R.id.od_policy_tv));
         a.findViewById(R.id.od_policy_lyt).performClick();
@@ -359,7 +359,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void e11_callCustomerService() throws Exception {
+    public void callCustomerService() throws Exception {
         OrderDetailActivity a = detail(order(9, 0));
         a.findViewById(R.id.od_contact_tv).performClick();
         assertEquals("400-0000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
@@ -387,7 +387,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void b10_bookAndPayInOneStep() throws Exception {
+    public void bookAndPayInOneStep() throws Exception {
         Db.User g = Server.db().user(guide.getUsrid());
         g.guideV1 = new java.util.HashMap<>();
         g.guideV1.put("price", 300.0);
@@ -422,7 +422,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void b11_guideOrderReviews() throws Exception {
+    public void guideOrderReviews() throws Exception {
         Db.Order o = order(8, 0);
         Db.Eval e = new Db.Eval();
         e.guideId = guide.getUsrid();

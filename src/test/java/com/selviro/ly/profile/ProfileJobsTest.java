@@ -72,9 +72,9 @@ public class ProfileJobsTest {
         return a;
     }
 
-    /** G1 the 'me' tab shows the profile and, with no application, the entry to become a guide. */
+    /** The 'me' tab shows the profile and, with no application, the entry to become a guide. */
     @Test
-    public void g1_myProfile() throws Exception {
+    public void myProfile() throws Exception {
         Server.db().user(me.getUsrid()).autograph = "爱旅行";
         HomeActivity a = mine();
         Backend.await(() -> "爱旅行".equals(((TextView) a.findViewById(R.id.tv_autograph)).getText().toString()));
@@ -82,9 +82,9 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.bt_submit).getVisibility());
     }
 
-    /** A13 an approved guide gets the switch; it stores guide mode and opens the guide home. */
+    /** An approved guide gets the switch; it stores guide mode and opens the guide home. */
     @Test
-    public void a13_switchToGuideMode() throws Exception {
+    public void switchToGuideMode() throws Exception {
         Server.db().approveGuide(me.getUsrid());
         HomeActivity a = mine();
         Backend.await(() -> a.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
@@ -93,9 +93,9 @@ public class ProfileJobsTest {
         assertEquals(1, SharePreferenceUser.readAppUserStatus(ctx));
     }
 
-    /** G2 the avatar opens the profile editor; a new avatar is uploaded and saved with a new nickname; a sex picked after the job lands in the sex field. */
+    /** The avatar opens the profile editor; a new avatar is uploaded and saved with a new nickname; a sex picked after the job lands in the sex field. */
     @Test
-    public void g2_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         HomeActivity home = mine();
         home.findViewById(R.id.fiv_head).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -118,9 +118,9 @@ public class ProfileJobsTest {
         assertTrue(Server.db().files.containsKey(Server.db().user(me.getUsrid()).avatar));
     }
 
-    /** G2 a profile without a birthday opens the age picker and is saved. */
+    /** A profile without a birthday opens the age picker and is saved. */
     @Test
-    public void g2_editProfileWithoutBirthday() throws Exception {
+    public void editProfileWithoutBirthday() throws Exception {
         Server.db().user(me.getUsrid()).birthday = null;
         HomeActivity home = mine();
         home.findViewById(R.id.fiv_head).performClick();
@@ -131,9 +131,9 @@ public class ProfileJobsTest {
         Backend.await(() -> "李二".equals(Server.db().user(me.getUsrid()).nickName));
     }
 
-    /** G3 the application form: "next" names the first empty field, here the sex. */
+    /** The application form: "next" names the first empty field, here the sex. */
     @Test
-    public void g3_applicationFormChecks() throws Exception {
+    public void applicationFormChecks() throws Exception {
         HomeActivity home = mine();
         home.findViewById(R.id.my_guider_lyt).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -156,18 +156,18 @@ public class ProfileJobsTest {
         assertEquals("li@example.com", ((TextView) a.findViewById(R.id.ga_email_tv)).getText().toString());
     }
 
-    /** G3/A13 a pending application shows its status on the tab, and no switch to guide mode. */
+    /** A pending application shows its status on the tab, and no switch to guide mode. */
     @Test
-    public void g3_pendingApplicationShownWithoutSwitch() throws Exception {
+    public void pendingApplicationShownWithoutSwitch() throws Exception {
         Server.db().user(me.getUsrid()).guideStatus = 0;
         HomeActivity a = mine();
         Backend.await(() -> a.findViewById(R.id.my_guider_apply_status_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.bt_submit).getVisibility());
     }
 
-    /** G10 the old profile editor (no screen opens it: started directly) shows the labels and saves a new signature. */
+    /** The old profile editor (no screen opens it: started directly) shows the labels and saves a new signature. */
     @Test
-    public void g10_editProfileOldScreen() throws Exception {
+    public void editProfileOldScreen() throws Exception {
         Db.User u = Server.db().user(me.getUsrid());
         u.hobby = "旅行";
         u.flags = "吃货";
@@ -185,9 +185,9 @@ public class ProfileJobsTest {
         Backend.await(() -> "用户信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** G11 completing the profile after sign-up: signature first, then a nickname of at most 8. */
+    /** Completing the profile after sign-up: signature first, then a nickname of at most 8. */
     @Test
-    public void g11_completeProfileChecks() throws Exception {
+    public void completeProfileChecks() throws Exception {
         mine();
         AddPersonDetailActivity a = Robolectric.buildActivity(AddPersonDetailActivity.class).setup().get();
         a.findViewById(R.id.add_pd_save_tv).performClick();
@@ -198,9 +198,9 @@ public class ProfileJobsTest {
         assertEquals("昵称应小于8位", ShadowToast.getTextOfLatestToast());
     }
 
-    /** G11 the completed profile, with an avatar, sex, age and hometown from their screens, is uploaded and saved. */
+    /** The completed profile, with an avatar, sex, age and hometown from their screens, is uploaded and saved. */
     @Test
-    public void g11_completeProfile() throws Exception {
+    public void completeProfile() throws Exception {
         AddPersonDetailActivity a = Robolectric.buildActivity(AddPersonDetailActivity.class).setup().get();
         Backend.uploadTokenArrived(0);
         ((EditText) a.findViewById(R.id.add_pd_item_sign_edit)).setText("你好");
@@ -230,9 +230,9 @@ public class ProfileJobsTest {
         assertTrue(Server.db().files.containsKey(u.avatar));
     }
 
-    /** G3 a filled form goes on to the ID step: ID photos first, a bad ID number refused, then the application is sent and both forms close. */
+    /** A filled form goes on to the ID step: ID photos first, a bad ID number refused, then the application is sent and both forms close. */
     @Test
-    public void g3_filledFormLeadsToIdStep() throws Exception {
+    public void filledFormLeadsToIdStep() throws Exception {
         HomeActivity home = mine();
         home.findViewById(R.id.my_guider_lyt).performClick();
         AuthGuideActivity a = Robolectric.buildActivity(AuthGuideActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

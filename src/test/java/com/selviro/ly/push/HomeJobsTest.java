@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J3 (red dots), A11 (chat disconnect 206/207) and K3 (re-host a third-party avatar) on the home screens. */
+/** Red dots, the chat disconnect (206/207) and re-hosting a third-party avatar on the home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private Application app;

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** K4 (view and save images), K5 (developer camera test), K6 (the gift panel nothing opens yet). */
+/** Viewing and saving images, the developer camera test, and the gift panel that nothing opens yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J1-J5: push registration, push and chat broadcasts, red dots and the other receivers. */
+/** Push registration, push and chat broadcasts, red dots and the other receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private Application app;

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs C1-C12: stories, moments, fans and user pages, through the app's own screens. */
+/** Stories, moments, fans and user pages, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobsTest {
     private Application app;
@@ -94,7 +94,7 @@ public class StoryJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** C3 read a story, C4 like and unlike it. */
+    /** Read a story, like and unlike it. */
     @Test
     public void readAndLikeStory() throws Exception {
         final Db.Story s = story(me, "成都三日", "成都");
@@ -109,7 +109,7 @@ public class StoryJobsTest {
         Backend.await(() -> s.likes.isEmpty());
     }
 
-    /** C5 comment on a story; empty text is ignored, a sensitive word is refused. */
+    /** Comment on a story; empty text is ignored, a sensitive word is refused. */
     @Test
     public void commentOnStory() throws Exception {
         final Db.Story s = story(me, "成都三日", "成都");
@@ -170,7 +170,7 @@ public class StoryJobsTest {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** C1 browse the story feed (StoryFragment, Home's tab 3), a tap opens the story. */
+    /** Browse the story feed (StoryFragment, Home's tab 3), a tap opens the story. */
     @Test
     public void browseStoryFeed() throws Exception {
         story(me, "成都三日", "成都");
@@ -185,7 +185,7 @@ public class StoryJobsTest {
         assertEquals("" + s2.id, next.getStringExtra("value"));
     }
 
-    /** C2 find stories by destination: tap a hot city, StoryDest lists its stories. */
+    /** Find stories by destination: tap a hot city, StoryDest lists its stories. */
     @Test
     public void findStoriesByDestination() throws Exception {
         story(me, "成都三日", "成都");
@@ -201,7 +201,7 @@ public class StoryJobsTest {
         Backend.await(() -> rows(dest, R.id.partnerRecyclerView) == 1);
     }
 
-    /** C6 input checks in order: title, content, image, sensitive title. */
+    /** Input checks in order: title, content, image, sensitive title. */
     @Test
     public void publishStoryChecks() throws Exception {
         StoryAddActivity a = start(StoryAddActivity.class, null);
@@ -223,7 +223,7 @@ public class StoryJobsTest {
         assertTrue(Server.db().stories.isEmpty());
     }
 
-    /** C7 browse a user's moments, like one and comment on it (empty comment refused). */
+    /** Browse a user's moments, like one and comment on it (empty comment refused). */
     @Test
     public void momentsLikeAndComment() throws Exception {
         signedInAccount();
@@ -244,7 +244,7 @@ public class StoryJobsTest {
         assertEquals("真美", e.comments.get(0).get("contents"));
     }
 
-    /** C7 delete my own moment after confirming in the dialog; cancelling keeps it. */
+    /** Delete my own moment after confirming in the dialog; cancelling keeps it. */
     @Test
     public void deleteOwnMoment() throws Exception {
         signedInAccount();
@@ -260,7 +260,7 @@ public class StoryJobsTest {
         assertTrue(Server.db().essays.isEmpty());
     }
 
-    /** C7 moments come in pages of 20; loading more brings the rest without skipping one. */
+    /** Moments come in pages of 20; loading more brings the rest without skipping one. */
     @Test
     public void momentsLoadMore() throws Exception {
         signedInAccount();
@@ -274,7 +274,7 @@ public class StoryJobsTest {
         Backend.await(() -> rows(a, R.id.prv_zone) == 21);
     }
 
-    /** C8 post a moment from MyZone: no photo is refused; one photo and text are uploaded and saved. */
+    /** Post a moment from MyZone: no photo is refused; one photo and text are uploaded and saved. */
     @Test
     public void postMoment() throws Exception {
         signedInAccount();
@@ -297,7 +297,7 @@ public class StoryJobsTest {
         assertTrue(Server.db().files.containsKey(e.imgUrls));
     }
 
-    /** C6 publish a story: photo, title, content, destination; uploaded then saved. */
+    /** Publish a story: photo, title, content, destination; uploaded then saved. */
     @Test
     public void publishStory() throws Exception {
         StoryAddActivity a = start(StoryAddActivity.class, null);
@@ -319,7 +319,7 @@ public class StoryJobsTest {
         assertEquals("游记保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** C9 my fans list, follow a fan back; the followings list then shows them. */
+    /** My fans list, follow a fan back; the followings list then shows them. */
     @Test
     public void fansAndFollowBack() throws Exception {
         Db.User fan = user(7002, "粉丝甲");
@@ -335,7 +335,7 @@ public class StoryJobsTest {
         assertEquals("7002", shadowOf(focus).getNextStartedActivity().getStringExtra("value"));
     }
 
-    /** C10 another user's page: name and stories shown, follow them; following yourself is refused. */
+    /** Another user's page: name and stories shown, follow them; following yourself is refused. */
     @Test
     public void otherUserPage() throws Exception {
         user(7003, "导游老李").birthday = "1990-01-01 00:00:00";
@@ -352,7 +352,7 @@ public class StoryJobsTest {
         assertEquals("自己不能关注自己", ShadowToast.getTextOfLatestToast());
     }
 
-    /** C11 browse more stories. */
+    /** Browse more stories. */
     @Test
     public void moreStories() throws Exception {
         story(me, "成都三日", "成都");
@@ -362,7 +362,7 @@ public class StoryJobsTest {
         Backend.await(() -> rows(a, R.id.partnerRecyclerView) == 2);
     }
 
-    /** C12 my stories: only my own. */
+    /** My stories: only my own. */
     @Test
     public void myStories() throws Exception {
         story(me, "成都三日", "成都");

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs D1-D11: journeys (旅拍/行程) published, shared, viewed, favoured and messaged. */
+/** Journeys (旅拍/行程) published, shared, viewed, favoured and messaged. */
 @RunWith(RobolectricTestRunner.class)
 public class TourJobsTest {
     private Application app;
@@ -147,7 +147,7 @@ public class TourJobsTest {
                 new Intent().putExtra("START_DATE_STR", start).putExtra("STOP_DATE_STR", end));
     }
 
-    /** D1 publish a journey with a cover, dates, cities, topic, plan and one plan photo, then go to share. */
+    /** Publish a journey with a cover, dates, cities, topic, plan and one plan photo, then go to share. */
     @Test
     public void publishJourney() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -203,7 +203,7 @@ public class TourJobsTest {
         return id;
     }
 
-    /** D3 view a journey's details and messages; its owner's card opens the owner's page. */
+    /** View a journey's details and messages; its owner's card opens the owner's page. */
     @Test
     public void viewJourney() throws Exception {
         Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
@@ -228,7 +228,7 @@ public class TourJobsTest {
         assertEquals("" + t.createdBy, next.getStringExtra("value"));
     }
 
-    /** D3 a journey saved without an end date opens, its end shown as unknown. */
+    /** A journey saved without an end date opens, its end shown as unknown. */
     @Test
     public void journeyWithoutEndDate() throws Exception {
         Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
@@ -238,7 +238,7 @@ public class TourJobsTest {
         assertEquals("未知", text(a, R.id.pt_detail_end_date_tv));
     }
 
-    /** D4 favour a journey, then remove it: the count and the backend follow. */
+    /** Favour a journey, then remove it: the count and the backend follow. */
     @Test
     public void favourJourney() throws Exception {
         Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
@@ -255,7 +255,7 @@ public class TourJobsTest {
         assertFalse(t.focus.contains(me));
     }
 
-    /** D5 leave a message on a journey; an empty message is not sent. */
+    /** Leave a message on a journey; an empty message is not sent. */
     @Test
     public void messageJourney() throws Exception {
         Db.Tour t = tour(other("13900000002", "阿飞"), "川西小环线");
@@ -274,7 +274,7 @@ public class TourJobsTest {
         assertEquals("带上我", note.getText().toString());
     }
 
-    /** D2 share a journey from its detail screen to WeChat: the card is drawn and the share reported. */
+    /** Share a journey from its detail screen to WeChat: the card is drawn and the share reported. */
     @Test
     public void shareJourney() throws Exception {
         UsrAccountDTO member = new UsrAccountDTO();
@@ -296,7 +296,7 @@ public class TourJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** D2 error path: a journey without its end city closes the share screen with "暂无行程". */
+    /** Error path: a journey without its end city closes the share screen with "暂无行程". */
     @Test
     public void shareIncompleteJourney() throws Exception {
         Db.Tour t = tour(me, "半截行程");
@@ -320,7 +320,7 @@ public class TourJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** D6 browse all journeys: a page of 20, a pull for more brings the 21st, a row opens its detail. */
+    /** Browse all journeys: a page of 20, a pull for more brings the 21st, a row opens its detail. */
     @Test
     public void browseJourneys() throws Exception {
         long owner = other("13900000002", "阿飞");
@@ -340,7 +340,7 @@ public class TourJobsTest {
         assertEquals("行程20", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
 
-    /** D8 my favourite journeys: the ones I follow, none shows "暂无数据". */
+    /** My favourite journeys: the ones I follow, none shows "暂无数据". */
     @Test
     public void favouriteJourneys() throws Exception {
         long owner = other("13900000002", "阿飞");
@@ -372,7 +372,7 @@ public class TourJobsTest {
         return p;
     }
 
-    /** D9 a travel partner's plan: shown with the partner's profile; follow and unfollow change the fans. */
+    /** A travel partner's plan: shown with the partner's profile; follow and unfollow change the fans. */
     @Test
     public void partnerPlan() throws Exception {
         long owner = other("13900000002", "阿飞");
@@ -396,7 +396,7 @@ public class TourJobsTest {
         assertFalse(Server.db().user(me).follows.contains(owner));
     }
 
-    /** D9 without a sign-in the profile comes from the open endpoint, and following sends to login. */
+    /** Without a sign-in the profile comes from the open endpoint, and following sends to login. */
     @Test
     public void partnerPlanSignedOut() throws Exception {
         long owner = other("13900000002", "阿飞");
@@ -410,7 +410,7 @@ public class TourJobsTest {
         assertTrue(a.isFinishing());
         assertTrue(Server.db().user(me).follows.isEmpty());
     }
-    /** D10 publish a travel plan (old form): topic, plan and cost are required, in that order; then saved. */
+    /** Publish a travel plan (old form): topic, plan and cost are required, in that order; then saved. */
     @Test
     public void publishTravelPlan() throws Exception {
         UsrAccountDTO member = new UsrAccountDTO();
@@ -440,7 +440,7 @@ public class TourJobsTest {
         assertEquals(a.findViewById(R.id.pt_start_date).getTag(), j.get("beginDate"));
         assertTrue(a.isFinishing());
     }
-    /** D1 checks: overlay permission first, then cover, dates (a picker without dates), topic words; nothing saved. */
+    /** Checks: overlay permission first, then cover, dates (a picker without dates), topic words; nothing saved. */
     @Test
     public void publishJourneyChecks() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
@@ -471,7 +471,7 @@ public class TourJobsTest {
         assertTrue(Server.db().tours.isEmpty());
     }
 
-    /** D7 my journey history lists only my own journeys; a row opens its detail. */
+    /** My journey history lists only my own journeys; a row opens its detail. */
     @Test
     public void journeyHistory() throws Exception {
         tour(other("13900000002", "阿飞"), "别人的");
@@ -483,7 +483,7 @@ public class TourJobsTest {
         assertEquals("我的二", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
 
-    /** D11 share my route (opened by no screen): loads my journey into the card; cut captures the card and shares it
+    /** Share my route (opened by no screen): loads my journey into the card; cut captures the card and shares it
      *  to WeChat; back (pinned id 2131559225) finishes. */
     @Test
     public void shareRoute() throws Exception {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs F1-F7 (wallet), from MyWallet as MineFragment opens it, against the backend stand-in. */
+/** The wallet, from MyWallet as MineFragment opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WalletJobsTest {
@@ -94,7 +94,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f1_balanceAndLinkedAccounts() throws Exception {
+    public void balanceAndLinkedAccounts() throws Exception {
         me.balance = 1234;
         bindAlipay();
         MyWalletActivity w = start(MyWalletActivity.class);
@@ -105,7 +105,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f2_linkAlipay() throws Exception {
+    public void linkAlipay() throws Exception {
         MyWalletActivity w = start(MyWalletActivity.class);
         w.findViewById(R.id.mw_add_ali_pay_ll).performClick();
         Intent req = shadowOf(w).peekNextStartedActivity();
@@ -125,7 +125,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f3_linkBankCard() throws Exception {
+    public void linkBankCard() throws Exception {
         MyWalletActivity w = start(MyWalletActivity.class);
         w.findViewById(R.id.mw_add_bank_ll).performClick();
         AddBankActivity add = next(w, AddBankActivity.class);
@@ -144,7 +144,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f4_unlinkAlipay() throws Exception {
+    public void unlinkAlipay() throws Exception {
         bindAlipay();
         MyWalletActivity w = start(MyWalletActivity.class);
         Backend.await(() -> text(w, R.id.mw_ali_pay_account_tv).equals("zhang@example.com"));
@@ -155,7 +155,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f5_setWalletPassword() throws Exception {
+    public void setWalletPassword() throws Exception {
         MyWalletActivity w = start(MyWalletActivity.class);
         w.findViewById(R.id.mw_psw_tl).performClick();
         SetWalletPswActivity s = next(w, SetWalletPswActivity.class);
@@ -172,7 +172,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f6_withdraw() throws Exception {
+    public void withdraw() throws Exception {
         me.balance = 500;
         bindAlipay();
         MyWalletActivity w = start(MyWalletActivity.class);
@@ -202,7 +202,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f7_transactionRecords() throws Exception {
+    public void transactionRecords() throws Exception {
         Db db = Server.db();
         MyWalletActivity w = start(MyWalletActivity.class);
         w.findViewById(R.id.mw_deal_detail_lyt).performClick();
@@ -242,7 +242,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void f1_f4_guideWalletTab() throws Exception {
+    public void guideWalletTab() throws Exception {
         me.balance = 88;
         Map<String, Object> b = new HashMap<>();
         b.put("id", 9002L);
