@@ -65,14 +65,14 @@ import java.io.FileOutputStream;
 public class TourJobsTest {
     private Application app;
     private long me;
-    private LoginUsrInfo mine;
+    private LoginUsrInfo myLogin;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        mine = Backend.signIn(app, "13900000001");
-        me = mine.getUsrid();
+        myLogin = Backend.signIn(app, "13900000001");
+        me = myLogin.getUsrid();
     }
 
     @After
@@ -197,8 +197,8 @@ public class TourJobsTest {
     private long other(String mobile, String nick) throws Exception {
         long id = Backend.signIn(app, mobile).getUsrid();
         Server.db().user(id).nickName = nick;
-        SharePreferenceUser.saveShareMember(app, mine);
-        SharePreferenceUser.saveToken(app, mine.getToken());
+        SharePreferenceUser.saveShareMember(app, myLogin);
+        SharePreferenceUser.saveToken(app, myLogin.getToken());
         SharePreferenceUser.saveUserId(app, String.valueOf(me));
         return id;
     }
