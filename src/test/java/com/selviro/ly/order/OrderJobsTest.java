@@ -412,7 +412,7 @@ public class OrderJobsTest {
         assertEquals("600.0", text(a, R.id.gd_book_price_total_tv));
         a.findViewById(R.id.gd_book_others_tv).performClick();
         a.findViewById(R.id.gd_book_pay_tv).performClick();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof com.selviro.ly.dialog.ContentDialog && ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
         PocketMoneyActivity pm = next(a, PocketMoneyActivity.class);
         Db.Order o = Server.db().orders.values().iterator().next();
