@@ -19,11 +19,11 @@ import com.selviro.ly.R;
 import com.selviro.ly.activity.SystemNoteicActivity;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.RoomListAdapter;
+import com.selviro.ly.chat.ChatDataUtils;
 import com.selviro.ly.shared.SharePreferenceUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -180,28 +180,7 @@ public class MsgActivity extends BaseActivity implements RoomListAdapter.OnChatR
 
 		if (conversationList != null && conversationList.size() > 0) {
 			// unread conversations first, then newest last message first
-			Collections.sort(conversationList, new Comparator<EMConversation>() {
-				@Override
-				public int compare(EMConversation lhs, EMConversation rhs) {
-					List<EMMessage> lhsMessages = lhs.getAllMessages();
-					List<EMMessage> rhsMessages = rhs.getAllMessages();
-					int lhsLastPosition = lhsMessages.size() - 1;
-					int rhsLastPosition = rhsMessages.size() - 1;
-					// Conversations with no messages go after unread ones and before read ones.
-					// Equal last-message times return 0.
-					int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
-					int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
-					if (lhsRank != rhsRank) {
-						return lhsRank < rhsRank ? -1 : 1;
-					}
-					if (lhsRank == 1) {
-						return 0;
-					}
-					long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
-					long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
-					return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
-				}
-			});
+			Collections.sort(conversationList, ChatDataUtils.CONVERSATION_ORDER);
 			// With no conversations, the adapter is not given a new list.
 			roomListAdapter.setList(conversationList);
 		}

@@ -19,12 +19,12 @@ import com.ys.module.utils.StringUtils;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.SystemNoteicActivity;
 import com.selviro.ly.adapter.RoomListAdapter;
+import com.selviro.ly.chat.ChatDataUtils;
 import com.selviro.ly.fragment.base.BaseFragment;
 import com.selviro.ly.shared.SharePreferenceUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -182,28 +182,7 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
             // Unread before read. Between two unread, or two read, the newer last message goes
             // first, and equal times return 0. For example, A unread at 100 and B read at 200
             // gives A before B.
-            Collections.sort(conversationList, new Comparator<EMConversation>() {
-                @Override
-                public int compare(EMConversation lhs, EMConversation rhs) {
-                    List<EMMessage> lhsMessages = lhs.getAllMessages();
-                    List<EMMessage> rhsMessages = rhs.getAllMessages();
-
-                    int lhsLastPosition = lhsMessages.size() - 1;
-                    int rhsLastPosition = rhsMessages.size() - 1;
-                    // Unread first, then conversations with no messages, then read ones.
-                    int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
-                    int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
-                    if (lhsRank != rhsRank) {
-                        return lhsRank < rhsRank ? -1 : 1;
-                    }
-                    if (lhsRank == 1) {
-                        return 0;
-                    }
-                    long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
-                    long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
-                    return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
-                }
-            });
+            Collections.sort(conversationList, ChatDataUtils.CONVERSATION_ORDER);
             roomListAdapter.setList(conversationList);
         }
 

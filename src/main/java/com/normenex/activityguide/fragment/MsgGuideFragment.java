@@ -19,12 +19,12 @@ import com.ys.module.utils.StringUtils;
 import com.selviro.ly.R;
 import com.selviro.ly.activity.SystemNoteicActivity;
 import com.selviro.ly.adapter.RoomListAdapter;
+import com.selviro.ly.chat.ChatDataUtils;
 import com.selviro.ly.fragment.base.BaseFragment;
 import com.selviro.ly.shared.SharePreferenceUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -151,26 +151,7 @@ public class MsgGuideFragment extends BaseFragment implements RoomListAdapter.On
         // Conversations whose last message is unread come before read ones. Within each group, the
         // later last message comes first, and equal times return 0.
         if(conversationList != null && conversationList.size() > 0){//按照时间大小排序
-            Collections.sort(conversationList,new Comparator<EMConversation>() {  //按照时间大小排序
-                @Override
-                public int compare(EMConversation lhs, EMConversation rhs) {
-                    List<EMMessage> lhsMessages = lhs.getAllMessages();
-                    List<EMMessage> rhsMessages = rhs.getAllMessages();
-                    int lSize = lhsMessages.size()-1;
-                    int rSize = rhsMessages.size()-1;
-                    int lRank = lSize < 0 ? 1 : (lhsMessages.get(lSize).isUnread() ? 0 : 2);
-                    int rRank = rSize < 0 ? 1 : (rhsMessages.get(rSize).isUnread() ? 0 : 2);
-                    if(lRank != rRank){
-                        return lRank < rRank ? -1 : 1;
-                    }
-                    if(lRank == 1){
-                        return 0;
-                    }
-                    long lTime = lhsMessages.get(lSize).getMsgTime();
-                    long rTime = rhsMessages.get(rSize).getMsgTime();
-                    return lTime > rTime ? -1 : (lTime < rTime ? 1 : 0);
-                }
-            });
+            Collections.sort(conversationList, ChatDataUtils.CONVERSATION_ORDER);
             // An empty result does not reach the adapter, which keeps its current list.
             roomListAdapter.setList(conversationList);
         }

@@ -33,6 +33,7 @@ import com.selviro.ly.R;
 import com.selviro.ly.activity.base.BaseActivity;
 import com.selviro.ly.adapter.AddressBookAdapter;
 import com.selviro.ly.adapter.RoomListAdapter;
+import com.selviro.ly.chat.ChatDataUtils;
 import com.normenex.activity.region.PinyinComparator;
 import com.selviro.ly.sdk.ListMessageDTO;
 import com.selviro.ly.sdk.RequestListener;
@@ -43,7 +44,6 @@ import com.selviro.ly.widget.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -199,29 +199,7 @@ public class SmallTalkActivity extends BaseActivity implements RoomListAdapter.O
         if (conversationList != null && conversationList.size() > 0) {
             // Conversations whose last message is unread come ahead of those whose last message is
             // read. Within each group the newer last message comes first.
-            Collections.sort(conversationList, new Comparator<EMConversation>() {
-                @Override
-                public int compare(EMConversation lhs, EMConversation rhs) {
-
-                    List<EMMessage> lhsMessages = lhs.getAllMessages();
-                    List<EMMessage> rhsMessages = rhs.getAllMessages();
-
-                    int lhsLastPosition = lhsMessages.size() - 1;
-                    int rhsLastPosition = rhsMessages.size() - 1;
-
-                    int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
-                    int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
-                    if (lhsRank != rhsRank) {
-                        return lhsRank < rhsRank ? -1 : 1;
-                    }
-                    if (lhsRank == 1) {
-                        return 0;
-                    }
-                    long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
-                    long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
-                    return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
-                }
-            });
+            Collections.sort(conversationList, ChatDataUtils.CONVERSATION_ORDER);
             // The adapter receives the list only when at least one conversation exists.
             roomListAdapter.setList(conversationList);
         }

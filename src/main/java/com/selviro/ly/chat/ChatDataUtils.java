@@ -1,12 +1,42 @@
 package com.selviro.ly.chat;
 
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.chatrow.mychatrow.GiftBean;
 import com.hyphenate.easeui.widget.chatrow.mychatrow.MyChatConfig;
 import com.selviro.ly.http.OktCallback;
 
+import java.util.Comparator;
+import java.util.List;
+
 public class ChatDataUtils {
+
+    /**
+     * The order of the conversation lists: unread last message first, then conversations with no
+     * messages, then read ones; within unread and within read, the newer last message first, and
+     * equal times return 0.
+     */
+    public static final Comparator<EMConversation> CONVERSATION_ORDER = new Comparator<EMConversation>() {
+        @Override
+        public int compare(EMConversation lhs, EMConversation rhs) {
+            List<EMMessage> lhsMessages = lhs.getAllMessages();
+            List<EMMessage> rhsMessages = rhs.getAllMessages();
+            int lhsLastPosition = lhsMessages.size() - 1;
+            int rhsLastPosition = rhsMessages.size() - 1;
+            int lhsRank = lhsLastPosition < 0 ? 1 : (lhsMessages.get(lhsLastPosition).isUnread() ? 0 : 2);
+            int rhsRank = rhsLastPosition < 0 ? 1 : (rhsMessages.get(rhsLastPosition).isUnread() ? 0 : 2);
+            if (lhsRank != rhsRank) {
+                return lhsRank < rhsRank ? -1 : 1;
+            }
+            if (lhsRank == 1) {
+                return 0;
+            }
+            long lhsTime = lhsMessages.get(lhsLastPosition).getMsgTime();
+            long rhsTime = rhsMessages.get(rhsLastPosition).getMsgTime();
+            return lhsTime > rhsTime ? -1 : (lhsTime < rhsTime ? 1 : 0);
+        }
+    };
 
     /**
      * Builds the one-line preview text for a message. Types not listed in the switch return an
