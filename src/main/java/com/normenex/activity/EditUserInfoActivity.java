@@ -724,14 +724,12 @@ public class EditUserInfoActivity extends ImageSelResoureActivity {
         String headImgURLs = "";
 
 
-        // Without any upload, imgUrls is filled from the non-empty entries of strs. Empty slots
-        // are therefore skipped, not sent as gaps.
+        // imgUrls is rebuilt from the non-empty entries of strs on every save. Empty slots are
+        // therefore skipped, not sent as gaps.
         imgUrls.clear();
-        if (imgUrls == null || imgUrls.isEmpty()) {
-            for (String str : strs) { //用户没有做任何头像相关操作,直接保存
-                if (!TextUtils.isEmpty(str))
-                    imgUrls.add(str);
-            }
+        for (String str : strs) { //用户没有做任何头像相关操作,直接保存
+            if (!TextUtils.isEmpty(str))
+                imgUrls.add(str);
         }
 
 

@@ -780,11 +780,9 @@ public class GuideInfoActivity extends ImageSelResoureActivity {
         // imgUrls is rebuilt from strs on every save, with empty slots dropped. The
         // first remaining entry becomes the avatar, even if slot 0 itself was empty.
         imgUrls.clear();
-        if(imgUrls == null || imgUrls.isEmpty()) {
-            for(String str : strs) {
-                if(!TextUtils.isEmpty(str)) {//非空才添加
-                    imgUrls.add(str);
-                }
+        for(String str : strs) {
+            if(!TextUtils.isEmpty(str)) {//非空才添加
+                imgUrls.add(str);
             }
         }
 
