@@ -224,12 +224,12 @@ class Posts {
         open("/journey/v2/histories", r -> {
             List<Object> out = new ArrayList<>();
             for (Db.Tour t : db().tours) if (t.createdBy == r.l("usrId")) out.add(0, tourItem(t));
-            return list(out);
+            return page(r, out);
         });
         on("/journey/v2/myFocus", r -> {
             List<Object> out = new ArrayList<>();
             for (Db.Tour t : db().tours) if (t.focus.contains(r.me.id)) out.add(0, tourItem(t));
-            return list(out);
+            return page(r, out);
         });
         open("/journey/v2/detail", r -> {
             Db.Tour t = tour(r.l("id"));

@@ -63,7 +63,7 @@ public class HistoryTourActivity extends BaseActivity implements PullLoadMoreRec
     @Override
     public void onLoadMore() {
         // The offset is the row count at the moment of the pull, e.g. 10 rows give 10. The history
-        // request does not carry it; here it only drives the reset and the size check.
+        // request carries it, so the next rows are asked for.
         mOffset = adapter.getItemCount();
         getData();
     }
@@ -149,18 +149,15 @@ public class HistoryTourActivity extends BaseActivity implements PullLoadMoreRec
         HistoryParams params = new HistoryParams();
         params.setUsrId(SharePreferenceUser.readUserId(this));
         params.setExcludes(null);
+        params.setOffset(mOffset);
         getHttp().searchTourHistory(token, params.toString(), new RequestListener<PageMessageDTO<TourPayResultEntity>>() {
             @Override
             public void onSuccess(PageMessageDTO<TourPayResultEntity> data) {
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
-                    // A non-empty page is skipped when its size equals mOffset. On refresh mOffset
-                    // is 0, so any page is added; after a load-more with 10 rows shown, a page of
-                    // exactly 10 is not appended.
-                    if (mOffset != data.getList().size()) {
-                        mList.addAll(data.getList());
-                        adapter.setList(mList);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The page starts at mOffset, so a load-more appends the rows after those shown.
+                    mList.addAll(data.getList());
+                    adapter.setList(mList);
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastTool.showNormalShort(HistoryTourActivity.this, "暂无数据");
                 }
@@ -181,6 +178,7 @@ public class HistoryTourActivity extends BaseActivity implements PullLoadMoreRec
 
         private String usrId;
         private String[] excludes;
+        private int offset;
 
         public String getUsrId() {
             return usrId;
@@ -198,11 +196,15 @@ public class HistoryTourActivity extends BaseActivity implements PullLoadMoreRec
             this.excludes = excludes;
         }
 
+        public void setOffset(int offset) {
+            this.offset = offset;
+        }
+
         @Override
         public String toString() {
             Gson gson = new Gson();
-            // Gson leaves out null fields by default, so with excludes null the body holds only
-            // the user id, e.g. {"usrId":"42"}.
+            // Gson leaves out null fields by default, so with excludes null the body holds the
+            // user id and the offset, e.g. {"usrId":"42","offset":0}.
             return gson.toJson(this);
         }
     }

@@ -159,18 +159,14 @@ public class MyLoveGuideActivity extends BaseActivity implements PullLoadMoreRec
      * 获取活动热门向导
      */
     private void loadActHotGuide() {
-        getHttp().getActivityHotGuide(token, new RequestListener<PageMessageDTO<GuideListInfoTo>>() {
+        getHttp().getActivityHotGuide(token, mOffset, new RequestListener<PageMessageDTO<GuideListInfoTo>>() {
             @Override
             public void onSuccess(PageMessageDTO<GuideListInfoTo> data) {
                 if (data != null && data.getList() != null && data.getList().size() > 0) {
-                    // The hot-guide request carries no offset. A page whose size equals mOffset is
-                    // skipped, e.g. 8 rows shown and 8 returned; on refresh mOffset is 0, so any
-                    // page is added.
-                    if (mOffset != data.getList().size()) {
-                        mList.addAll(data.getList());
-                        adapter.setList(mList);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The page starts at mOffset, so a load-more appends the rows after those shown.
+                    mList.addAll(data.getList());
+                    adapter.setList(mList);
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastTool.showNormalShort(MyLoveGuideActivity.this, "暂无数据");
                 }

@@ -142,12 +142,12 @@ public class MyLoveTourActivity extends BaseActivity implements PullLoadMoreRecy
      */
     private void loadData() {
 
-        getHttp().getMyFocus(token, new RequestListener<PageMessageDTO<TourPayResultEntity>>() {
+        getHttp().getMyFocus(token, mOffset, new RequestListener<PageMessageDTO<TourPayResultEntity>>() {
             @Override
             public void onSuccess(PageMessageDTO<TourPayResultEntity> data) {
                 if (data!=null&&data.getList() != null && data.getList().size() > 0) {
-                    // Every non-empty response is appended as it is; getMyFocus is given no
-                    // offset, so mOffset here only decides whether the lists are cleared first.
+                    // Every non-empty page is appended; a refresh (mOffset 0) cleared the lists
+                    // first, and a load-more asks for the rows after those shown.
                     mList.addAll(data.getList());
                     mAdapter.setList(mList);
                     mAdapter.notifyDataSetChanged();

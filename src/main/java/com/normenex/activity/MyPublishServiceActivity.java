@@ -572,8 +572,21 @@ public class MyPublishServiceActivity extends BaseActivity {
                     filePathList.add(mImgTo.getVehicleFilePathOne());
                     filePathList.add(mImgTo.getVehicleFilePathTwo());
                     filePathList.add(mImgTo.getVehicleFilePathThree());
+                    // A photo kept from the stored service is already hosted: its key is the URL
+                    // without the image host, and only local photos are uploaded.
+                    String host = SharePreferenceUser.readImgHost(this);
                     for (String pathStr : filePathList) {
-                        uploadImgToQN(pathStr);
+                        if (pathStr.contains("http")) {
+                            upimg_key_list.add(pathStr.replace(host, ""));
+                        }
+                    }
+                    if (upimg_key_list.size() == filePathList.size()) {
+                        mHandler.sendEmptyMessage(819);
+                    }
+                    for (String pathStr : filePathList) {
+                        if (!pathStr.contains("http")) {
+                            uploadImgToQN(pathStr);
+                        }
                     }
                 } else {
                     ToastTool.showNormalLong(this, "车辆图片必须为3张");
@@ -728,9 +741,9 @@ public class MyPublishServiceActivity extends BaseActivity {
         String carAge = "";
         String drivingYears = "";
         String carImgs = "";
-        // In edit mode, without a new vehicle, the stored vehicle values are sent back unchanged.
-        // This includes after choosing "no vehicle", because that does not clear them.
-        if (mTo != null) {
+        // In edit mode, without a new vehicle, the stored vehicle values are sent back unchanged,
+        // unless "no vehicle" hid the vehicle row.
+        if (mTo != null && gsVehicleLyt.getVisibility() == View.VISIBLE) {
             carName = mTo.getCarName();
             plateNumber = mTo.getPlateNumber();
             carAge = mTo.getCarAge() + "";

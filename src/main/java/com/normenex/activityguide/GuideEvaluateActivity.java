@@ -139,9 +139,8 @@ public class GuideEvaluateActivity extends BaseActivity implements
     //加载更多
     @Override
     public void onLoadMore() {
-        // mOffset is never sent with the request, since EvaluateParamTo carries only guideId and
-        // replied. It only tells getData whether to clear the list first. For example, after 20
-        // items mOffset becomes 20, so the next page is appended.
+        // mOffset is sent with the request and tells getData not to clear the list. For example,
+        // after 20 items mOffset becomes 20, so the next page is asked for and appended.
         mOffset = mAdapter.getItemCount();
         getData();
     }
@@ -205,8 +204,9 @@ public class GuideEvaluateActivity extends BaseActivity implements
             mTo.setGuideId(usrId + "");
         }
         mTo.setReplied(loadType);
+        mTo.setOffset(mOffset);
         LogUtils.e("URL====================2" + mTo.toString());
-        // The body is the Gson JSON of mTo, for example {"guideId":"12","replied":"false"}. For
+        // The body is the Gson JSON of mTo, for example {"guideId":"12","replied":"false","offset":0}. For
         // the all tab, replied is sent as an empty string.
         getHttp().searchEvaluate(token, mTo.toString(),
                 new RequestListener<PageMessageDTO<GuideEvaluateWithListTo>>() {
@@ -355,6 +355,7 @@ public class GuideEvaluateActivity extends BaseActivity implements
     class EvaluateParamTo {
         private String guideId;
         private String replied;
+        private int offset;
 
         public String getGuideId() {
             return guideId;
@@ -370,6 +371,10 @@ public class GuideEvaluateActivity extends BaseActivity implements
 
         public void setReplied(String replied) {
             this.replied = replied;
+        }
+
+        public void setOffset(int offset) {
+            this.offset = offset;
         }
 
         @Override

@@ -96,7 +96,7 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
     /**
      * Android creates the activity on the main thread, so this Handler runs there. Upload
      * callbacks post to it instead of touching views. It fires once every vehicle upload has
-     * called back, then starts the room uploads, or saves directly when there are no local room
+     * succeeded, then starts the room uploads, or saves directly when there are no local room
      * images.
      */
     private Handler mVehicleHandler = new Handler() {
@@ -200,13 +200,23 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
                 }
             }
             //将未上传的图片过滤出
+            // A second save starts from the grids again, not from the last save's paths and keys.
+            vehicleFilePathList.clear();
+            vehicleNameList.clear();
+            vehicleKeyList.clear();
+            houseFilePathList.clear();
+            houseNameList.clear();
+            houseKeyList.clear();
             if (addVehicleArr.size() > 0) {
                 if (!addVehicleArr.isEmpty() && addVehicleArr != null) {
                     for (String vehicleStr : addVehicleArr) {
                         // A path containing "http" was loaded from the server and is already
-                        // hosted. Every other path is a local file that still has to be uploaded.
+                        // hosted, so it is saved as it is, ahead of the new keys. Every other path
+                        // is a local file that still has to be uploaded.
                         if (!vehicleStr.contains("http")) {
                             vehicleFilePathList.add(vehicleStr);
+                        } else {
+                            vehicleNameList.add(vehicleStr);
                         }
                     }
                 }
@@ -217,6 +227,8 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
                         if (!houseStr.contains("http")) {
                             houseFilePathList.add(houseStr);
 
+                        } else {
+                            houseNameList.add(houseStr);
                         }
                     }
                 }
@@ -605,9 +617,14 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
+                                if (info == null || !info.isOK()) {
+                                    postUploadFailure("住宿图片上传失败");
+                                    return;
+                                }
                                 houseKeyList.add(fileName);
-                                // Each callback is counted. The batch counts as done when the
-                                // number of callbacks equals the number of local room paths.
+                                // Each successful upload is counted. The batch counts as done
+                                // when that number equals the number of local room paths; a
+                                // failed upload stops the chain.
                                 if (houseKeyList.size() == houseFilePathList.size()) {
                                     mHouseHandler.sendEmptyMessage(819);
                                 }
@@ -629,6 +646,10 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
+                                if (info == null || !info.isOK()) {
+                                    postUploadFailure("车辆图片上传失败");
+                                    return;
+                                }
                                 vehicleKeyList.add(fileName);
                                 if (vehicleKeyList.size() == vehicleFilePathList.size()) {
                                     mVehicleHandler.sendEmptyMessage(819);
@@ -638,6 +659,19 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
             }
         });
         VehicleThread.start();
+    }
+
+    /**
+     * A failed upload ends the chain: the dialog closes and the tip shows on the main thread.
+     */
+    private void postUploadFailure(final String tip) {
+        mHouseHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loading.dismiss();
+                ToastTool.showNormalShort(context, tip);
+            }
+        });
     }
 
     /**
@@ -665,7 +699,7 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
         List<BasicTo> added = new ArrayList<>();
         //车辆
         if (vehicleNameList != null && vehicleNameList.size() > 0 && !vehicleNameList.isEmpty()) {
-            // When vehicle images were uploaded, only their new keys are sent.
+            // When vehicle images were uploaded, the kept hosted paths and the new keys are sent.
             int vehicleSize = vehicleNameList.size();
             BasicTo vehicleTo = new BasicTo();
             String[] vehicleArr = vehicleNameList.toArray(new String[vehicleSize]);
@@ -698,8 +732,8 @@ public class GuideServiceActivity extends ImageSelResoureActivity implements
         }
         //房屋
         if (houseNameList != null && houseNameList.size() > 0 && !houseNameList.isEmpty()) {
-            // Same choice for rooms: new keys when images were uploaded, otherwise the displayed
-            // paths.
+            // Same choice for rooms: kept paths and new keys when images were uploaded, otherwise
+            // the displayed paths.
             int houseSize = houseNameList.size();
             BasicTo houseTo = new BasicTo();
             String[] houseArr = houseNameList.toArray(new String[houseSize]);

@@ -215,18 +215,34 @@ public class AddGroupActivity extends ImageSelResoureActivity {
                 } else {
                     temp = "false";
                 }
-                try {
-                    if (isAdd) {
-                        EMClient.getInstance().groupManager().createGroup(name, coverUrl, member.split(","));
-                    } else {
-                        EMClient.getInstance().groupManager().changeGroupName(String.valueOf(usrGroupDTO.getId()), name);
+                // Blocking server calls, so they run off the main thread; the answer shows on it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (isAdd) {
+                                EMClient.getInstance().groupManager().createGroup(name, coverUrl, member.split(","));
+                            } else {
+                                EMClient.getInstance().groupManager().changeGroupName(String.valueOf(usrGroupDTO.getId()), name);
+                            }
+                        } catch (final HyphenateException e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastTool.showNormalLong(AddGroupActivity.this, e.getMessage());
+                                }
+                            });
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+                        });
                     }
-                } catch (HyphenateException e) {
-                    ToastTool.showNormalLong(this, e.getMessage());
-                    return;
-                }
-                setResult(RESULT_OK);
-                finish();
+                }).start();
             }
         }
 

@@ -53,12 +53,29 @@ public class InviteJoinGroupActivity extends BaseActivity {
     }
 
     @OnClick(R.id.join_tv) private void join(View v){
-        try {
-            EMClient.getInstance().groupManager().joinGroup(shareDto.getGroupID());
-            finish();
-        } catch (HyphenateException e) {
-            Toast.makeText(this, R.string.gorup_not_found, Toast.LENGTH_SHORT).show();
-        }
+        // A blocking server call, so it runs off the main thread; the answer shows on it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMClient.getInstance().groupManager().joinGroup(shareDto.getGroupID());
+                } catch (HyphenateException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(InviteJoinGroupActivity.this, R.string.gorup_not_found, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                });
+            }
+        }).start();
     }
 
     private void initGroupMe(final String groupId) {
@@ -69,10 +86,15 @@ public class InviteJoinGroupActivity extends BaseActivity {
                     // A blocking server call, hence doInBackground.
                     group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
                     if (group == null) {
-                        Toast.makeText(InviteJoinGroupActivity.this,
-                                R.string.gorup_not_found,
-                                Toast.LENGTH_SHORT).show();
-                        finish();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(InviteJoinGroupActivity.this,
+                                        R.string.gorup_not_found,
+                                        Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                        });
                     } else {
                         // The member count goes to onPostExecute. A missing group or a
                         // HyphenateException returns null instead.

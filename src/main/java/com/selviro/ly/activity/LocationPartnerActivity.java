@@ -331,8 +331,8 @@ public class LocationPartnerActivity extends BaseActivity {
 	}
 	/**
 	 * flag blocks repeated taps until the delayed message resets it. Region falls back to "城市"
-	 * when the city is null. Geo is set only when the chosen name equals city, the unshortened
-	 * name from the last fix.
+	 * when the city is null. Geo is set only when the chosen name equals city, the name from
+	 * the last fix, without its last character (the 市 suffix), as the located entry shows it.
 	 */
 	private void chooseCity(CityEntity cityEntity) {
 		if(flag){

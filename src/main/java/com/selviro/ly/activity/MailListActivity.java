@@ -117,13 +117,30 @@ public class MailListActivity extends BaseActivity {
             if (member.endsWith(",")) {
                 member = member.substring(0, member.length() - 1);
             }
-            try {
-                EMClient.getInstance().groupManager().addUsersToGroup(getIntent().getStringExtra("GroupId"), member.split(","));
-            } catch (HyphenateException e) {
-                ToastTool.showNormalShort(this, e.getMessage());
-                return;
-            }
-            finish();
+            final String[] members = member.split(",");
+            // A blocking server call, so it runs off the main thread; the answer shows on it.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        EMClient.getInstance().groupManager().addUsersToGroup(getIntent().getStringExtra("GroupId"), members);
+                    } catch (final HyphenateException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastTool.showNormalShort(MailListActivity.this, e.getMessage());
+                            }
+                        });
+                        return;
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

@@ -118,9 +118,8 @@ public class SystemNoteicActivity extends BaseActivity implements PullLoadMoreRe
 
     private void getMessageLists() {
         String token = SharePreferenceUser.readToken(this);
-        // The offset and page size are sent as strings; this request always asks for offset 0 with
-        // 20 items.
-        getHttp().findMsg(token, "0", "20", new RequestListener<PageMessageDTO<NoticeTo>>() {
+        // The offset and page size are sent as strings: 20 items from mOffset.
+        getHttp().findMsg(token, mOffset + "", "20", new RequestListener<PageMessageDTO<NoticeTo>>() {
             @Override
             public void onSuccess(PageMessageDTO<NoticeTo> data) {
                 // An empty or missing page only shows a toast and leaves the rows already shown

@@ -74,13 +74,17 @@ public abstract class AbstractHttpClient {
      */
     public void regAccount(String token, String accountType, String loginName, String psw,
                            String code, RequestListener<DataMessageDTO<LoginUsrInfo>> callback) {
-        String url = "/login/register?loginName=" + encode(loginName) + "&password=" + encode(psw) + "&accountType=" + encode(accountType) + "&vcode=" + encode(code);
+        String url = "/login/register?loginName=" + encode(loginName) + "&accountType=" + encode(accountType) + "&vcode=" + encode(code);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        addParam(params, "password", psw);
         loginPost(token, url, params, callback, DataMessageDTO.class, LoginUsrInfo.class);
     }
 
     public void resetPsw(String token, String loginName, String psw,
                          String code, RequestListener<MessageDTO> callback) {
-        String url = "/login/forgotPwd?loginName=" + encode(loginName) + "&password=" + encode(psw) + "&vcode=" + encode(code);
+        String url = "/login/forgotPwd?loginName=" + encode(loginName) + "&vcode=" + encode(code);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        addParam(params, "password", psw);
         loginPost(token, url, params, callback, DataMessageDTO.class, LoginUsrInfo.class);
     }
 
@@ -102,7 +106,8 @@ public abstract class AbstractHttpClient {
     public void loginIn(String token, String loginName, String password,
                         RequestListener<DataMessageDTO<LoginUsrInfo>> callback) {
         FormEncodingBuilder params = new FormEncodingBuilder();
-        loginPost(token, "/login/login?loginName=" + encode(loginName) + "&password=" + encode(password), params, callback, DataMessageDTO.class,
+        addParam(params, "password", password);
+        loginPost(token, "/login/login?loginName=" + encode(loginName), params, callback, DataMessageDTO.class,
                 LoginUsrInfo.class);
     }
 
@@ -278,7 +283,10 @@ public abstract class AbstractHttpClient {
      * 保存支付密码
      */
     public void savePurchPsw(String token, String psw, String psw2, RequestListener<MessageDTO> callback) {
-        loginPost(token, "/purse/resetPwd?pwd=" + encode(psw) + "&pwd2=" + encode(psw2), params, callback, MessageDTO.class);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        addParam(params, "pwd", psw);
+        addParam(params, "pwd2", psw2);
+        loginPost(token, "/purse/resetPwd", params, callback, MessageDTO.class);
     }
 
     public void findCheckout(String token, String offset, String limit, RequestListener<PageMessageDTO<CheckoutDTO>> callback) {
@@ -390,7 +398,10 @@ public abstract class AbstractHttpClient {
      * 帐号登录后 更新密码
      */
     public void updatePwd(String token, String password, String newPwd, RequestListener<MessageDTO> callback) {
-        loginPost(token, "/login/updatePwd?password=" + encode(password) + "&newPwd=" + encode(newPwd), params, callback, MessageDTO.class);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        addParam(params, "password", password);
+        addParam(params, "newPwd", newPwd);
+        loginPost(token, "/login/updatePwd", params, callback, MessageDTO.class);
     }
 
     /**
@@ -561,8 +572,8 @@ public abstract class AbstractHttpClient {
     /**
      * 获取活动热门向导
      */
-    public void getActivityHotGuide(String token, RequestListener<PageMessageDTO<GuideListInfoTo>> callback) {
-        jsonPost(token, "/guide/v2/hots", "{}", callback, PageMessageDTO.class, GuideListInfoTo.class);
+    public void getActivityHotGuide(String token, int offset, RequestListener<PageMessageDTO<GuideListInfoTo>> callback) {
+        jsonPost(token, "/guide/v2/hots", "{\"offset\":" + offset + "}", callback, PageMessageDTO.class, GuideListInfoTo.class);
     }
 
     public void searchGuideAuth(String token, RequestListener<DataMessageDTO<GuideAuthTo>> callback) {
@@ -645,7 +656,9 @@ public abstract class AbstractHttpClient {
      * 导游/用户 支付，url 为接口路径
      */
     public void guidePay(String token, String tradeNo, String pwd,String url, RequestListener<MessageDTO> callback){
-        loginPost(token, "/" +  url + "?tradeNo=" + encode(tradeNo) + "&pwd=" + encode(pwd), params, callback, MessageDTO.class);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        addParam(params, "pwd", pwd);
+        loginPost(token, "/" +  url + "?tradeNo=" + encode(tradeNo), params, callback, MessageDTO.class);
     }
 
     /**
@@ -702,8 +715,8 @@ public abstract class AbstractHttpClient {
     /**
      * 我关注的行程
      */
-    public void getMyFocus(String token, RequestListener<PageMessageDTO<TourPayResultEntity>> callback){
-        jsonPost(token, "/journey/v2/myFocus", "{}", callback, PageMessageDTO.class, TourPayResultEntity.class);
+    public void getMyFocus(String token, int offset, RequestListener<PageMessageDTO<TourPayResultEntity>> callback){
+        jsonPost(token, "/journey/v2/myFocus", "{\"offset\":" + offset + "}", callback, PageMessageDTO.class, TourPayResultEntity.class);
     }
 
     public void searchTourHistory(String token, String jsonStr, RequestListener<PageMessageDTO<TourPayResultEntity>> callback){

@@ -1,6 +1,7 @@
 package com.selviro.ly.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,7 @@ public class LoginJobsTest {
         assertEquals(HomeActivity.class.getName(), next(reg));
         Db.User u = user("13900000001");
         assertEquals("secret1", u.password);
+        assertFalse(Backend.urls.toString().contains("secret1"));
         assertEquals("团子", u.nickName);
         assertEquals("苏州", u.city);
         assertEquals("13900000001", SharePreferenceUserName.readShareMember(reg).getLoginName());
@@ -150,6 +152,7 @@ public class LoginJobsTest {
         assertEquals(HomeActivity.class.getName(), next(login));
         assertTrue(Server.db().tokens.containsKey(SharePreferenceUser.readToken(login)));
         assertEquals("苏州", user("13900000003").city);
+        assertFalse("the password travels in the body", Backend.urls.toString().contains("password="));
         // the account name is prefilled next time
         assertEquals("13900000003", text(login(), R.id.login_account_edit));
     }
@@ -228,6 +231,7 @@ public class LoginJobsTest {
         click(reset, R.id.btn_login);
         Backend.await(() -> "密码重置成功".equals(toast()));
         assertEquals("newpass1", user("13900000006").password);
+        assertFalse(Backend.urls.toString().contains("newpass1"));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class SettingJobsTest {
         assertEquals(LoginActivity.class.getName(), next(alter));
         assertEquals("密码修改成功", toast());
         assertEquals("abcdef1", user().password);
+        assertFalse(Backend.urls.toString().contains("Pwd="));
         assertEquals("", SharePreferenceUser.readToken(app));
     }
 

@@ -133,9 +133,11 @@ public class GroupJobsTest {
         Backend.pickPhoto(add, add.findViewById(R.id.fiv_icon_cover));
         // saving is refused until the uploaded cover reaches the screen
         Backend.await(() -> {
+            ShadowToast.reset();
             add.findViewById(R.id.title_right_fl).performClick();
-            return add.isFinishing();
+            return ShadowToast.getTextOfLatestToast() == null;
         });
+        Backend.await(add::isFinishing);
         java.util.List<EMGroup> groups = EMClient.getInstance().groupManager().getAllGroups();
         EMGroup made = groups.get(groups.size() - 1);
         assertEquals(Arrays.asList(me, "7101"), made.getMembers());
@@ -152,6 +154,7 @@ public class GroupJobsTest {
         assertEquals("群组头像不允许修改", ShadowToast.getTextOfLatestToast());
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("周末爬山");
         rename.findViewById(R.id.title_right_fl).performClick();
+        Backend.await(rename::isFinishing);
         assertEquals("周末爬山", made.getGroupName());
     }
 
@@ -203,8 +206,8 @@ public class GroupJobsTest {
         assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.checkbox_rl).performClick();
         mail.findViewById(R.id.title_right_fl).performClick();
+        Backend.await(mail::isFinishing);
         assertEquals(Arrays.asList(me, "7009"), group.getMembers());
-        assertTrue(mail.isFinishing());
     }
 
     @Test
@@ -251,6 +254,7 @@ public class GroupJobsTest {
         TextView name = invite.findViewById(R.id.group_name_tv);
         Backend.await(() -> "周末徒步".equals(name.getText().toString()));
         invite.findViewById(R.id.join_tv).performClick();
+        Backend.await(invite::isFinishing);
         assertTrue(group.getMembers().contains(me));
 
         share.setGroupID("gone");

@@ -103,6 +103,10 @@ public class NoticeSearchJobsTest {
         SystemNoteicActivity activity = Robolectric.buildActivity(SystemNoteicActivity.class).setup().get();
         RecyclerView list = list(activity);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        activity.onLoadMore(); // the one notice is not listed again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Backend.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
         ChatTesting.holder(list, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JourneyFansActivity.class.getName(), next.getComponent().getClassName());

@@ -349,11 +349,20 @@ public class DestJobsTest {
         MyLoveGuideActivity a = Robolectric.buildActivity(MyLoveGuideActivity.class).setup().get();
         RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(R.id.partnerRecyclerView)).getRecyclerView();
         settle(() -> rv.getAdapter().getItemCount() == 1);
+        for (int i = 0; i < 19; i++) {
+            Db.User more = new Db.User();
+            more.id = 8100 + i;
+            more.nickName = "向导" + i;
+            Server.db().users.put(more.id, more);
+            Server.db().approveGuide(more.id);
+        }
         Intent hot = new Intent(RuntimeEnvironment.getApplication(), MyLoveGuideActivity.class).putExtra("value", 1);
         MyLoveGuideActivity b = Robolectric.buildActivity(MyLoveGuideActivity.class, hot).setup().get();
         assertEquals("樱花向导", text(b, R.id.act_guide_title_tv));
         RecyclerView hv = ((PullLoadMoreRecyclerView) b.findViewById(R.id.partnerRecyclerView)).getRecyclerView();
-        settle(() -> hv.getAdapter().getItemCount() == 2);
+        settle(() -> hv.getAdapter().getItemCount() == 20); // 21 hot guides: a page of 20, a pull for more brings the 21st
+        b.onLoadMore();
+        settle(() -> hv.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selviro.ly.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class GuideJobsTest {
         ToastTool.dimiss(); // the app keeps one toast in a static: a fresh one per test
         ctx = RuntimeEnvironment.getApplication();
         guide = Backend.signIn(ctx, "13900000021");
+        SharePreferenceUser.saveImgHost(ctx, Backend.server.baseUrl + "/"); // as the login screen stores it from the config
         Server.db().approveGuide(guide.getUsrid());
         Server.db().user(guide.getUsrid()).nickName = "王导";
         Server.db().user(guide.getUsrid()).birthday = "1990-01-01 00:00:00";
@@ -111,7 +113,7 @@ public class GuideJobsTest {
         ((EditText) content.getChildAt(0)).setText("苏州园林一日游");
         a.findViewById(R.id.gr_save_lyt).performClick();
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
-        ((TextView) a.findViewById(R.id.gr_title_et)).setText("我的推荐");
+        ((EditText) a.findViewById(R.id.gr_title_et)).setText("我的推荐"); // typed by the user
         a.findViewById(R.id.gr_save_lyt).performClick();
         Backend.await(() -> Server.db().user(guide.getUsrid()).profile.contains("苏州园林一日游"));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,6 +145,10 @@ public class GuideJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         assertEquals("游客甲", ((TextView) rv.getChildAt(0).findViewById(R.id.ge_name_tv)).getText().toString());
+        a.onLoadMore(); // the one review is not listed again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Backend.settle();
+        assertEquals(1, rv.getAdapter().getItemCount());
         rv.getChildAt(0).findViewById(R.id.ge_reply_tv).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.btn_send).performClick();
@@ -152,7 +158,8 @@ public class GuideJobsTest {
         Backend.await(() -> "谢谢惠顾".equals(e.reply));
     }
 
-    /** The services screen from the guide page: an empty base price, then a car photo without description are refused; then the service is saved with the car photo. */
+    /** The services screen from the guide page: an empty base price, then a car photo without description are refused;
+     *  a failed upload saves nothing; then the service is saved with the car photo, and later with a second one beside it. */
     @Test
     public void services() throws Exception {
         HomeGuideActivity home = guideMine();
@@ -172,13 +179,34 @@ public class GuideJobsTest {
         assertEquals("车辆描述不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.gs_vehicle_desc_et)).setText("七座商务车");
         ((EditText) a.findViewById(R.id.gs_vehicle_price_et)).setText("200");
+        java.util.List<String> valid = new java.util.ArrayList<>(Server.db().uploadTokens);
+        Server.db().uploadTokens.clear();
+        a.findViewById(R.id.titlebar_right_btn).performClick();
+        Backend.await(() -> "车辆图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Server.db().user(guide.getUsrid()).service);
+        Server.db().uploadTokens.addAll(valid);
         a.findViewById(R.id.titlebar_right_btn).performClick();
         Backend.await(() -> Server.db().user(guide.getUsrid()).service != null);
         com.google.gson.JsonObject service = Server.db().user(guide.getUsrid()).service;
         assertEquals(300, service.getAsJsonObject("basic").get("price").getAsInt());
-        String car = service.getAsJsonArray("added").get(0).getAsJsonObject().getAsJsonArray("imgs").get(0).getAsString();
+        com.google.gson.JsonArray carKeys = service.getAsJsonArray("added").get(0).getAsJsonObject().getAsJsonArray("imgs");
+        assertEquals(1, carKeys.size());
+        String car = carKeys.get(0).getAsString();
         assertTrue(Server.db().files.containsKey(car));
         Backend.await(() -> "服务保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tokens = Server.db().uploadTokens.size();
+        GuideServiceActivity again = Robolectric.buildActivity(GuideServiceActivity.class, open).setup().get();
+        GridView kept = (GridView) again.findViewById(R.id.gs_add_vehicle_view);
+        Backend.await(() -> kept.getAdapter().getCount() == 2);
+        Backend.uploadTokenArrived(tokens);
+        Backend.pickPhoto(again, kept.getAdapter().getView(1, null, kept));
+        again.findViewById(R.id.titlebar_right_btn).performClick();
+        Backend.await(() -> Server.db().user(guide.getUsrid()).service != service);
+        com.google.gson.JsonArray both = Server.db().user(guide.getUsrid()).service.getAsJsonArray("added").get(0).getAsJsonObject().getAsJsonArray("imgs");
+        assertEquals(2, both.size());
+        assertTrue(both.get(0).getAsString().endsWith(car));
+        assertTrue(Server.db().files.containsKey(both.get(1).getAsString()));
     }
 
     /** The stories tab of the guide home lists the guide's own stories only. */
@@ -264,9 +292,38 @@ public class GuideJobsTest {
         assertEquals("一日游", Server.db().user(guide.getUsrid()).guideV1.get("servType"));
         assertEquals("接车", Server.db().user(guide.getUsrid()).guideV1.get("addedValue"));
         assertEquals("别克GL8", Server.db().user(guide.getUsrid()).guideV1.get("carName"));
-        for (String key : ((String) Server.db().user(guide.getUsrid()).guideV1.get("carImgs")).split(",")) {
+        String carImgs = (String) Server.db().user(guide.getUsrid()).guideV1.get("carImgs");
+        for (String key : carImgs.split(",")) {
             assertTrue(Server.db().files.containsKey(key));
         }
+
+        // editing: the car screen confirmed with the stored photos keeps them; "no vehicle" drops the car
+        MyPublishServiceActivity edit = editService();
+        edit.findViewById(R.id.gs_vehicle_tv).performClick();
+        add = shadowOf(edit).getNextStartedActivityForResult();
+        AddVehicleActivity same = Robolectric.buildActivity(AddVehicleActivity.class, add.intent).setup().get();
+        same.findViewById(R.id.title_save_btn).performClick();
+        shadowOf(edit).receiveResult(add.intent, shadowOf(same).getResultCode(), shadowOf(same).getResultIntent());
+        edit.findViewById(R.id.gs_commit_tv).performClick();
+        Backend.await(edit::isFinishing);
+        assertEquals(carImgs, Server.db().user(guide.getUsrid()).guideV1.get("carImgs"));
+        MyPublishServiceActivity none = editService();
+        none.findViewById(R.id.gs_vehicle_no_tv).performClick();
+        none.findViewById(R.id.gs_commit_tv).performClick();
+        Backend.await(none::isFinishing);
+        assertEquals("", Server.db().user(guide.getUsrid()).guideV1.get("carName"));
+        assertEquals("", Server.db().user(guide.getUsrid()).guideV1.get("carImgs"));
+    }
+
+    /** The old service screen in edit mode, once the stored service (its city 苏州) and an upload token have arrived;
+     *  the phone is typed again, as the screen fills it from the device. */
+    private static MyPublishServiceActivity editService() throws Exception {
+        int tokens = Server.db().uploadTokens.size();
+        MyPublishServiceActivity a = Robolectric.buildActivity(MyPublishServiceActivity.class).setup().get();
+        Backend.await(() -> "苏州".equals(((TextView) a.findViewById(R.id.gs_loc_tv)).getText().toString()));
+        Backend.uploadTokenArrived(tokens);
+        ((EditText) a.findViewById(R.id.gs_phone_num_edit)).setText("13900000021");
+        return a;
     }
 
     /** A tourist's order with the guide (two days at 300), in the given status. */
@@ -356,6 +413,7 @@ public class GuideJobsTest {
         assertEquals(3, o.status);
         assertEquals(500, o.amount, 0.001);
         assertEquals(900, me.balance, 0.001);
+        assertFalse(Backend.urls.toString().contains("135790"));
     }
 
     /** Rejecting an incoming order. */

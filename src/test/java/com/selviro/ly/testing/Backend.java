@@ -17,17 +17,26 @@ import com.selviro.ly.sdk.RequestListener;
 import com.selviro.ly.shared.SharePreferenceUser;
 import com.selviro.server.Server;
 import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.Interceptor;
 import com.ys.module.Config;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Test helper: the backend stand-in on this machine, waiting for replies, and a signed-in member. */
 public final class Backend {
     public static Server server;
+    /** The URL of every request the app's client sent since start(). */
+    public static final List<String> urls = new CopyOnWriteArrayList<>();
+    private static final Interceptor RECORD = chain -> {
+        urls.add(chain.request().urlString());
+        return chain.proceed(chain.request());
+    };
 
     private Backend() {
     }
@@ -39,6 +48,10 @@ public final class Backend {
         Config.RESOURCE_URL = server.baseUrl + "/rs";
         Config.UPLOAD_URL = server.baseUrl;
         Config.QQ_GRAPH_URL = server.baseUrl;
+        urls.clear();
+        if (!OkHttp.getHttp().interceptors().contains(RECORD)) {
+            OkHttp.getHttp().interceptors().add(RECORD);
+        }
         return server;
     }
 

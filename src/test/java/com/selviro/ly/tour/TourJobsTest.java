@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.normenex.activity.HistoryTourActivity;
+import com.normenex.adapter.HistoryTourAdapter;
 import com.normenex.activity.JourneyDetailActivity;
 import com.normenex.activity.LocationChooseAddressActivity;
 import com.normenex.activity.LoginActivity;
@@ -340,7 +341,7 @@ public class TourJobsTest {
         assertEquals("行程20", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
 
-    /** My favourite journeys: the ones I follow, none shows "暂无数据". */
+    /** My favourite journeys: the ones I follow, none shows "暂无数据"; a pull for more adds no copy. */
     @Test
     public void favouriteJourneys() throws Exception {
         long owner = other("13900000002", "阿飞");
@@ -351,6 +352,10 @@ public class TourJobsTest {
         tour(owner, "已关注").focus.add(me);
         MyLoveTourActivity a = start(MyLoveTourActivity.class, new Intent(app, MyLoveTourActivity.class));
         Backend.await(() -> list(a).getAdapter().getItemCount() == 1);
+        a.onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Backend.settle();
+        assertEquals(1, list(a).getAdapter().getItemCount());
         Intent next = tapRow(a, 0);
         assertEquals("已关注", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
@@ -471,16 +476,21 @@ public class TourJobsTest {
         assertTrue(Server.db().tours.isEmpty());
     }
 
-    /** My journey history lists only my own journeys; a row opens its detail. */
+    /** My journey history lists only my own journeys, 20 a page, a pull for more brings the 21st; a row opens its detail. */
     @Test
     public void journeyHistory() throws Exception {
         tour(other("13900000002", "阿飞"), "别人的");
-        tour(me, "我的一");
-        tour(me, "我的二");
+        for (int i = 0; i < 21; i++) {
+            tour(me, "我的" + i);
+        }
         HistoryTourActivity a = start(HistoryTourActivity.class, new Intent(app, HistoryTourActivity.class));
-        Backend.await(() -> list(a).getAdapter().getItemCount() == 2);
+        Backend.await(() -> list(a).getAdapter().getItemCount() == 20);
+        a.onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Backend.await(() -> list(a).getAdapter().getItemCount() > 20);
+        assertEquals("我的0", ((HistoryTourAdapter) list(a).getAdapter()).getList().get(20).getTitle());
         Intent next = tapRow(a, 0);
-        assertEquals("我的二", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
+        assertEquals("我的20", ((TourPayResultEntity) next.getSerializableExtra("value")).getTitle());
     }
 
     /** Share my route (opened by no screen): loads my journey into the card; cut captures the card and shares it

@@ -1,6 +1,7 @@
 package com.selviro.ly.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,7 @@ public class WalletJobsTest {
         s.findViewById(R.id.spw_save_tv).performClick();
         awaitToast("交易密码保存成功");
         assertEquals("135790", me.payPwd);
+        assertFalse(Backend.urls.toString().contains("135790"));
     }
 
     @Test
