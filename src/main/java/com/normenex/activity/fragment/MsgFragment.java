@@ -134,7 +134,7 @@ public class MsgFragment extends BaseFragment implements RoomListAdapter.OnChatR
                 public void run() {
                     //执行需要在主线程中执行的代码
                     initChatHis();
-                    getActivity().sendBroadcast(new Intent().setAction("com.selviro.ly.UN_READ_MESSAGE"));
+                    mActivity.sendBroadcast(new Intent().setAction("com.selviro.ly.UN_READ_MESSAGE"));
                 }
             });
         }
