@@ -573,7 +573,9 @@ public class MyPublishServiceActivity extends BaseActivity {
                     filePathList.add(mImgTo.getVehicleFilePathTwo());
                     filePathList.add(mImgTo.getVehicleFilePathThree());
                     // A photo kept from the stored service is already hosted: its key is the URL
-                    // without the image host, and only local photos are uploaded.
+                    // without the image host, and only local photos are uploaded. Kept keys are
+                    // all counted before the first upload starts, so the save is triggered once,
+                    // either here or by the last upload to return.
                     String host = SharePreferenceUser.readImgHost(this);
                     for (String pathStr : filePathList) {
                         if (pathStr.contains("http")) {
