@@ -105,6 +105,8 @@ public class MyPublishServiceActivity extends BaseActivity {
      * values.
      */
     private boolean isUpdatePhoto = false;
+    /** isUpdatePhoto as it stood when the vehicle screen opened. */
+    private boolean wasUpdatePhoto = false;
 
     @Override
     protected int setLayoutId() {
@@ -146,7 +148,9 @@ public class MyPublishServiceActivity extends BaseActivity {
     @OnClick(R.id.gs_vehicle_tv)
     private void vehicleClick(View v) {
 
-        // Set before the vehicle screen opens. A cancelled return resets it in onActivityResult.
+        // Set before the vehicle screen opens. A cancelled return from that screen restores it in
+        // onActivityResult.
+        wasUpdatePhoto = isUpdatePhoto;
         isUpdatePhoto = true;
 
         // An ImgTo that already has data is passed on as is. Otherwise a new one is marked empty
@@ -798,10 +802,11 @@ public class MyPublishServiceActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled result from either child screen clears isUpdatePhoto, including a cancelled
-        // location pick.
+        // A cancelled vehicle screen restores isUpdatePhoto; a cancelled location pick leaves it.
         if (resultCode == RESULT_CANCELED) {
-            isUpdatePhoto = false;
+            if (requestCode == 10011) {
+                isUpdatePhoto = wasUpdatePhoto;
+            }
         } else {
             // Results are told apart by resultCode, not requestCode. The vehicle screen answers
             // 10012 with the edited ImgTo under "IMG_VALUE_SAVED".

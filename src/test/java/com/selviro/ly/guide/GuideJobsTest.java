@@ -280,6 +280,14 @@ public class GuideJobsTest {
         Backend.pickPhoto(v, v.findViewById(R.id.add_vehicle_lyt_three));
         v.findViewById(R.id.title_save_btn).performClick();
         shadowOf(a).receiveResult(add.intent, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+        // backing out of the city chooser, or of the car screen opened again, keeps the car just set
+        a.findViewById(R.id.gs_loc_lyt).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        a.findViewById(R.id.gs_vehicle_tv).performClick();
+        add = shadowOf(a).getNextStartedActivityForResult();
+        AddVehicleActivity again = Robolectric.buildActivity(AddVehicleActivity.class, add.intent).setup().get();
+        again.findViewById(R.id.title_back_btn).performClick();
+        shadowOf(a).receiveResult(add.intent, shadowOf(again).getResultCode(), null);
         a.findViewById(R.id.ld_service_yri_tv).performClick();
         ((EditText) a.findViewById(R.id.gs_service_comm_edit)).setText("园林讲解");
         ((EditText) a.findViewById(R.id.gs_phone_num_edit)).setText("13900000021");
